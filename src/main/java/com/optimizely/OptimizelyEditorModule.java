@@ -1,0 +1,495 @@
+package com.optimizely;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.optimizely.f.a.a.e;
+import com.optimizely.f.a.a.f;
+import com.optimizely.f.a.a.g;
+import com.optimizely.f.a.a.h;
+import com.optimizely.f.a.a.i;
+import com.optimizely.f.a.a.j;
+import com.optimizely.f.a.a.l;
+import com.optimizely.f.b.ae;
+import com.optimizely.net.k;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Implementation of {@link d_2} that talks to the editor over a socket and
+ * sets up edit and preview modes.
+ */
+public class OptimizelyEditorModule implements d_2 {
+
+	e_2 optimizely;
+
+	/**
+	 * The preview manager.
+	 */
+	com.optimizely.g.a_2 previewManager;
+
+	/**
+	 * The optimizely Screenshot (used to take and send screenshot to editor).
+	 */
+	k screenshot;
+
+	/**
+	 * The socket connection to the editor.
+	 */
+	com.optimizely.f.o socket;
+
+
+	static OptimizelyEditorModule sharedInstance = null;
+
+	/**
+	 * The view module used to track and alter views.
+	 */
+	private OptimizelyViewModule viewModule;
+
+	OptimizelyEditorModule(e_2 optimizely) {
+		this.optimizely = optimizely;
+	}
+
+
+	/**
+	 * Get the shared instance of the editor module and register it with the
+	 * given core instance.
+	 *
+	 * @param  instance The core implementation
+	 * @return          The shared editor module.
+	 */
+	synchronized static OptimizelyEditorModule sharedInstance(e_2 instance) {
+		// Built once. Later calls skip construction but still register the shared instance on the
+		// given core as its w.
+		if (sharedInstance == null) {
+			sharedInstance = new OptimizelyEditorModule(instance);
+		}
+		instance.w = sharedInstance;
+		return sharedInstance;
+	}
+
+	/**
+	 * The host is static, so it applies to every socket when the connect URI is built in
+	 * setupEditMode.
+	 */
+	private static void setSocketHost(String host) {
+		com.optimizely.f.o.a = host;
+	}
+
+	public void setOptimizely(e_2 optimizely) {
+		this.optimizely = optimizely;
+	}
+
+	public OptimizelyViewModule getViewModule() {
+		return viewModule;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void setViewModule(v viewModule) {
+		// Any other kind of view module is ignored and the previous one is kept.
+		if (OptimizelyViewModule.class.isInstance(viewModule)) {
+			this.viewModule = (OptimizelyViewModule) viewModule;
+		}
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	public void initialize() {
+		// Nothing is built unless optimizely.b_3 is set. screenshot is created only if
+		// setViewModule ran first, so otherwise it stays null.
+		if (optimizely.b_3 != null) {
+			if (viewModule != null) {
+				this.screenshot = new k(optimizely,
+						this,
+						viewModule);
+			}
+
+			this.previewManager = new com.optimizely.g.a_2(optimizely, this);
+
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void start() {
+
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public boolean sendMap(Map<String,Object> map) {
+		// Returns false when the socket is null or throws NullPointerException. After an
+		// IllegalStateException the mode drops to NORMAL, h() is called, and the method still
+		// returns true.
+		boolean sent = false;
+		if (socket == null) {
+			optimizely.a(true, "Optimizely Logging",
+					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+		} else {
+			try {
+				socket.a(map);
+			} catch (NullPointerException e) {
+				optimizely.a(true, "Optimizely Logging",
+						"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+				return sent;
+			} catch (IllegalStateException e) {
+				optimizely.a(true, "Optimizely Logging",
+						"Socket closed due to inactivity. Restart your app and"+
+								"re-enter edit mode when you're ready to continue editing.", new Object[0]);
+				optimizely.f = i_2.NORMAL;
+				optimizely.h();
+			}
+			sent = true;
+		}
+		return sent;
+	}
+	
+	/**
+	 * Same rules and return values as sendMap, for a single JSON object.
+	 */
+	public boolean sendObjectImmediate(JsonObject json) {
+		boolean sent = false;
+		if (socket == null) {
+			optimizely.a(true, "Optimizely Logging",
+				"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+		} else {
+			try {
+				socket.a(json);
+			} catch (NullPointerException e) {
+				optimizely.a(true, "Optimizely Logging",
+					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+				return sent;
+			} catch (IllegalStateException e) {
+				optimizely.a(true, "Optimizely Logging",
+					"Socket closed due to inactivity. Restart your app and"+
+							"re-enter edit mode when you're ready to continue editing.", new Object[0]);
+				optimizely.f = i_2.NORMAL;
+				optimizely.h();
+			}
+			sent = true;
+		}
+		return sent;	
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void socketBatchBegin() {
+		if (socket == null) {
+			optimizely.a(true, "Optimizely Logging",
+				"Tried to send message on null socket", new Object[0]);
+		} else {
+			socket.b();
+		}	
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void socketBatchEnd() {
+		// Failures are only logged. An IllegalStateException also drops the mode to NORMAL, as in
+		// sendMap.
+		if (socket == null) {
+			optimizely.a(true, "Optimizely Logging",
+					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+		} else {
+			try {
+				if (false) {
+					throw (IOException) null;
+				}
+				socket.c();
+			} catch (IOException ex) {
+				optimizely.a(true, "Optimizely Logging",
+					"Error sending messages "+ex.getLocalizedMessage(), new Object[0]);
+			} catch (NullPointerException e) {
+				optimizely.a(true, "Optimizely Logging",
+					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
+			} catch (IllegalStateException e) {
+				optimizely.a(true, "Optimizely Logging",
+					"Socket closed due to inactivity. Restart your app and"+
+					"re-enter edit mode when you're ready to continue editing.", new Object[0]);
+				optimizely.f = i_2.NORMAL;
+				optimizely.h();
+			}
+		}
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void setupEditMode() {
+
+		// Each call replaces the socket. All handlers are registered before the connect below.
+		com.optimizely.g.b_2.a(optimizely, viewModule,
+				this);
+
+		socket = new com.optimizely.f.o(optimizely.i_3,
+				com.optimizely.d.q.a(),
+				optimizely);
+
+		// Several handlers share the command "getAll". The extra ones, and the view-related
+		// commands, are added only when optimizely.B is set.
+		socket.a("getAll", new com.optimizely.f.a.a.d_2(optimizely, this));
+
+		if (optimizely.B) {
+			socket.a("getAll",
+					new e(optimizely,
+							this,
+							viewModule));
+			socket.a("getAll",
+					new com.optimizely.f.a.a.o(optimizely,
+							viewModule,
+							this));
+			if (screenshot != null) {
+				socket.a("getAll", new j(screenshot));
+			}
+			socket.a("getView",
+					new com.optimizely.f.a.a.m(optimizely,
+							viewModule,
+							this));
+			socket.a("setViewProperty",
+					new com.optimizely.f.a.a.n(optimizely, viewModule));
+
+			socket.a("getScreenshot", new j(screenshot));
+
+			socket.a("highlightView", new g());
+
+			socket.a("getAll", new com.optimizely.f.a.a.a_2(this, viewModule));
+
+			socket.a("getAll", new f(viewModule));
+		}
+
+		socket.a("clearChanges", new e(optimizely,
+				this,
+				viewModule));
+
+		socket.a("changeVariation",
+				new com.optimizely.f.a.a.b_2(optimizely,
+						viewModule,
+						optimizely.e_3,
+						optimizely.j));
+
+		socket.a("getAll",
+				new com.optimizely.f.a.a.c_2(optimizely.e_3));
+		socket.a("getAll",
+				new l(optimizely.j));
+
+		socket.a("setCodeTest",
+				new h(optimizely.e_3, optimizely));
+		socket.a("setVariable",
+				new i(optimizely.j, optimizely));
+
+		socket.a("startPreview",
+				new com.optimizely.f.a.a.k(optimizely, this));
+
+		// connect the socket to the editor server unless it is already connected
+		com.optimizely.f.o connection = socket;
+		// Connects only when no client exists. On either failure d is reset to null, so a later
+		// call retries.
+		if (connection.d == null) {
+			try {
+				connection.d = new com.optimizely.f.b.f(connection.e);
+				ae options = new ae();
+				options.f = 5000;
+				com.optimizely.f.b.c_2 client = connection.d;
+				String path = String.format("socket/device?token=%s&device_id=%s", connection.b, connection.c);
+				client.a(new URI(String.format("https://%s/%s", com.optimizely.f.o.a, path)), connection, options);
+			} catch (com.optimizely.f.b.m ex) {
+				connection.e.b("OptimizelySocket", "Failed to connect to socket server with error %1$s",
+						ex.getLocalizedMessage());
+				connection.d = null;
+			} catch (URISyntaxException ex) {
+				connection.e.b("OptimizelySocket", "Invalid URI format: %1$s", ex.getLocalizedMessage());
+				connection.d = null;
+			}
+		} else {
+			connection.e.b("OptimizelySocket", "Socket is already connected", new Object[0]);
+		}
+
+		com.optimizely.integration.c_2 classLoaderTask = new com.optimizely.integration.c_2(optimizely);
+
+		classLoaderTask.a = true;
+		classLoaderTask.b = true;
+
+		AsyncTask<Void, Void, Void> f = classLoaderTask
+				.executeOnExecutor(com.optimizely.l.g.a());
+
+		// Blocks the calling thread until the class loader task ends. Failures are only logged,
+		// and q_2.b() still runs afterwards.
+		try {
+			f.get();
+		} catch (InterruptedException | ExecutionException e) {
+			optimizely.a(false, com.optimizely.integration.c_2.class.getSimpleName(),
+					e.getClass().getSimpleName(),
+					"Unable to finish class loader task when starting edit mode", new Object[0]);
+		}
+
+		optimizely.q_2.b();
+
+	}
+
+	/**
+	 * Only the client is closed. The socket field is kept until setupEditMode replaces it.
+	 */
+	public void tearDownEditMode() {
+		if (socket != null) {
+			com.optimizely.f.o connection = socket;
+			if (connection.d != null) {
+				connection.d.a();
+			}
+		}
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public void setupPreviewMode() {
+
+		// The class loader task is started before g.b_2.a runs, so the two overlap. The wait comes
+		// afterwards.
+		optimizely.v_2 = new com.optimizely.l.b_2();
+
+		com.optimizely.integration.c_2 classLoaderTask = new com.optimizely.integration.c_2(optimizely);
+
+		classLoaderTask.b = true;
+		classLoaderTask.a = true;
+
+		AsyncTask<Void, Void, Void> f = classLoaderTask
+				.executeOnExecutor(com.optimizely.l.g.a());
+
+		com.optimizely.g.b_2.a(optimizely,
+				viewModule,
+				this);
+
+		try {
+			f.get();
+		} catch (InterruptedException | ExecutionException e) {
+			optimizely.a(false, com.optimizely.integration.c_2.class.getSimpleName(),
+					e.getClass().getSimpleName(),
+					"Unable to finish class loader task when starting preview", new Object[0]);
+		}
+
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	public void sendScreenShotToEditor() {
+		// Requires initialize to have run with a view module set; otherwise screenshot is null.
+		screenshot.a();
+	}
+
+
+	/** {@inheritDoc} */
+	@Override
+	public void enableGesture(View decorView) {
+		if (viewModule != null) {
+			com.optimizely.i.d_2.a(decorView, optimizely, this, viewModule);
+		}
+	}
+
+	public void onActivityCreated(Activity activity) {
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void onActivityResumed(Activity activity) {
+		com.optimizely.g.b_2.a(activity);
+		Intent activityIntent = activity.getIntent();
+		e_2 instance = optimizely;
+		if (activityIntent != null) {
+			Uri data = activityIntent.getData();
+			if (data != null) {
+				// The scheme is "optly" followed by instance.i(); for example, "abc" gives
+				// "optlyabc". Links with any other scheme are ignored.
+				String scheme = String.format("optly%s", instance.i());
+				if (scheme.equals(data.getScheme())) {
+					com.optimizely.g.a_2 previewManager = this.getPreviewManager();
+
+					if ("edit".equals(data.getHost())) {
+						previewManager.b();
+					} else if ("preview".equals(data.getHost())) {
+						final Map<String, String> settings = new HashMap<>();
+
+						String s = data.getLastPathSegment();
+						if (s == null) {
+							instance.a(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
+						} else {
+							// The last path segment "e1=v1&e2=v2" becomes {e1: v1, e2: v2}. A pair
+							// without "=" is logged and skipped, "a=b=c" keeps only a→b, and a
+							// repeated key keeps its last value.
+							String[] experimentSettings = s.split("&");
+							for (String experimentSetting : experimentSettings) {
+								String[] parts = experimentSetting.split("=");
+								if (parts.length < 2) {
+									instance.a(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
+									continue;
+								}
+								settings.put(parts[0], parts[1]);
+							}
+							this.getPreviewManager().a(settings);
+						}
+						// Runs even when the segment was missing and no settings were stored.
+						previewManager.a();
+					}
+				}
+			}
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void onActivityPaused(Activity activity) {
+		com.optimizely.g.b_2.b(activity);
+	}
+
+	public com.optimizely.g.a_2 getPreviewManager() {
+		return previewManager;
+	}
+
+	public com.optimizely.f.o getSocket() {
+		return socket;
+	}
+
+	public k getScreenshot() {
+		return screenshot;
+	}
+
+	/**
+	 * Get the current list of persisted preview settings (per-experiment variations
+	 * to apply to projects).
+	 *
+	 * @return A map of experiment IDs to variation IDs
+	 */
+	public Map<String, String> getPreviewSettings() {
+		// Falls back to "{}" when no settings were persisted.
+		return com.optimizely.g.a_2.a(getPreviewManager().a
+						.a("com.optimizely.PREVIEW_SETTINGS", "{}")
+		);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void replayPreviewSettings() {
+		// Cleared first so that only the persisted settings are applied. Each call passes the
+		// value first, then the key.
+		optimizely.g_3.h.g.clear();
+		for (Map.Entry<String, String> setting : getPreviewSettings().entrySet()) {
+			e_2.a(setting.getValue(), setting.getKey());
+		}
+	}
+}

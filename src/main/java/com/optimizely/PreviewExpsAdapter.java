@@ -1,0 +1,95 @@
+package com.optimizely;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.optimizely.JSON.OptimizelyExperiment;
+import com.optimizely.JSON.OptimizelyVariation;
+import com.optimizely.resources.string;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Lists experiments sorted by description; each row shows the description and the name of the
+ * chosen, first or original variation.
+ */
+final class PreviewExpsAdapter extends BaseAdapter
+{
+    private PreviewExpsActivity activity;
+    // Experiment ids keyed and sorted by experiment description
+    Map<String, String> idsByDescription;
+    private Map<String, OptimizelyExperiment> experiments;
+
+    PreviewExpsAdapter(PreviewExpsActivity activity, Map<String, OptimizelyExperiment> experiments)
+    {
+        // The TreeMap is keyed by description, so experiments with the same description keep only
+        // the last id, and a null description throws when put.
+        this.idsByDescription = new TreeMap();
+        this.activity = activity;
+        this.experiments = experiments;
+        for (Map.Entry<String, OptimizelyExperiment> entry : this.experiments.entrySet())
+            this.idsByDescription.put(entry.getValue().getDescription(), entry.getKey());
+    }
+
+    private OptimizelyExperiment getExperiment(int position)
+    {
+        // Position indexes ids in description order; the array is rebuilt on every call.
+        String id = ((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position];
+        return (OptimizelyExperiment)this.experiments.get(id);
+    }
+
+    public final int getCount()
+    {
+        return this.experiments.size();
+    }
+
+    public final Object getItem(int position)
+    {
+        return getExperiment(position);
+    }
+
+    public final long getItemId(int position)
+    {
+        // Experiment ids must be decimal strings within long range, or parseLong throws
+        // NumberFormatException.
+        return Long.parseLong(((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position]);
+    }
+
+    public final View getView(int position, View view, ViewGroup parent)
+    {
+        if (view == null)
+            view = LayoutInflater.from(this.activity).inflate(17367044, parent, false);
+        OptimizelyExperiment experiment = getExperiment(position);
+        TextView titleView = (TextView)view.findViewById(16908308);
+        titleView.setText(experiment.getDescription());
+        TextView variationView = (TextView)view.findViewById(16908309);
+        PreviewExpsActivity previewActivity = this.activity;
+        String experimentId = experiment.getExperimentId();
+        String selectedVariationId = (String)previewActivity.selectedVariations.get(experimentId);
+        // This default stays when a selected id matches no variation, or when nothing is selected
+        // and the experiment has no variations.
+        String label = this.activity.getString(string.original_var_label);
+        if (selectedVariationId != null)
+        {
+            for (int i = 0; i < experiment.getVariations().size(); i++)
+            {
+                OptimizelyVariation variation = (OptimizelyVariation)experiment.getVariations().get(i);
+                if (selectedVariationId.equals(variation.getVariationId()))
+                {
+                    label = variation.getDescription();
+                    break;
+                }
+            }
+        }
+        else if (experiment.getVariations().size() > 0)
+        {
+            label = ((OptimizelyVariation)experiment.getVariations().get(0)).getDescription();
+        }
+        variationView.setText(label);
+        return view;
+    }
+}

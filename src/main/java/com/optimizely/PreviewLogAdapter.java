@@ -1,0 +1,127 @@
+package com.optimizely;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.optimizely.resources.ResourceIds;
+import com.optimizely.resources.ResourceLayouts;
+import com.optimizely.resources.drawable;
+import com.optimizely.resources.string;
+
+import java.util.List;
+
+/**
+ * Rows of preview log entries, with errors and events as separate view types.
+ */
+final class PreviewLogAdapter extends BaseAdapter
+{
+    private PreviewLogActivity activity;
+
+    public final Object getItem(int position)
+    {
+        return getEntry(position);
+    }
+
+    private List<PreviewLog.LogEntry> entries;
+
+    PreviewLogAdapter(PreviewLogActivity activity, List<PreviewLog.LogEntry> entries)
+    {
+        this.activity = activity;
+        this.entries = entries;
+    }
+
+    private PreviewLog.LogEntry getEntry(int position)
+    {
+        return (PreviewLog.LogEntry)this.entries.get(position);
+    }
+
+    public final int getCount()
+    {
+        return this.entries.size();
+    }
+
+    public final long getItemId(int position)
+    {
+        return getEntry(position).hashCode();
+    }
+
+    public final int getItemViewType(int position)
+    {
+        int viewType;
+        // type - 1 indexes logTypeOrdinals, so a type of 0 or above the array length throws
+        // ArrayIndexOutOfBoundsException.
+        switch (PreviewLogTypeMap.logTypeOrdinals[getEntry(position).type - 1])
+        {
+        case 1:
+            viewType = 0;
+            break;
+        case 2:
+            viewType = 1;
+            break;
+        default:
+            // BaseAdapter returns 0 here, so unmapped types share the error view type.
+            viewType = super.getItemViewType(position);
+            break;
+        }
+        return viewType;
+    }
+
+    public final int getViewTypeCount()
+    {
+        // getItemViewType returns 0 or 1, so this count must be at least 2.
+        return LogViewType.values().length;
+    }
+
+    public final View getView(int position, View view, ViewGroup parent)
+    {
+        if (view == null)
+            view = LayoutInflater.from(this.activity).inflate(ResourceLayouts.row_log, parent, false);
+        TextView typeView = (TextView)view.findViewById(ResourceIds.type);
+        TextView descView = (TextView)view.findViewById(ResourceIds.desc);
+        TextView timeView = (TextView)view.findViewById(ResourceIds.timeStamp);
+        ImageView iconView = (ImageView)view.findViewById(ResourceIds.icon);
+        switch (getItemViewType(position))
+        {
+        case 0:
+            typeView.setText(string.row_title_error);
+            // 4 is View.INVISIBLE and 0 is View.VISIBLE; both are set so recycled rows never keep
+            // the other type's icon state.
+            iconView.setVisibility(4);
+            break;
+        case 1:
+            typeView.setText(string.row_title_event);
+            iconView.setVisibility(0);
+            iconView.setImageResource(drawable.ic_info_black_18dp);
+            break;
+        default:
+            break;
+        }
+        PreviewLog.LogEntry entry = getEntry(position);
+        descView.setText(entry.message);
+        // Under 60000 ms shows just now, and a future timestamp's negative age also lands here.
+        // Under 120000 ms shows "1 minute ago".
+        long age = System.currentTimeMillis() - entry.timestamp;
+        if (age < 60000L)
+        {
+            timeView.setText(string.timestamp_just_now_label);
+        }
+        else
+        {
+            // Whole minutes, truncated: 150000 ms gives "2 minutes ago".
+            long minutes = age / 60L / 1000L;
+            if (age < 120000L)
+            {
+                timeView.setText(String.format("%d minute ago", new Object[] { Long.valueOf(minutes) }));
+            }
+            else
+            {
+                timeView.setText(String.format("%d minutes ago", new Object[] { Long.valueOf(minutes) }));
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,33 @@
+package com.optimizely;
+
+final class PreviewLogTypeMap
+{
+    static final int[] logTypeOrdinals;
+
+    static
+    {
+        // One slot per log type. Slots left at 0 fall to the adapter's default case.
+        int[] types = new int[PreviewLog.LogType.values().length];
+        logTypeOrdinals = types;
+    }
+
+    // Maps log type constants to the cases used by the log adapter
+    static
+    {
+        // A missing constant at run time is caught, leaving its slot at 0.
+        try
+        {
+            logTypeOrdinals[(PreviewLog.LogType.ERROR - 1)] = 1;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+        try
+        {
+            logTypeOrdinals[(PreviewLog.LogType.EVENT - 1)] = 2;
+        }
+        catch (NoSuchFieldError e)
+        {
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.optimizely;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.optimizely.JSON.OptimizelyVariation;
+
+final class PreviewVarsItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+    final String expId;
+    final PreviewVarsActivity activity;
+
+    PreviewVarsItemClickListener(PreviewVarsActivity activity, String expId)
+    {
+        this.activity = activity;
+        this.expId = expId;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        // Relies on the adapter's getItem returning an OptimizelyVariation.
+        OptimizelyVariation variation = (OptimizelyVariation)parent.getItemAtPosition(position);
+        Intent intent = new Intent();
+        intent.putExtra("com.optimizely.EXTRA_EXP_ID", this.expId);
+        intent.putExtra("com.optimizely.EXTRA_VAR_ID", variation.getVariationId());
+        // -1 is Activity.RESULT_OK; the caller receives the experiment id and the chosen variation
+        // id, then this screen closes.
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

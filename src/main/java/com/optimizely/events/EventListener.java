@@ -1,0 +1,8 @@
+package com.optimizely.events;
+
+/**
+ * Declares no methods.
+ */
+public interface EventListener {
+
+}

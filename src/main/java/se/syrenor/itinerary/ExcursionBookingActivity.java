@@ -1,0 +1,45 @@
+package se.syrenor.itinerary;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import no.apollo.itinerary.release.R;
+
+import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.fragment.excursion.ExcursionBookingFragment;
+
+/**
+ * Simple activity for booking excursions. Called from excursion activity
+ */
+public class ExcursionBookingActivity extends BaseActivity2 {
+
+    /**
+     * The destination's service number travels under the PHONE_NUMBER key, and onCreate reads it
+     * back by the same key.
+     */
+    public static Intent newIntent(
+     Context from,
+     String excursionId,
+     String destinationId) {
+        Intent intent = new Intent(from, ExcursionBookingActivity.class);
+        intent.putExtra("EXCURSION", excursionId);
+        intent.putExtra("PHONE_NUMBER", destinationId);
+
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_info);
+
+        showFragment(
+         ExcursionBookingFragment.newInstance(
+          getIntent().getStringExtra("EXCURSION"),
+          getIntent().getStringExtra("PHONE_NUMBER")),
+         BookingSection.BOOKING.name(),
+         false);
+    }
+}

@@ -1,0 +1,11 @@
+package se.syrenor.itinerary;
+
+/**
+ * Enum to describe the current activity
+ */
+enum RestaurantTab {
+    /**
+     * Names are passed as keys to showFragment and b().a. Renaming a constant changes those keys.
+     */
+    LIST, INFO, MAP;
+}

@@ -1,0 +1,130 @@
+package se.syrenor.itinerary.base;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import se.syrenor.itinerary.base.provider.ServiceProvider;
+import se.syrenor.itinerary.base.provider.TripModelProvider;
+import se.syrenor.itinerary.model.TripModel;
+import se.syrenor.itinerary.tracking.Tracker;
+import se.syrenor.network.retrofit.ApolloService;
+
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * The parent {@code Activity}, set when attached
+     */
+    private ServiceProvider controller;
+
+    private FragmentHost host;
+
+    private TripModelProvider model;
+
+    private final Object lock = new Object();
+
+    @Override
+    public void a(final Activity activity) {
+        super.a(activity);
+
+        // Each interface is cast on its own so the error names the one the activity lacks.
+        try {
+            controller = (ServiceProvider) activity;
+        } catch (final ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement IApplicationController");
+        }
+
+        try {
+            host = (FragmentHost) activity;
+        } catch (final ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement FragmentHost");
+        }
+
+        try {
+            model = (TripModelProvider) activity;
+        } catch (final ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement IApplicationModel");
+        }
+    }
+
+    @Override
+    public final void r() {}
+
+    @Override
+    public void a() {
+        super.a();
+
+        // Drop the references to the activity
+        controller = null;
+        host = null;
+        controller = null;
+    }
+
+    /**
+     * Utility method for setting the host title
+     * 
+     * @param title
+     *            The new title to set
+     */
+    public final void setTitle(final String title) {
+        // Valid only while host is set, between attach and the reference clearing below. Otherwise
+        // it throws NullPointerException.
+        host.setTitle(title);
+    }
+
+    /**
+     * Utility method for setting the host title
+     * 
+     * @param resId
+     *            The resource id for the title to set
+     */
+    public final void setTitleRes(final int resId) {
+        host.setTitle(b(resId));
+    }
+
+    /**
+     * Access the common trip model from the controller that owns this
+     * {@code Fragment}.
+     * 
+     * @return The {@code Fragment}s common model
+     */
+    public final TripModel getTrip() {
+        // Returns whatever the activity holds, which may be null.
+        return model.getTripModel();
+    }
+
+    /**
+     * Passes the specified builder to the tracker, if there is one
+     * 
+     * @param view
+     *            The builder to augment
+     */
+    public final void applyQueryParams(final Uri.Builder view) {
+        final Tracker tracker = controller.getConfigProvider();
+        // With no tracker, the builder is left unchanged and nothing is sent.
+        if (tracker != null) {
+            tracker.sendView(view);
+        }
+    }
+
+    /**
+     * Access the common configuration model from the controller that owns this
+     * {@code Fragment}.
+     * 
+     * @return The {@code Fragment}s configuration model, may be {@code null}
+     */
+    public final Tracker getModel() {
+        return controller.getConfigProvider();
+    }
+
+    /**
+     * Access the common service from the controller of this {@code Fragment}.
+     * 
+     * @return The services object
+     */
+    public final ApolloService getService() {
+        // Requires an attached activity, because controller is cleared on detach.
+        return controller.getApolloService();
+    }
+
+}

@@ -1,0 +1,21 @@
+package se.syrenor.itinerary.base;
+
+import android.view.Gravity;
+
+/**
+ * The runnable that is used to close the drawer
+ *
+ */
+public final class CloseDrawerTask implements Runnable {
+	final DrawerActivity activity;
+
+	public CloseDrawerTask(DrawerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		((DrawerActivity)activity).drawerLayout.c(Gravity.LEFT);
+
+	}
+}

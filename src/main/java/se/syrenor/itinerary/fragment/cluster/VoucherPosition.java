@@ -1,0 +1,13 @@
+package se.syrenor.itinerary.fragment.cluster;
+
+import se.syrenor.dto.position.PositionType;
+
+/**
+ * Voucher marker, whose description is stored in the address field.
+ */
+public final class VoucherPosition extends Position2 {
+
+	VoucherPosition(String title, String descr, double latitude, double longitude, long databaseId, PositionType type) {
+		super(title, descr, latitude, longitude, databaseId, type);
+	}
+}

@@ -1,0 +1,180 @@
+package se.syrenor.itinerary.fragment.experience;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import d.a.a.c_2;
+import d.a.a.j;
+
+import no.apollo.itinerary.release.R;
+
+import se.syrenor.itinerary.base.BaseFragment;
+import se.syrenor.itinerary.utils.ImageRequest;
+import se.syrenor.view.storage.utils.RowModels;
+import se.syrenor.view.storage.utils.helpers.VoucherQueries;
+
+/**
+ * UI fragment displaying information about an experience.
+ */
+public final class ExperienceFragment extends BaseFragment {
+
+    /**
+     * These two fields are package-private so that MapClickListener can read them.
+     */
+    ExperienceListener listener;
+    String rowId;
+    private RowModels.PoiRow experienceRow;
+    private String title;
+
+    /**
+     * @param experienceId the row id of the experience
+     * @return new instance of this
+     */
+    public static ExperienceFragment newInstance(String experienceId) {
+        // The id goes into the arguments under EXPERIENCE_ROW_ID, the key that a(Bundle) reads
+        // back from r.
+        ExperienceFragment f = new ExperienceFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("EXPERIENCE_ROW_ID", experienceId);
+        f.e(bundle);
+        return f;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Overrides BaseFragment
+    // ---------------------------------------------------------------------------------------------
+
+    @Override
+    public void a(Bundle state) {
+        super.a(state);
+        // rowId keeps the string given to newInstance and is parsed to a long only when the view
+        // is built.
+        rowId = r.getString("EXPERIENCE_ROW_ID");
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            // The hosting activity must implement ExperienceListener, or this throws a
+            // ClassCastException whose message names the activity.
+            listener = (ExperienceListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement IExperience");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_experience, null);
+        
+        // Long.parseLong throws NumberFormatException for a null or non-numeric id, so newInstance
+        // must be given a decimal row id.
+        long rowIdLong = Long.parseLong(rowId);
+        experienceRow = new RowModels.PoiRow(v.getContext(), rowIdLong);
+        
+        if (experienceRow != null) {
+            title = experienceRow.name ; 
+            String imageUrl = experienceRow.imageWide;
+            String description = experienceRow.description;
+            Context context = g();
+            TextView currentTitle;
+            ImageView imageView;
+
+            String text = title;
+            View view  = v.findViewById(R.id.header);
+            currentTitle = (TextView) view.findViewById(R.id.header_title_text1);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            ImageRequest.ofApplication(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_pic_placeholder_big)
+                .error()
+                .into(imageView);
+            currentTitle.setText(text);
+            View infoHeader = v.findViewById(R.id.infoheader);
+            TextView infoheader = (TextView) infoHeader.findViewById(R.id.text);
+            infoheader.setText(b(R.string.experience_info_title));
+            TextView descriptionView = (TextView) v.findViewById(R.id.description);
+            descriptionView.setText(description);
+            
+            boolean hasCoordinates = false;
+            // Coordinates count as present only when both are non-zero. A row with either value at
+            // exactly 0.0 gets no map click listener.
+            if (experienceRow.latitude != 0.0 && experienceRow.longitude != 0.0) {
+                hasCoordinates = true;
+            }
+    
+            // Without coordinates the map button stays in the layout but has no click listener.
+            if (hasCoordinates) {
+                Button showOnMapButton = (Button) v.findViewById(R.id.map_button);
+                showOnMapButton.setOnClickListener(new MapClickListener(this));
+            }
+            
+            Context voucherContext = g();
+            RowModels.PoiRow poiRow = experienceRow;
+            final FrameLayout voucherLayout = (FrameLayout) v.findViewById(R.id.voucher);
+            // The current date and poi id are passed the same way as in ExperienceCursorAdapter,
+            // so the list badge and this section agree.
+            long currentDate = new c_2(System.currentTimeMillis(), j.a).a;
+            int numberOfVouchers = VoucherQueries.countVouchers(voucherContext, currentDate, poiRow.poiId);
+            // With no vouchers the section is hidden with GONE, so no space is kept for it.
+            voucherLayout.setEnabled(numberOfVouchers > 0);
+            voucherLayout.setVisibility(numberOfVouchers > 0 ? View.VISIBLE : View.GONE);
+    
+            if (numberOfVouchers > 0) {
+                // Only one voucher is shown even when several match. findVoucherId gets the same
+                // date and poi id as the count.
+                long voucherId = VoucherQueries.findVoucherId(voucherContext, currentDate, poiRow.poiId);
+    
+                RowModels.VoucherRow voucherRow = VoucherQueries.createVoucherRow(voucherContext, voucherId);
+                // A consumed voucher hides the section again, even though the count was positive,
+                // and it gets no click listener.
+                if (voucherRow.consumed) {
+                    voucherLayout.setVisibility(View.GONE);
+                } else {
+                    voucherLayout.setOnClickListener(new VoucherClickListener(this, voucherId));
+                    
+                    TextView name = (TextView) voucherLayout.findViewById(R.id.voucher_title);
+                    TextView location = (TextView) voucherLayout.findViewById(R.id.voucher_location);
+                    name.setText(voucherRow.name);
+                    location.setText(voucherRow.getPoiName());
+                }
+                
+            }
+        }
+        return v;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Overrides BaseFragment
+    // ---------------------------------------------------------------------------------------------
+
+    @Override
+    public void s() {
+        super.s();
+        setTitleRes(R.string.local_tip_title);
+        
+        Uri.Builder builder = getModel().createUriBuilder(getTrip().details.destination.getName());
+        builder.appendEncodedPath("local-tip");
+        // appendEncodedPath adds title without encoding it. title is set only when the view is
+        // built from the loaded row.
+        builder.appendEncodedPath(title);
+        applyQueryParams(builder);
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // Drops the reference to the hosting activity that a(Activity) stored.
+        listener = null;
+    }
+}

@@ -1,0 +1,49 @@
+package se.syrenor.itinerary.fragment.favourites;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import se.syrenor.itinerary.ExcursionActivity;
+import se.syrenor.itinerary.HotelActivityActivity;
+import se.syrenor.itinerary.RestaurantActivity;
+
+/**
+ * Listener for favourites click
+ * 
+ */
+final class FavouriteItemClickListener implements AdapterView.OnItemClickListener {
+	// The fragment to which this click listener belongs
+	final FavouritesFragment fragment;
+
+	FavouriteItemClickListener(FavouritesFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The type comes from the adapter item, while the detail screens get the list's row id.
+		ItemType type = ((FavouriteItem) parent.getAdapter().getItem(position)).type;
+		new StringBuilder("Type ").append(type);
+		switch (type) {
+		// Excursion and hotel activity screens also need the trip destination; restaurants need
+		// only the id.
+		case EXCURSION:
+			Intent intent1 = ExcursionActivity.createExcursionIntent(fragment.g(), fragment.getTrip().info.destination, id);
+			fragment.a(intent1);
+			break;
+		case RESTAURANT:
+			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.g(), id);
+			fragment.a(intent2);
+			break;
+		// Dividers have no detail screen, so a click does nothing.
+		case DIVIDER:
+			// Do nothing
+			break;
+		case HOTEL_ACTIVITY:
+			Intent intent3 = HotelActivityActivity.createHotelActivityIntent(fragment.g(), fragment.getTrip().info.destination, id);
+			fragment.a(intent3);
+			break;
+		}
+	}
+}

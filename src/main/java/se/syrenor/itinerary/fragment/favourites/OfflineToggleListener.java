@@ -1,0 +1,75 @@
+package se.syrenor.itinerary.fragment.favourites;
+
+import android.widget.CompoundButton;
+
+import java.io.File;
+
+import no.apollo.itinerary.release.R;
+
+import se.syrenor.itinerary.utils.network.ConnectivityChecker;
+import se.syrenor.network.download.DownloadUtils;
+import se.syrenor.network.download.MapDownloader;
+
+/**
+ * Handles the toggle logic for the offline mode
+ */
+
+final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final MapFragment fragment;
+
+    /**
+     * Creates a new instance of {@code OfflineToggleListener} for given {@code fragment}
+     *
+     * @param fragment The {@code MapFragment} that the listener acts on
+     */
+
+    OfflineToggleListener(final MapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+
+        if (!ConnectivityChecker
+                .isConnected(fragment.getActivity()) && isChecked) {
+            // Turning on without a connection is undone at once. This fires the listener again
+            // with false, which runs the delete branch below.
+            buttonView.setChecked(!isChecked);
+        } else {
+
+            if (isChecked) {
+                // -1 means there is no downloader or the start failed. It is stored on the trip
+                // either way.
+                final long downloadId = fragment.mapDownloader != null ? fragment.mapDownloader.startDownload(fragment.getString(R.string
+                                                                                                                                  .fetching_map_notification)) :
+                                        -1;
+                fragment.getTrip().mapDownloadId = downloadId;
+                // The event is tracked even when the download did not start.
+                fragment.getModel().trackEvent("Offline", "Enable offline", null);
+
+                // Immediately switch back if starting the download failed
+
+                if (downloadId == -1) {
+                    // This also re-enters the listener with false and runs the delete branch.
+                    buttonView.setChecked(false);
+                }
+
+            } else {
+
+                if (fragment.mapDownloader != null) {
+                    final MapDownloader downloader = fragment.mapDownloader;
+                    boolean deleted = false;
+                    // The file is deleted only if present; onMapDeleted runs whatever the result.
+                    final File mapFile = DownloadUtils.getMapFile(downloader.mapDirectory, downloader.mapFileName);
+                    if (mapFile.exists()) {
+                        deleted = mapFile.delete();
+                    }
+                    new StringBuilder("Deleted file ").append(mapFile).append(" ").append(deleted);
+                    new StringBuilder().append(downloader).append("Deleted local map content successfully: ").append(deleted);
+                    downloader.onMapDeleted();
+                }
+            }
+        }
+    }
+}

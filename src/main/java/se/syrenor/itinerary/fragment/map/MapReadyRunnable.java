@@ -1,0 +1,22 @@
+package se.syrenor.itinerary.fragment.map;
+
+final class MapReadyRunnable implements Runnable {
+
+	final BaseMapFragment host;
+
+	private MapReadyRunnable(BaseMapFragment host) {
+		super();
+		this.host = host;
+	}
+
+	MapReadyRunnable(BaseMapFragment host, byte unused) {
+		this(host);
+	}
+
+	@Override
+	public void run() {
+		// Skipped while host.j() is false or before the map has been set up.
+		if (host.j() && host.map != null)
+			host.onLocationReady();
+	}
+}

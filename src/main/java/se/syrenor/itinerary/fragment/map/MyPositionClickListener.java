@@ -1,0 +1,31 @@
+package se.syrenor.itinerary.fragment.map;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Centres the map on the last reported position. It does nothing before the first report or while
+ * map is null.
+ */
+final class MyPositionClickListener implements android.view.View.OnClickListener {
+	
+	final BaseMapFragment host;
+	
+	MyPositionClickListener(BaseMapFragment fragment) {
+		host = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		
+		if (host.lastLocation != null)
+        {
+            com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b_2.a(new LatLng(
+                    host.lastLocation.getLatitude(), host.lastLocation.getLongitude()));
+            if (host.map != null)
+                host.map.a(update);
+        }
+	}
+
+}

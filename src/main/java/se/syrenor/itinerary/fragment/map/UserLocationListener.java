@@ -1,0 +1,19 @@
+package se.syrenor.itinerary.fragment.map;
+
+import android.location.Location;
+
+final class UserLocationListener implements com.google.android.gms.maps.k {
+
+	final BaseMapFragment host;
+
+	UserLocationListener(BaseMapFragment baseMapFragment) {
+		this.host = baseMapFragment;
+	}
+
+	@Override
+	public void a(Location location) {
+		new StringBuilder("User position: ").append(location);
+		// Each report replaces the previous one. MyPositionClickListener reads this value.
+		host.lastLocation = location;
+	}
+}

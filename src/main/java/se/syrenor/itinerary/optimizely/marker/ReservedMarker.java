@@ -1,0 +1,4 @@
+package se.syrenor.itinerary.optimizely.marker;
+
+public final class ReservedMarker {
+}

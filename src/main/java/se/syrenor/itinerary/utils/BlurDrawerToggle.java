@@ -1,0 +1,113 @@
+package se.syrenor.itinerary.utils;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Responsible for trying to fade in and draw a blurred image into the drawer
+ */
+public final class BlurDrawerToggle extends android.support.v4.app.a_2 {
+
+    public ImageView blurredImage;
+    public View drawerContent;
+
+    public BlurDrawerToggle( final Activity aActivity,final DrawerLayout aDrawer ) {
+        super( aActivity, aDrawer );
+    }
+
+    @Override
+    public final void a( View drawerView, float slideOffset ) {
+        super.a(drawerView, slideOffset);
+
+        // The blur uses RenderScript's ScriptIntrinsicBlur, which needs API 17 or later. Older
+        // devices get no blur.
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
+            if (drawerContent != null && blurredImage != null) {
+                // GONE means no blurred image exists yet. The content is invalidated before its
+                // drawing cache is captured.
+                if (blurredImage.getVisibility() == View.GONE) {
+                    drawerContent.invalidate();
+                    toggleBlur( drawerView.getContext(), true);
+                }
+
+                // Alpha follows the slide offset from 0 to 1. At 0 the blurred bitmap is dropped
+                // and the view hidden.
+                if( slideOffset > 0 ) {
+                    blurredImage.setAlpha(slideOffset);
+                } else {
+                    toggleBlur(drawerView.getContext(), false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void b(View drawerView) {
+        // Clears the blurred image, under the same API and null checks as the slide callback.
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
+            if (drawerContent != null && blurredImage != null) {
+                toggleBlur(drawerView.getContext(), false);
+            }
+        }
+    }
+
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
+    private void toggleBlur( Context context, boolean on ) {
+
+        if (on) {
+            Bitmap bitmap1 = drawerContent.getDrawingCache();
+            // Quarter size: for example, 1080x1920 becomes 270x480. This cuts the pixels to blur,
+            // and radius 6 then covers more of the visible image.
+            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, (bitmap1.getWidth() / 4), (bitmap1.getHeight() / 4), true);
+            Bitmap output;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                long start = System.currentTimeMillis();
+
+                output = Bitmap.createBitmap(bitmap2); // Create another image, same size
+
+                RenderScript rs = RenderScript.create(context);
+
+                Allocation input = Allocation.createFromBitmap(rs, bitmap2, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
+                Allocation output2 = Allocation.createTyped(rs, input.getType());
+                ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+
+                script.setInput(input);
+                // The radius is applied to the quarter-size bitmap.
+                script.setRadius(6f);
+                script.forEach(output2);
+
+                output2.copyTo(output);
+
+                long end = System.currentTimeMillis();
+                new StringBuilder("Blur took ").append(end - start);
+
+            } else {
+                output = bitmap2; // Pre-render script, just use the scaled bitmap
+            }
+
+            bitmap2.recycle();
+
+            blurredImage.setVisibility(View.VISIBLE);
+            blurredImage.setImageBitmap(output);
+        }
+
+        else {
+            // The bitmap reference is released before the view is hidden.
+            blurredImage.setImageBitmap(null);
+            blurredImage.setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package se.syrenor.view.storage.utils.RowModels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds date rows from a Parcel. newArray returns i null slots.
+ */
+final class ExcursionDateRowCreator implements Parcelable.Creator {
+
+  @Override
+  public ExcursionDateRow createFromParcel(Parcel parcel) {
+    return new ExcursionDateRow(parcel);
+  }
+
+  @Override
+  public ExcursionDateRow[] newArray(int i) {
+    return new ExcursionDateRow[i];
+  }
+}

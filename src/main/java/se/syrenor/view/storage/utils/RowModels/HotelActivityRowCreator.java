@@ -1,0 +1,20 @@
+package se.syrenor.view.storage.utils.RowModels;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds hotel activities from a Parcel. newArray returns i null slots.
+ */
+final class HotelActivityRowCreator implements Parcelable.Creator {
+
+  @Override
+  public HotelActivityRow createFromParcel(Parcel parcel) {
+    return new HotelActivityRow(parcel);
+  }
+
+  @Override
+  public HotelActivityRow[] newArray(int i) {
+    return new HotelActivityRow[i];
+  }
+}

@@ -1,0 +1,17 @@
+package se.syrenor.view.storage.utils.helpers;
+
+import android.content.Context;
+
+import se.syrenor.view.storage.utils.RowModels.HotelActivityRow;
+
+/**
+ * A factory class creating HotelActivityRows
+ */
+public final class HotelActivityRowFactory {
+    /**
+     * Each call builds a new HotelActivityRow for the given activity id.
+     */
+    public static HotelActivityRow createHotelActivityRow(Context context, String activityId) {
+        return new HotelActivityRow(context, activityId);
+    }
+}
