@@ -1,0 +1,11 @@
+// Stands in for Play services' RuntimeRemoteException.
+package com.google.android.gms.maps.model;
+
+import android.os.RemoteException;
+
+public final class RuntimeRemoteException extends RuntimeException {
+
+	public RuntimeRemoteException(RemoteException cause) {
+		super(cause);
+	}
+}
