@@ -35,7 +35,7 @@ final class DataFileCallback implements ResultCallback {
             try {
                 object.put("metric", metric.toString());
                 object.put("timer", elapsed);
-                metrics.dataStore.insert(object.toString(), "optimizely_time_series_events");
+                metrics.store.insert(object.toString(), "optimizely_time_series_events");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

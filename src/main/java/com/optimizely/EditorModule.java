@@ -1,6 +1,6 @@
 package com.optimizely;
 
-import b.ag;
+import okhttp3.OkHttpClient;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyGoal;
@@ -19,7 +19,7 @@ public abstract interface EditorModule
 
     public abstract boolean isAssetCached(Map asset);
 
-    public abstract void initialize(ag client);
+    public abstract void initialize(OkHttpClient client);
 
     public abstract void loadGoals(List<OptimizelyGoal> goals, Map<String, OptimizelyExperiment> experiments, Map<String, Set<String>> goalMappings);
 

@@ -29,7 +29,6 @@ import com.optimizely.dispatch.EventQueue;
 import com.optimizely.events.DataStore;
 import com.optimizely.events.EventMetric;
 import com.optimizely.events.EventsManager;
-import com.optimizely.events.FlushResultCallback;
 import com.optimizely.events.FlushScheduler;
 import com.optimizely.events.PendingResult;
 import com.optimizely.events.SendEventsCallback;
@@ -40,6 +39,7 @@ import com.optimizely.integration.IntegrationHooks;
 import com.optimizely.integration.IntegrationListener;
 import com.optimizely.integration.IntegrationLoadTask;
 import com.optimizely.net.KillSwitch;
+import com.optimizely.net.NetworkManager;
 import com.optimizely.net.PreviewManager;
 import com.optimizely.net.RequestLoggingInterceptor;
 import com.optimizely.setup.ModuleSetup;
@@ -80,6 +80,7 @@ public class Optimizely {
     public Context context;
 
     public DataManager dataManager;
+    public NetworkManager networkManager;
 
     public int timeoutMs = 2000;
     public OkHttpClient httpClient;
@@ -92,7 +93,7 @@ public class Optimizely {
     public ProjectContext projectManager;
 
     EditorBridge editorModule;
-    public ViewModule viewModule;
+    public EditorModule viewModule;
     public ViewEditorBridge editorBridge;
     public VisualEditorBridge visualEditorBridge;
     public IntegrationEventFactory integrationRegistry;
@@ -140,6 +141,7 @@ public class Optimizely {
      */
     Optimizely() {
         this.activityCallbacks = new ActivityLifecycleCallbacks(this);
+        this.networkManager = new NetworkManager(this);
         this.projectManager = new ProjectContext(this, activityCallbacks);
         this.editorBridge = new ViewEditorBridge(this);
         this.visualEditorBridge = new VisualEditorBridge(this);
@@ -162,7 +164,7 @@ public class Optimizely {
                 PendingResult result = new PendingResult();
                 // The table read is asynchronous, and FlushResultCallback handles the rows when it
                 // completes. This method returns without waiting for it.
-                metrics.dataStore.readTable("optimizely_time_series_events").addCallback(new FlushResultCallback(metrics, result));
+                metrics.store.readTable("optimizely_time_series_events").addHandler(new com.optimizely.events.ResultCallback(metrics, result));
             }
 
 
@@ -177,11 +179,11 @@ public class Optimizely {
                 PendingResult result = new PendingResult();
                 // Completing the result at once keeps a second concurrent send from starting on
                 // top of the active one.
-                if (eventSender.activeRequest != null) {
+                if (eventSender.sendTask != null) {
                     // a send is already in progress
                     result.complete(true, null);
                 } else {
-                    eventSender.dataStore.readTable("optimizely_events").addCallback(new SendEventsCallback(eventSender, result));
+                    eventSender.dataStore.readTable("optimizely_events").addHandler(new SendEventsCallback(eventSender, result));
                 }
             }
 
@@ -333,13 +335,13 @@ public class Optimizely {
                     } else if (list.contains(null)) {
                         throw new IllegalArgumentException("protocols must not contain null");
                     } else {
-                        builder.protocols = Util.immutableList(list);
+                        builder.protocols(Util.immutableList(list));
                         optimizely.httpClient = builder.build();
                         // The client is immutable, so adding the interceptor means rebuilding
                         // through newBuilder().
                         if (optimizely.interceptor != null) {
                             OkHttpClient.Builder newBuilder = optimizely.httpClient.newBuilder();
-                            newBuilder.interceptors.add(optimizely.interceptor);
+                            newBuilder.interceptors().add(optimizely.interceptor);
                             optimizely.httpClient = newBuilder.build();
                         }
                     }
@@ -439,7 +441,7 @@ public class Optimizely {
                     // data file took to arrive.
                     Long startTime = System.currentTimeMillis();
                     // Setting killSwitchOverride skips the remote start check entirely.
-                    if (!optimizely.killSwitchOverride && !KillSwitch.isStartAllowed(optimizely)) {
+                    if (!optimizely.killSwitchOverride && KillSwitch.isActive(optimizely)) {
                         optimizely.logAt(false, "Optimizely Logging", "Start was cancelled by action endpoint check");
                         optimizely.stop();
                         optimizely.integrationRegistry.notifyFailed("Optimizely start was cancelled by the kill switch");

@@ -20,7 +20,7 @@ final class PeriodicFlushTask implements Runnable {
     public final void run() {
         if (optimizely.metrics != null) {
             TimeSeriesManager metrics = optimizely.metrics;
-            metrics.dataStore.readTable("optimizely_time_series_events").addCallback(new FlushCallback(metrics));
+            metrics.store.readTable("optimizely_time_series_events").addHandler(new FlushCallback(metrics));
         }
 
         if (optimizely.dispatchScheduler != null) {
@@ -31,8 +31,8 @@ final class PeriodicFlushTask implements Runnable {
             if (optimizely.eventSender != null) {
                 EventsManager eventSender = optimizely.eventSender;
                 // only resend when no send is in progress
-                if (eventSender.activeRequest == null) {
-                    eventSender.dataStore.readTable("optimizely_events").addCallback(new RetrySendCallback(eventSender));
+                if (eventSender.sendTask == null) {
+                    eventSender.dataStore.readTable("optimizely_events").addHandler(new RetrySendCallback(eventSender));
                 }
             }
 

@@ -47,7 +47,7 @@ public final class RetrySendCallback extends ResultHandler {
         if (isPowerOfTwo) {
             this.manager.sendTask = new SendEventsTask(this.manager);
             this.manager.sendTask.executeOnExecutor(
-                ThreadPools.getExecutor(),
+                ThreadPools.executor(),
                 (Pair<Long, String>[])data.toArray(new Pair[data.size()])
             );
         }

@@ -5,10 +5,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import b.ag;
-import b.an;
-import b.aq;
-import b.as;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import com.optimizely.net.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,20 +46,19 @@ public final class SendEventsTask extends AsyncTask<Pair<Long, String>, Void, Vo
 
     @SafeVarargs
     private Void sendEvents(Pair<Long, String> ...params) {
-        ag client = this.manager.client.httpClient;
+        OkHttpClient client = this.manager.client.httpClient;
 
         List<Long> sentIds = new ArrayList<Long>();
 
         // Each event is sent in its own request; an event that fails is logged and stays stored
         // for a later send.
         for (Pair<Long, String> eventData : params) {
-            as responseBody = null;
+            ResponseBody responseBody = null;
             try {
-                Uri.Builder builder = new Uri.Builder();
                 // The host comes from the project id: for example, project 123 gives
                 // 123.log.optimizely.com/event.
-                builder.scheme("https")
-                    .authority(this.manager.client.getProjectId() + ".log.optimizely.com")
+                Uri.Builder builder = Uri.parse(NetworkManager.host("https://" + this.manager.client.getProjectId() + ".log.optimizely.com"))
+                    .buildUpon()
                     .appendPath("event");
 
                 String payload = eventData.second;
@@ -81,12 +82,12 @@ public final class SendEventsTask extends AsyncTask<Pair<Long, String>, Void, Vo
 
                 String url = builder.build().toString();
 
-                an request = new an().a(url).a();
-                aq response = client.a(request).a();
+                Request request = new Request.Builder().url(url).build();
+                Response response = client.newCall(request).execute();
                 // The body is kept so that finally closes it on every path.
-                responseBody = response.g;
+                responseBody = response.body();
 
-                int responseCode = response.c;
+                int responseCode = response.code();
                 // Any 2xx status counts as sent and resets the retry backoff count.
                 if (responseCode >= 200 && responseCode < 300) {
                     sentIds.add(eventData.first);
@@ -117,7 +118,7 @@ public final class SendEventsTask extends AsyncTask<Pair<Long, String>, Void, Vo
         String tableName = "optimizely_events";
         // Only ids that were sent successfully are deleted; the other events remain stored.
         PendingResult result = this.manager.dataStore.deleteEvents(tableName, sentIds);
-        if (!result.isSuccessful()) {
+        if (!result.isSuccess()) {
             this.manager.client.logAt(true,
                 "OptimizelyEventsManager",
                 "Error clearing events that were sent to the server",

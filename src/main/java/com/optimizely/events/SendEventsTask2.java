@@ -3,11 +3,11 @@ package com.optimizely.events;
 import android.net.ParseException;
 import android.os.AsyncTask;
 
-import b.af;
-import b.ag;
-import b.an;
-import b.ao;
-import b.aq;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -50,11 +50,11 @@ final class SendEventsTask2 extends AsyncTask<Void, Void, Void> {
     @Override
     protected final Void doInBackground(Void... voids) {
         try {
-            ag client = owner.client.httpClient;
-            ao requestBody = ao.a(af.a("application/json; charset=utf-8"), body);
-            aq response = client.a(new an().a(owner.baseUrl).a("POST", requestBody).a()).a();
+            OkHttpClient client = owner.client.httpClient;
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
+            Response response = client.newCall(new Request.Builder().url(owner.baseUrl).method("POST", requestBody).build()).execute();
             // A missing response counts as 400, so the rows are kept.
-            int status = response != null ? response.c : 400;
+            int status = response != null ? response.code() : 400;
             if (status >= 200 && status < 300) {
                 // Rows are deleted only on a 2xx status. Otherwise they stay stored and go out
                 // again in a later batch.

@@ -6,9 +6,10 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.optimizely.Optimizely;
 import com.optimizely.VersionInfo;
-import com.optimizely.core.DeviceInfo;
-import com.optimizely.core.ProjectContext;
+import com.optimizely.data.DeviceInfo;
+import com.optimizely.data.ProjectContext;
 import com.optimizely.ThreadPools;
+import com.optimizely.net.NetworkManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public final class TimeSeriesManager {
     public TimeSeriesManager(Optimizely client, DataStore store) {
         this.client = client;
         this.store = store;
-        this.baseUrl = "https://events.mobile.optimizely.com/";
+        this.baseUrl = NetworkManager.host("https://events.mobile.optimizely.com") + "/";
         flushCount = 0;
     }
 
@@ -110,7 +111,7 @@ public final class TimeSeriesManager {
         }
 
         sendTask = new SendEventsTask2(this, meters, timers, ids);
-        sendTask.executeOnExecutor(ThreadPools.getExecutor());
+        sendTask.executeOnExecutor(ThreadPools.executor());
         return sendTask;
     }
 }

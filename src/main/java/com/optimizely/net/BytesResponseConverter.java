@@ -1,6 +1,6 @@
 package com.optimizely.net;
 
-import b.as;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -10,9 +10,9 @@ import java.io.IOException;
 final class BytesResponseConverter implements ResponseConverter<byte[]> {
 
     @Override
-    public byte[] convert(as body) throws IOException {
+    public byte[] convert(ResponseBody body) throws IOException {
 
-        return body.d();
+        return body.bytes();
     }
 
 }

@@ -2,11 +2,10 @@ package com.optimizely.net;
 
 import android.util.Pair;
 
-import b.am;
-import b.an;
-import b.aq;
-import b.as;
-import b.h;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.optimizely.Optimizely;
 
@@ -42,27 +41,27 @@ public final class Downloader<T> {
      *
      * @return {@link android.util.Pair} with the result and the error code.
      */
-    public final Pair<T, Integer> download(h client, String url) {
+    public final Pair<T, Integer> download(Call.Factory client, String url) {
 
-        as responseEntity = null;
+        ResponseBody responseEntity = null;
 
         // Network failures and a missing permission are turned into error codes, never thrown to
         // the caller.
         try {
 
-            am get = new an()
-                    .a(url)
-                    .a();
+            Request get = new Request.Builder()
+                    .url(url)
+                    .build();
 
             optimizely.logMessage("OptimizelyNetworkUtil", "Executing request %s",
-                    get.a.toString());
+                    get.url().toString());
 
-            aq response = client.a(get).a();
-            responseEntity = response.g;
+            Response response = client.newCall(get).execute();
+            responseEntity = response.body();
 
             // Only 2xx status codes count as success. Any other status returns an error without
             // reading the body.
-            final boolean success = response.c >= 200 && response.c < 300;
+            final boolean success = response.code() >= 200 && response.code() < 300;
 
             // The second element is -1 only on success. Each failure returns a null result with
             // its own code. A conversion failure is an IOException and is reported like a network

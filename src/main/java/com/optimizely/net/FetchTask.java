@@ -3,8 +3,6 @@ package com.optimizely.net;
 import android.os.AsyncTask;
 import android.util.Pair;
 
-import b.ag;
-
 import com.optimizely.events.PendingResult;
 
 /**
@@ -69,7 +67,7 @@ public final class FetchTask extends AsyncTask<String, Void, Void> {
         } else {
             Downloader<String> d = new Downloader<String>(context.optimizely, timeout, Downloader.stringConverter);
             Pair<String, Integer> r;
-            r = d.download(new ag(), url);
+            r = d.download(context.optimizely.httpClient, url);
             // A non-null first element means success. Otherwise the second element carries the
             // error code.
             if (r.first != null) {

@@ -32,7 +32,7 @@ public final class KillSwitch {
             // Stored as the manager's current task. FetchTask clears it in onPostExecute.
             manager.currentTask = new FetchTask(manager, callback);
             manager.executeTask(manager.currentTask,
-                    String.format("%s/json/android/kill_switch/%s.json", "https://cdn.example",
+                    String.format("%s/json/android/kill_switch/%s.json", NetworkManager.host("https://cdn.example"),
                             manager.optimizely.getProjectId()), true);
             // Blocks the calling thread until the completion handed to the callback is set.
             result = completion.get();

@@ -1,10 +1,9 @@
 package com.optimizely.net;
 
-import b.ad;
-import b.ae;
-import b.am;
-import b.ao;
-import b.aq;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -13,30 +12,30 @@ import java.nio.charset.Charset;
  * Calls through to the chain. An IOException from the chain is dropped, and null is then returned
  * instead of a response.
  */
-public final class RequestLoggingInterceptor implements ad {
+public final class RequestLoggingInterceptor implements Interceptor {
 
     @Override
-    public final aq a(ae chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         // The request body is read into a buffer but not logged.
-        am request = chain.a();
+        Request request = chain.request();
         if (request != null) {
             request.toString();
-            ao body = request.d;
+            RequestBody body = request.body();
             if (body != null) {
-                c.f buffer = new c.f();
+                okio.Buffer buffer = new okio.Buffer();
                 try {
-                    body.a(buffer);
+                    body.writeTo(buffer);
                     // The body is decoded with the platform default charset. A write failure is
                     // ignored and the request still goes ahead.
-                    buffer.a(Charset.defaultCharset());
+                    buffer.readString(Charset.defaultCharset());
                 } catch (IOException e) {
                     // discard
                 }
             }
         }
-        aq response = null;
+        Response response = null;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (IOException e) {
             // discard
         }

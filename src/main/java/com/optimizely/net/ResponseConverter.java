@@ -1,6 +1,6 @@
 package com.optimizely.net;
 
-import b.as;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -9,6 +9,6 @@ public interface ResponseConverter<T> {
     /**
      * Turns a body into T. Downloader reports a thrown IOException as a download error.
      */
-    T convert(as body) throws IOException;
+    T convert(ResponseBody body) throws IOException;
 
 }

@@ -1,6 +1,6 @@
 package com.optimizely.net;
 
-import b.as;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -10,8 +10,8 @@ import java.io.IOException;
 final class StringResponseConverter implements ResponseConverter {
 
     @Override
-    public String convert(as body) throws IOException {
+    public String convert(ResponseBody body) throws IOException {
 
-        return body.e();
+        return body.string();
     }
 }

@@ -2,10 +2,10 @@ package com.optimizely.events.payload;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.Optimizely;
-import com.optimizely.core.ProjectContext;
+import com.optimizely.data.ProjectContext;
 import com.optimizely.integration.IntegrationEvent;
 import com.optimizely.integration.IntegrationEventFactory;
-import com.optimizely.storage.EventQueue;
+import com.optimizely.dispatch.EventQueue;
 
 import java.util.ArrayList;
 import java.util.List;

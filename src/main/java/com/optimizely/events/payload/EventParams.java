@@ -5,8 +5,8 @@ import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
 import com.optimizely.Optimizely;
 import com.optimizely.VersionInfo;
-import com.optimizely.core.DeviceInfo;
-import com.optimizely.core.ProjectContext;
+import com.optimizely.data.DeviceInfo;
+import com.optimizely.data.ProjectContext;
 
 import java.util.List;
 

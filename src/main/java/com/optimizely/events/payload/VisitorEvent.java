@@ -3,7 +3,7 @@ package com.optimizely.events.payload;
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
 import com.optimizely.Optimizely;
-import com.optimizely.storage.EventQueue;
+import com.optimizely.dispatch.EventQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;

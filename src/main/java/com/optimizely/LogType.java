@@ -1,0 +1,7 @@
+package com.optimizely;
+
+public enum LogType {
+    MESSAGE,
+    ERROR,
+    EVENT
+}
