@@ -120,7 +120,7 @@ public final class ProjectContext {
         if (file == null || file.getExperiments() == null) {
             return false;
         }
-        String userId = optimizely.getOrCreateUserId(optimizely.context);
+        String userId = Optimizely.getUserId(optimizely.context);
         Map<String, OptimizelyExperiment> loaded = new HashMap<>();
         runningExperiments.clear();
         runningVariables.clear();
