@@ -14,9 +14,9 @@ public class EditInfoActivity extends k_2 {
 	/**
 	 * The core instance.
 	 */
-	e_2 a = e_2.d();
+	Optimizely a = Optimizely.getInstance();
 
-	com.optimizely.d.m b;
+	com.optimizely.data.Preferences b;
 
 	/**
 	 * The {@link OptimizelyEditorModule} instance.
@@ -33,7 +33,7 @@ public class EditInfoActivity extends k_2 {
 		// The editor fields are set only when a.l() holds. Otherwise finish() is called but
 		// onCreate still runs to the end, so the button handlers check both fields for null.
 		if (a.l()) {
-			b = com.optimizely.d.n.a(this);
+			b = com.optimizely.data.PreferencesProvider.getPreferences(this);
 			c = (OptimizelyEditorModule) a.w;
 		} else {
 			finish();
@@ -58,7 +58,7 @@ public class EditInfoActivity extends k_2 {
 	 */
 	public void onPreviewButtonClick(View view) {
 		if (b != null && c != null) {
-			a.f = i_2.PREVIEW;
+			a.f = RunMode.PREVIEW;
 			a.g_3.a(null,
 					new b_2(this, view), false);
 		}

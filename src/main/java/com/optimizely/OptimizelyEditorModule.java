@@ -27,17 +27,17 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Implementation of {@link d_2} that talks to the editor over a socket and
+ * Implementation of {@link EditorBridge} that talks to the editor over a socket and
  * sets up edit and preview modes.
  */
-public class OptimizelyEditorModule implements d_2 {
+public class OptimizelyEditorModule implements EditorBridge {
 
-	e_2 optimizely;
+	Optimizely optimizely;
 
 	/**
 	 * The preview manager.
 	 */
-	com.optimizely.g.a_2 previewManager;
+	com.optimizely.net.PreviewManager previewManager;
 
 	/**
 	 * The optimizely Screenshot (used to take and send screenshot to editor).
@@ -57,7 +57,7 @@ public class OptimizelyEditorModule implements d_2 {
 	 */
 	private OptimizelyViewModule viewModule;
 
-	OptimizelyEditorModule(e_2 optimizely) {
+	OptimizelyEditorModule(Optimizely optimizely) {
 		this.optimizely = optimizely;
 	}
 
@@ -69,7 +69,7 @@ public class OptimizelyEditorModule implements d_2 {
 	 * @param  instance The core implementation
 	 * @return          The shared editor module.
 	 */
-	synchronized static OptimizelyEditorModule sharedInstance(e_2 instance) {
+	synchronized static OptimizelyEditorModule sharedInstance(Optimizely instance) {
 		// Built once. Later calls skip construction but still register the shared instance on the
 		// given core as its w.
 		if (sharedInstance == null) {
@@ -87,7 +87,7 @@ public class OptimizelyEditorModule implements d_2 {
 		com.optimizely.f.o.a = host;
 	}
 
-	public void setOptimizely(e_2 optimizely) {
+	public void setOptimizely(Optimizely optimizely) {
 		this.optimizely = optimizely;
 	}
 
@@ -97,7 +97,7 @@ public class OptimizelyEditorModule implements d_2 {
 
 	/** {@inheritDoc} */
 	@Override
-	public void setViewModule(v viewModule) {
+	public void setViewModule(EditorModule viewModule) {
 		// Any other kind of view module is ignored and the previous one is kept.
 		if (OptimizelyViewModule.class.isInstance(viewModule)) {
 			this.viewModule = (OptimizelyViewModule) viewModule;
@@ -117,7 +117,7 @@ public class OptimizelyEditorModule implements d_2 {
 						viewModule);
 			}
 
-			this.previewManager = new com.optimizely.g.a_2(optimizely, this);
+			this.previewManager = new com.optimizely.net.PreviewManager(optimizely, this);
 
 		}
 	}
@@ -150,7 +150,7 @@ public class OptimizelyEditorModule implements d_2 {
 				optimizely.a(true, "Optimizely Logging",
 						"Socket closed due to inactivity. Restart your app and"+
 								"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = i_2.NORMAL;
+				optimizely.f = RunMode.NORMAL;
 				optimizely.h();
 			}
 			sent = true;
@@ -177,7 +177,7 @@ public class OptimizelyEditorModule implements d_2 {
 				optimizely.a(true, "Optimizely Logging",
 					"Socket closed due to inactivity. Restart your app and"+
 							"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = i_2.NORMAL;
+				optimizely.f = RunMode.NORMAL;
 				optimizely.h();
 			}
 			sent = true;
@@ -220,7 +220,7 @@ public class OptimizelyEditorModule implements d_2 {
 				optimizely.a(true, "Optimizely Logging",
 					"Socket closed due to inactivity. Restart your app and"+
 					"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = i_2.NORMAL;
+				optimizely.f = RunMode.NORMAL;
 				optimizely.h();
 			}
 		}
@@ -237,7 +237,7 @@ public class OptimizelyEditorModule implements d_2 {
 				this);
 
 		socket = new com.optimizely.f.o(optimizely.i_3,
-				com.optimizely.d.q.a(),
+				com.optimizely.data.DeviceInfo.getDeviceId(),
 				optimizely);
 
 		// Several handlers share the command "getAll". The extra ones, and the view-related
@@ -319,20 +319,20 @@ public class OptimizelyEditorModule implements d_2 {
 			connection.e.b("OptimizelySocket", "Socket is already connected", new Object[0]);
 		}
 
-		com.optimizely.integration.c_2 classLoaderTask = new com.optimizely.integration.c_2(optimizely);
+		com.optimizely.integration.IntegrationLoadTask classLoaderTask = new com.optimizely.integration.IntegrationLoadTask(optimizely);
 
 		classLoaderTask.a = true;
 		classLoaderTask.b = true;
 
 		AsyncTask<Void, Void, Void> f = classLoaderTask
-				.executeOnExecutor(com.optimizely.l.g.a());
+				.executeOnExecutor(ThreadPools.executor());
 
 		// Blocks the calling thread until the class loader task ends. Failures are only logged,
 		// and q_2.b() still runs afterwards.
 		try {
 			f.get();
 		} catch (InterruptedException | ExecutionException e) {
-			optimizely.a(false, com.optimizely.integration.c_2.class.getSimpleName(),
+			optimizely.a(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
 					"Unable to finish class loader task when starting edit mode", new Object[0]);
 		}
@@ -361,15 +361,15 @@ public class OptimizelyEditorModule implements d_2 {
 
 		// The class loader task is started before g.b_2.a runs, so the two overlap. The wait comes
 		// afterwards.
-		optimizely.v_2 = new com.optimizely.l.b_2();
+		optimizely.v_2 = new LogSnapshot();
 
-		com.optimizely.integration.c_2 classLoaderTask = new com.optimizely.integration.c_2(optimizely);
+		com.optimizely.integration.IntegrationLoadTask classLoaderTask = new com.optimizely.integration.IntegrationLoadTask(optimizely);
 
 		classLoaderTask.b = true;
 		classLoaderTask.a = true;
 
 		AsyncTask<Void, Void, Void> f = classLoaderTask
-				.executeOnExecutor(com.optimizely.l.g.a());
+				.executeOnExecutor(ThreadPools.executor());
 
 		com.optimizely.g.b_2.a(optimizely,
 				viewModule,
@@ -378,7 +378,7 @@ public class OptimizelyEditorModule implements d_2 {
 		try {
 			f.get();
 		} catch (InterruptedException | ExecutionException e) {
-			optimizely.a(false, com.optimizely.integration.c_2.class.getSimpleName(),
+			optimizely.a(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
 					"Unable to finish class loader task when starting preview", new Object[0]);
 		}
@@ -410,7 +410,7 @@ public class OptimizelyEditorModule implements d_2 {
 	public void onActivityResumed(Activity activity) {
 		com.optimizely.g.b_2.a(activity);
 		Intent activityIntent = activity.getIntent();
-		e_2 instance = optimizely;
+		Optimizely instance = optimizely;
 		if (activityIntent != null) {
 			Uri data = activityIntent.getData();
 			if (data != null) {
@@ -418,7 +418,7 @@ public class OptimizelyEditorModule implements d_2 {
 				// "optlyabc". Links with any other scheme are ignored.
 				String scheme = String.format("optly%s", instance.i());
 				if (scheme.equals(data.getScheme())) {
-					com.optimizely.g.a_2 previewManager = this.getPreviewManager();
+					com.optimizely.net.PreviewManager previewManager = this.getPreviewManager();
 
 					if ("edit".equals(data.getHost())) {
 						previewManager.b();
@@ -457,7 +457,7 @@ public class OptimizelyEditorModule implements d_2 {
 		com.optimizely.g.b_2.b(activity);
 	}
 
-	public com.optimizely.g.a_2 getPreviewManager() {
+	public com.optimizely.net.PreviewManager getPreviewManager() {
 		return previewManager;
 	}
 
@@ -477,7 +477,7 @@ public class OptimizelyEditorModule implements d_2 {
 	 */
 	public Map<String, String> getPreviewSettings() {
 		// Falls back to "{}" when no settings were persisted.
-		return com.optimizely.g.a_2.a(getPreviewManager().a
+		return com.optimizely.net.PreviewManager.a(getPreviewManager().a
 						.a("com.optimizely.PREVIEW_SETTINGS", "{}")
 		);
 	}
@@ -489,7 +489,7 @@ public class OptimizelyEditorModule implements d_2 {
 		// value first, then the key.
 		optimizely.g_3.h.g.clear();
 		for (Map.Entry<String, String> setting : getPreviewSettings().entrySet()) {
-			e_2.a(setting.getValue(), setting.getKey());
+			Optimizely.a(setting.getValue(), setting.getKey());
 		}
 	}
 }

@@ -5,13 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import b.ag;
+import okhttp3.OkHttpClient;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyGoal;
 import com.optimizely.listeners.e;
 import com.optimizely.listeners.h;
-import com.optimizely.l.g;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,16 +19,16 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Implementation of {@link v} that tracks and alters the host application's views.
+ * Implementation of {@link EditorModule} that tracks and alters the host application's views.
  */
-public class OptimizelyViewModule implements v {
+public class OptimizelyViewModule implements EditorModule {
 
-	private d_2 editorModule;
+	private EditorBridge editorModule;
 
 	/**
 	 * The core implementation
 	 */
-	e_2 optimizely;
+	Optimizely optimizely;
 
 	/**
 	 * The application's context.
@@ -51,7 +50,7 @@ public class OptimizelyViewModule implements v {
 	 */
 	com.optimizely.i.r views;
 
-	public void setOptimizely(e_2 optimizely) {
+	public void setOptimizely(Optimizely optimizely) {
 		this.optimizely = optimizely;
 	}
 
@@ -62,12 +61,12 @@ public class OptimizelyViewModule implements v {
 	 */
 	com.optimizely.i.a.a_2 idManager;
 
-	private OptimizelyViewModule(e_2 optimizely) {
+	private OptimizelyViewModule(Optimizely optimizely) {
 		this.optimizely = optimizely;
 		idManager = new com.optimizely.i.a.a_2(optimizely, this);
 	}
 
-	OptimizelyViewModule(Context context, e_2 instance) {
+	OptimizelyViewModule(Context context, Optimizely instance) {
 		this(instance);
 
 		this.context = context;
@@ -80,7 +79,7 @@ public class OptimizelyViewModule implements v {
 	 * @param instance The core implementation
 	 * @return The shared view module.
 	 */
-	synchronized static OptimizelyViewModule sharedInstance(e_2 instance) {
+	synchronized static OptimizelyViewModule sharedInstance(Optimizely instance) {
 		// Built once through the private constructor, so the shared instance has no context. Later
 		// calls only register it on the given core as x.
 		if (sharedInstance == null) {
@@ -98,7 +97,7 @@ public class OptimizelyViewModule implements v {
 
 	/** {@inheritDoc} */
 	@Override
-	public void setEditorModule(d_2 editorModule) {
+	public void setEditorModule(EditorBridge editorModule) {
 		this.editorModule = editorModule;
 	}
 
@@ -108,7 +107,7 @@ public class OptimizelyViewModule implements v {
 	 * @param resources Passed on to the asset cache.
 	 */
 	@Override
-	public void initialize(ag resources) {
+	public void initialize(OkHttpClient resources) {
 		// Nothing is built unless optimizely.b_3 is set. setEditorModule must run first, because
 		// views, assets and the listener capture the editor module here.
 		if (optimizely.b_3 != null) {
@@ -189,7 +188,7 @@ public class OptimizelyViewModule implements v {
 			// Starts a download only when the filename is not already in the cache set.
 			if (!cache.c.contains(filename)) {
 				assetDownloadTask = new com.optimizely.a.c_2(cache, null);
-				assetDownloadTask.executeOnExecutor(g.a(), url, filename);
+				assetDownloadTask.executeOnExecutor(ThreadPools.executor(), url, filename);
 			}
 		}
 	}
@@ -215,7 +214,7 @@ public class OptimizelyViewModule implements v {
 					for (String idx : goal.getElementIds()) {
 						String[] comps = com.optimizely.i.a.a_2.b(idx);
 						if (comps != null && comps[0] != null && comps[1] != null) {
-							idx = com.optimizely.d.q.a(comps[0]) + '@' + comps[1];
+							idx = com.optimizely.data.DeviceInfo.normalize(comps[0]) + '@' + comps[1];
 						}
 						rewrite.add(idx);
 					}
@@ -223,7 +222,7 @@ public class OptimizelyViewModule implements v {
 				} else if (h.MOBILE_VIEW.d.equals(goal.getType())) {
 					List<String>rewrite = new ArrayList<>(goal.getElementIds().size());
 					for (String idx : goal.getElementIds()) {
-						rewrite.add(com.optimizely.d.q.a(idx));
+						rewrite.add(com.optimizely.data.DeviceInfo.normalize(idx));
 					}
 					goal.setElementIds(rewrite);
 				}

@@ -25,7 +25,7 @@ public class PreviewExpsActivity extends k_2 {
 	/**
 	 * The core instance.
 	 */
-	e_2 a = e_2.d();
+	Optimizely a = Optimizely.getInstance();
 
 	/**
 	 * The editor module for this activity.
@@ -37,7 +37,7 @@ public class PreviewExpsActivity extends k_2 {
 	 */
 	Map<String, OptimizelyExperiment> c = new HashMap<>();
 
-	com.optimizely.d.m g_3;
+	com.optimizely.data.Preferences g_3;
 
 	/**
 	 * List of experiments.
@@ -74,7 +74,7 @@ public class PreviewExpsActivity extends k_2 {
 		// continues with c as an empty map.
 		if (a.l()) {
 			c = a.g_3.c;
-			g_3 = com.optimizely.d.n.a(this);
+			g_3 = com.optimizely.data.PreferencesProvider.getPreferences(this);
 			b = (OptimizelyEditorModule) a.w;
 			if (b != null) {
 				// Starts from the persisted settings; results from onActivityResult are added to

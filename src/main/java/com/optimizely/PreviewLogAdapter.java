@@ -26,17 +26,17 @@ final class PreviewLogAdapter extends BaseAdapter
         return getEntry(position);
     }
 
-    private List<PreviewLog.LogEntry> entries;
+    private List<LogEntry> entries;
 
-    PreviewLogAdapter(PreviewLogActivity activity, List<PreviewLog.LogEntry> entries)
+    PreviewLogAdapter(PreviewLogActivity activity, List<LogEntry> entries)
     {
         this.activity = activity;
         this.entries = entries;
     }
 
-    private PreviewLog.LogEntry getEntry(int position)
+    private LogEntry getEntry(int position)
     {
-        return (PreviewLog.LogEntry)this.entries.get(position);
+        return (LogEntry)this.entries.get(position);
     }
 
     public final int getCount()
@@ -100,7 +100,7 @@ final class PreviewLogAdapter extends BaseAdapter
         default:
             break;
         }
-        PreviewLog.LogEntry entry = getEntry(position);
+        LogEntry entry = getEntry(position);
         descView.setText(entry.message);
         // Under 60000 ms shows just now, and a future timestamp's negative age also lands here.
         // Under 120000 ms shows "1 minute ago".

@@ -15,8 +15,8 @@ final class PreviewLogComparator
     // Newest entries first
     public final int compare(Object first, Object second)
     {
-        PreviewLog.LogEntry firstEntry = (PreviewLog.LogEntry)first;
-        PreviewLog.LogEntry secondEntry = (PreviewLog.LogEntry)second;
+        LogEntry firstEntry = (LogEntry)first;
+        LogEntry secondEntry = (LogEntry)second;
         long firstTime = firstEntry.timestamp;
         long secondTime = secondEntry.timestamp;
         int result;

@@ -7,7 +7,7 @@ final class PreviewLogTypeMap
     static
     {
         // One slot per log type. Slots left at 0 fall to the adapter's default case.
-        int[] types = new int[PreviewLog.LogType.values().length];
+        int[] types = new int[LogType.values().length];
         logTypeOrdinals = types;
     }
 
@@ -17,14 +17,14 @@ final class PreviewLogTypeMap
         // A missing constant at run time is caught, leaving its slot at 0.
         try
         {
-            logTypeOrdinals[(PreviewLog.LogType.ERROR - 1)] = 1;
+            logTypeOrdinals[(LogType.ERROR - 1)] = 1;
         }
         catch (NoSuchFieldError e)
         {
         }
         try
         {
-            logTypeOrdinals[(PreviewLog.LogType.EVENT - 1)] = 2;
+            logTypeOrdinals[(LogType.EVENT - 1)] = 2;
         }
         catch (NoSuchFieldError e)
         {

@@ -7,7 +7,7 @@ import com.optimizely.JSON.OptimizelyGoal;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.RunMode;
-import com.optimizely.utils.DeviceInfo;
+import com.optimizely.data.DeviceInfo;
 import com.optimizely.events.EventType;
 import com.optimizely.events.EventsManager;
 import com.optimizely.events.PendingResult;

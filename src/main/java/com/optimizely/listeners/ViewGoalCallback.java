@@ -1,7 +1,7 @@
 package com.optimizely.listeners;
 
 import com.optimizely.Optimizely;
-import com.optimizely.utils.DeviceInfo;
+import com.optimizely.data.DeviceInfo;
 import com.optimizely.events.ResultHandler;
 
 /**

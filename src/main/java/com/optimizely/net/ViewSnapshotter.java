@@ -16,7 +16,7 @@ import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyEditorModule;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.RunMode;
-import com.optimizely.device.DeviceInfo;
+import com.optimizely.data.DeviceInfo;
 import com.optimizely.listeners.ViewHierarchy;
 import com.optimizely.ThreadPools;
 
@@ -101,7 +101,7 @@ public final class ViewSnapshotter {
 
         // Runs on the ThreadPools executor instead of AsyncTask's default. executeOnExecutor needs
         // API 11, hence the TargetApi.
-        snapshotTask.executeOnExecutor(ThreadPools.getExecutor());
+        snapshotTask.executeOnExecutor(ThreadPools.executor());
 
         return snapshotTask;
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.listeners.ViewHierarchy;
-import com.optimizely.utils.DeviceInfo;
+import com.optimizely.data.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
