@@ -112,7 +112,7 @@ public class Optimizely {
     Handler timerHandler;
     public Handler uiHandler;
 
-    boolean autoFlushEnabled = true;
+    public boolean autoFlushEnabled = true;
     boolean inBackground = false;
 
     /**

@@ -89,20 +89,20 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
                 }
             }
 
-            EventsManager eventsManager = host.optimizely.eventsManager;
+            EventsManager eventsManager = host.optimizely.eventSender;
             if (Optimizely.getMode() == RunMode.NORMAL) {
                 // A session starts on the first resume, or again when the gap since the last pause
                 // exceeds sessionTimeout. For example, with a timeout of 30000, a pause at 10000
                 // and a resume at 45000 (a gap of 35000) start a new session.
                 if (!eventsManager.sessionTracker.started) {
                     eventsManager.sessionTracker.start();
-                } else if (SystemClock.elapsedRealtime() - eventsManager.sessionTracker.pausedAt > eventsManager.sessionTimeout) {
+                } else if (SystemClock.elapsedRealtime() - eventsManager.sessionTracker.pausedAt > eventsManager.sessionTimeoutMillis) {
                     // The app stayed in the background longer than the session timeout
                     eventsManager.sessionTracker.start();
                 }
                 // This cancels the session-end report posted on the last pause, so returning
                 // within the timeout keeps the session open.
-                eventsManager.handler.removeCallbacks(eventsManager.sessionEndRunnable);
+                eventsManager.dispatchHandler.removeCallbacks(eventsManager.flushRunnable);
             }
         }
 
@@ -118,13 +118,13 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
                 // Each pause restarts a 5000 ms countdown to the background stop. Removing the
                 // pending stop first keeps at most one queued, so quick activity switches push it
                 // back instead of stacking.
-                if (optimizely.backgroundStopEnabled && optimizely.mainHandler != null
+                if (optimizely.autoFlushEnabled && optimizely.uiHandler != null
                         && !Optimizely.getState().equals(SdkState.STOPPED)) {
-                    optimizely.mainHandler.removeCallbacks(optimizely.backgroundStopRunnable);
-                    optimizely.mainHandler.postDelayed(optimizely.backgroundStopRunnable, 5000L);
+                    optimizely.uiHandler.removeCallbacks(optimizely.flushTask);
+                    optimizely.uiHandler.postDelayed(optimizely.flushTask, 5000L);
                 }
 
-                EventsManager eventsManager = host.optimizely.eventsManager;
+                EventsManager eventsManager = host.optimizely.eventSender;
                 if (Optimizely.getMode() == RunMode.NORMAL) {
                     SessionTracker sessionTracker = eventsManager.sessionTracker;
                     // Recorded so the next resume can measure how long the app stayed in the
@@ -134,7 +134,7 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
                     OptimizelyGoal goal = eventsManager.findGoal(null, EventType.MOBILE_SESSION);
                     if (goal != null) {
                         try {
-                            Stopwatch stopwatch = eventsManager.sessionTracker;
+                            SessionTracker stopwatch = eventsManager.sessionTracker;
                             long goalId = goal.getId();
                             Optimizely stopwatchOptimizely = stopwatch.optimizely;
                             String goalIdString = Long.toString(goalId);
@@ -142,7 +142,7 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
                             // Start and elapsed times are scaled the same way. When the mode maps
                             // to 1 both are divided by 1000, so 65432 becomes 65; otherwise they
                             // pass unchanged.
-                            int startMode = SingleModeEnum.MODE;
+                            int startMode = SingleModeEnum.DEFAULT_MODE;
                             long startTime;
                             switch (ModeSwitchMap.map[startMode - 1]) {
                                 case 1:
@@ -152,29 +152,29 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
                                     startTime = stopwatch.getStartTime();
                                     break;
                             }
-                            int elapsedMode = SingleModeEnum.MODE;
+                            int elapsedMode = SingleModeEnum.DEFAULT_MODE;
                             long elapsedTime;
                             switch (ModeSwitchMap.map[elapsedMode - 1]) {
                                 case 1:
-                                    elapsedTime = stopwatch.getElapsedTime() / 1000L;
+                                    elapsedTime = stopwatch.getSplitTime() / 1000L;
                                     break;
                                 default:
-                                    elapsedTime = stopwatch.getElapsedTime();
+                                    elapsedTime = stopwatch.getSplitTime();
                                     break;
                             }
                             TimedExperimentsEvent event = new TimedExperimentsEvent(stopwatchOptimizely, goalIdString,
                                     eventType, startTime, elapsedTime);
                             // Report the session once the app has stayed in the background long enough
-                            eventsManager.sessionEndRunnable = new SessionEndRunnable(eventsManager, event);
+                            eventsManager.flushRunnable = new SessionEndRunnable(eventsManager, event);
                             // The report fires only if no resume cancels it within sessionTimeout.
-                            eventsManager.handler.postDelayed(eventsManager.sessionEndRunnable, eventsManager.sessionTimeout);
+                            eventsManager.dispatchHandler.postDelayed(eventsManager.flushRunnable, eventsManager.sessionTimeoutMillis);
                         } catch (SplitStateException e) {
                             // If no snapshot can be taken, the failure is logged and this pause
                             // schedules no session-end report.
-                            eventsManager.logger.log(true, "OptimizelyEventsManager",
+                            eventsManager.client.logAt(true, "OptimizelyEventsManager",
                                     "Stopwatch didn't have a valid session when getting snapshot", new Object[0]);
                         } catch (StartStateException e) {
-                            eventsManager.logger.log(true, "OptimizelyEventsManager",
+                            eventsManager.client.logAt(true, "OptimizelyEventsManager",
                                     "Stopwatch didn't have a valid session start timestamp when getting snapshot",
                                     new Object[0]);
                         }
