@@ -162,7 +162,7 @@ public class Optimizely {
             if (optimizely.metrics != null) {
                 TimeSeriesManager metrics = optimizely.metrics;
                 PendingResult result = new PendingResult();
-                // The table read is asynchronous, and FlushResultCallback handles the rows when it
+                // The table read is asynchronous, and ResultCallback handles the rows when it
                 // completes. This method returns without waiting for it.
                 metrics.store.readTable("optimizely_time_series_events").addHandler(new com.optimizely.events.ResultCallback(metrics, result));
             }
