@@ -118,6 +118,11 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
     }
 
     private static String buildBaseUrl() {
+        // The setting that points the app at another backend, e.g. the stand-in on this machine
+        String baseUrl = System.getProperty("itinerary.baseUrl");
+        if (baseUrl != null) {
+            return baseUrl;
+        }
         StringBuilder builder = new StringBuilder();
         if ("release".equals("debug")) {
 
