@@ -9,8 +9,16 @@ import okhttp3.OkHttpClient;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyGoal;
-import com.optimizely.listeners.e;
-import com.optimizely.listeners.h;
+import com.optimizely.a.AssetCache;
+import com.optimizely.a.AssetDownloadTask;
+import com.optimizely.events.EventType;
+import com.optimizely.fonts.FontSource;
+import com.optimizely.fonts.FontsManager;
+import com.optimizely.listeners.GoalHandler;
+import com.optimizely.listeners.OptimizelyHost;
+import com.optimizely.listeners.ViewEventRegistry;
+import com.optimizely.tracking.view.ViewSelector;
+import com.optimizely.tracking.view.ViewSelectorTag;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,17 +46,17 @@ public class OptimizelyViewModule implements EditorModule {
 	/**
 	 * The asset cache (used for local asset preloading).
 	 */
-	com.optimizely.a.a_2 assets;
+	AssetCache assets;
 
 	/**
 	 * The fonts manager.
 	 */
-	com.optimizely.k.b_2 fontsManager;
+	FontsManager fontsManager;
 
 	/**
 	 * Manages the Views and Activities in the host application.
 	 */
-	com.optimizely.i.r views;
+	OptimizelyHost views;
 
 	public void setOptimizely(Optimizely optimizely) {
 		this.optimizely = optimizely;
@@ -59,11 +67,11 @@ public class OptimizelyViewModule implements EditorModule {
 	/**
 	 * Manages the optimizely ids set on views.
 	 */
-	com.optimizely.i.a.a_2 idManager;
+	ViewSelector idManager;
 
 	private OptimizelyViewModule(Optimizely optimizely) {
 		this.optimizely = optimizely;
-		idManager = new com.optimizely.i.a.a_2(optimizely, this);
+		idManager = new ViewSelector(optimizely, this);
 	}
 
 	OptimizelyViewModule(Context context, Optimizely instance) {
@@ -81,17 +89,17 @@ public class OptimizelyViewModule implements EditorModule {
 	 */
 	synchronized static OptimizelyViewModule sharedInstance(Optimizely instance) {
 		// Built once through the private constructor, so the shared instance has no context. Later
-		// calls only register it on the given core as x.
+		// calls only register it on the given core as viewModule.
 		if (sharedInstance == null) {
 			sharedInstance = new OptimizelyViewModule(instance);
 		}
-		instance.x = sharedInstance;
+		instance.viewModule = sharedInstance;
 		return sharedInstance;
 	}
 
 	public void trackViewGoal(String goalId) {
 		if (goalId != null) {
-			views.d.a(goalId);
+			views.goalHandler.trackEvent(goalId);
 		}
 	}
 
@@ -108,19 +116,19 @@ public class OptimizelyViewModule implements EditorModule {
 	 */
 	@Override
 	public void initialize(OkHttpClient resources) {
-		// Nothing is built unless optimizely.b_3 is set. setEditorModule must run first, because
+		// Nothing is built unless optimizely.context is set. setEditorModule must run first, because
 		// views, assets and the listener capture the editor module here.
-		if (optimizely.b_3 != null) {
-			this.views = new com.optimizely.i.r(optimizely.b_3, optimizely, this,
+		if (optimizely.context != null) {
+			this.views = new OptimizelyHost(optimizely.context, optimizely, this,
 					editorModule,
-					new e(optimizely, this, editorModule),
-					new com.optimizely.i.a_2(this));
-			this.assets = new com.optimizely.a.a_2(optimizely, this, editorModule, resources);
+					new GoalHandler(optimizely, this, editorModule),
+					new ViewEventRegistry(this));
+			this.assets = new AssetCache(optimizely, this, editorModule, resources);
 
-			// optimizely.w is the editor module registered by
+			// optimizely.editorModule is the editor module registered by
 			// OptimizelyEditorModule.sharedInstance.
-			this.fontsManager = new com.optimizely.k.b_2(optimizely, optimizely.w,
-					new com.optimizely.k.a_2(optimizely));
+			this.fontsManager = new FontsManager(optimizely, optimizely.editorModule,
+					new FontSource(optimizely));
 		}
 	}
 
@@ -129,20 +137,20 @@ public class OptimizelyViewModule implements EditorModule {
 	 */
 	public void setOptimizelyId(String optimizelyId, View view) {
 		if (idManager != null) {
-			com.optimizely.i.a.a_2 manager = idManager;
+			ViewSelector manager = idManager;
 			if (view != null) {
 				// The tag holder is created once per view, and later calls only overwrite its id.
 				// A null view is ignored.
-				if (view.getTag(manager.a) == null) {
-					view.setTag(manager.a, new com.optimizely.i.a.b_2((byte) 0));
+				if (view.getTag(manager.tagKey) == null) {
+					view.setTag(manager.tagKey, new ViewSelectorTag((byte) 0));
 				}
-				((com.optimizely.i.a.b_2) view.getTag(manager.a)).b = optimizelyId;
+				((ViewSelectorTag) view.getTag(manager.tagKey)).id = optimizelyId;
 			}
 		}
 	}
 
 	public Activity getForegroundActivity() {
-		return getViews().j;
+		return getViews().currentActivity;
 	}
 
 
@@ -151,12 +159,12 @@ public class OptimizelyViewModule implements EditorModule {
 	 */
 	@Override
 	public void stopViewModule() {
-		com.optimizely.i.r host = this.views;
+		OptimizelyHost host = this.views;
 		// Without a foreground activity the lifecycle callbacks stay registered.
-		if (host.j != null) {
-			android.app.Application application = host.j.getApplication();
+		if (host.currentActivity != null) {
+			android.app.Application application = host.currentActivity.getApplication();
 			if (application != null) {
-				application.unregisterActivityLifecycleCallbacks(host.f);
+				application.unregisterActivityLifecycleCallbacks(host.lifecycleCallbacks);
 			}
 		}
 	}
@@ -164,12 +172,12 @@ public class OptimizelyViewModule implements EditorModule {
 	/** {@inheritDoc} */
 	@Override
 	public boolean isAssetCached(Map asset) {
-		com.optimizely.a.a_2 cache = assets;
+		AssetCache cache = assets;
 		// Null maps, or maps missing "url" or "filename", count as cached. Only the filename is
 		// checked.
 		if (asset != null && asset.containsKey("url") && asset.containsKey("filename")) {
 			String filename = (String) asset.get("filename");
-			if (!cache.c.contains(filename)) {
+			if (!cache.cachedFileNames.contains(filename)) {
 				return false;
 			}
 		}
@@ -179,15 +187,15 @@ public class OptimizelyViewModule implements EditorModule {
 	/** {@inheritDoc} */
 	@Override
 	public void prepareAssets(Map asset) {
-		com.optimizely.a.a_2 cache = assets;
+		AssetCache cache = assets;
 		if (asset != null && asset.containsKey("url") && asset.containsKey("filename")) {
-			com.optimizely.a.c_2 assetDownloadTask = null;
+			AssetDownloadTask assetDownloadTask = null;
 			String url = (String) asset.get("url");
 			String filename = (String) asset.get("filename");
 
 			// Starts a download only when the filename is not already in the cache set.
-			if (!cache.c.contains(filename)) {
-				assetDownloadTask = new com.optimizely.a.c_2(cache, null);
+			if (!cache.cachedFileNames.contains(filename)) {
+				assetDownloadTask = new AssetDownloadTask(cache, null);
 				assetDownloadTask.executeOnExecutor(ThreadPools.executor(), url, filename);
 			}
 		}
@@ -207,19 +215,19 @@ public class OptimizelyViewModule implements EditorModule {
 			if (expIds != null && goal.getElementIds() != null) {
 
 				// The goal's element IDs are replaced in place. A tap ID that splits into two
-				// parts becomes q.a(first) + '@' + second, and any other ID is kept. For view
-				// goals, every ID is passed through q.a.
-				if (h.MOBILE_TAP.d.equals(goal.getType())) {
+				// parts becomes DeviceInfo.normalize(first) + '@' + second, and any other ID is kept. For view
+				// goals, every ID is passed through DeviceInfo.normalize.
+				if (EventType.MOBILE_TAP.toString().equals(goal.getType())) {
 					List<String>rewrite = new ArrayList<>(goal.getElementIds().size());
 					for (String idx : goal.getElementIds()) {
-						String[] comps = com.optimizely.i.a.a_2.b(idx);
+						String[] comps = ViewSelector.splitSelector(idx);
 						if (comps != null && comps[0] != null && comps[1] != null) {
 							idx = com.optimizely.data.DeviceInfo.normalize(comps[0]) + '@' + comps[1];
 						}
 						rewrite.add(idx);
 					}
 					goal.setElementIds(rewrite);
-				} else if (h.MOBILE_VIEW.d.equals(goal.getType())) {
+				} else if (EventType.MOBILE_VIEW.toString().equals(goal.getType())) {
 					List<String>rewrite = new ArrayList<>(goal.getElementIds().size());
 					for (String idx : goal.getElementIds()) {
 						rewrite.add(com.optimizely.data.DeviceInfo.normalize(idx));
@@ -243,19 +251,19 @@ public class OptimizelyViewModule implements EditorModule {
 		}
 	}
 
-	public com.optimizely.k.b_2 getFontsManager() {
+	public FontsManager getFontsManager() {
 		return fontsManager;
 	}
 
-	public com.optimizely.i.r getViews() {
+	public OptimizelyHost getViews() {
 		return views;
 	}
 
-	public com.optimizely.i.a.a_2 getIdManager() {
+	public ViewSelector getIdManager() {
 		return idManager;
 	}
 
-	public com.optimizely.a.a_2 getAssets() {
+	public AssetCache getAssets() {
 		return assets;
 	}
 }

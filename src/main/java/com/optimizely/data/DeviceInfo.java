@@ -1,6 +1,8 @@
 package com.optimizely.data;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.optimizely.Optimizely;
@@ -69,5 +71,23 @@ public final class DeviceInfo {
         callback.install();
         return VersionInfo.getVersion().equals(
                 PreferencesProvider.getPreferences(optimizely.context).getString(CrashCallback.CRASHED_VERSION, null));
+    }
+
+    /** An activity's name as goals and selectors give it: the class name without its package. */
+    public static String normalize(String name) {
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** The id the editor knows a goal element by: the activity part normalized. */
+    public static String toOptimizelyId(String id) {
+        int at = id.indexOf('@');
+        return at < 0 ? normalize(id) : normalize(id.substring(0, at)) + id.substring(at);
+    }
+
+    /** Goals skip their immediate flush while the device is offline; the events stay stored. */
+    public static boolean shouldSkipDispatch(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return network == null || !network.isConnected();
     }
 }

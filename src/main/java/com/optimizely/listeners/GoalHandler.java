@@ -60,7 +60,7 @@ public final class GoalHandler {
                         "OptimizelyEventsManager",
                         "View event conversion with description: %1$s",
                         new Object[]{goal.getEvent()});
-                eventSender.client.integrationRegistry.sendEvent(String.format("View Event: %s",
+                eventSender.client.integrationRegistry.trackEvent(String.format("View Event: %s",
                         goal.getEvent()), event.toIntegrationEvents());
                 result = eventSender.dataStore.insert(event.toJsonString(),
                         "optimizely_events");

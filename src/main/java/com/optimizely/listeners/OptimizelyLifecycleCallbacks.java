@@ -71,7 +71,7 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
     public final void onActivityStarted(Activity activity) { }
     @Override
     public final void onActivityResumed(Activity activity) {
-        Optimizely.setInBackground(true);
+        Optimizely.setInBackground(false);
         if (isPreviewActivity(activity)) {
             return;
         }
@@ -186,7 +186,7 @@ final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycl
             }
             host.currentActivity = null;
         }
-        Optimizely.setInBackground(false);
+        Optimizely.setInBackground(true);
     }
     @Override
     public final void onActivityStopped(Activity activity) { }
