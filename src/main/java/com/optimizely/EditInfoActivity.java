@@ -6,10 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.optimizely.g.h;
-import com.optimizely.g.j;
+import no.apollo.itinerary.release.R;
 
-public class EditInfoActivity extends k_2 {
+public class EditInfoActivity extends BaseActivity {
 
 	/**
 	 * The core instance.
@@ -28,13 +27,13 @@ public class EditInfoActivity extends k_2 {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(h.activity_edit_info);
+		setContentView(R.layout.activity_edit_info);
 
-		// The editor fields are set only when a.l() holds. Otherwise finish() is called but
+		// The editor fields are set only when a.isStarted() holds. Otherwise finish() is called but
 		// onCreate still runs to the end, so the button handlers check both fields for null.
-		if (a.l()) {
+		if (a.isStarted()) {
 			b = com.optimizely.data.PreferencesProvider.getPreferences(this);
-			c = (OptimizelyEditorModule) a.w;
+			c = (OptimizelyEditorModule) a.editorModule;
 		} else {
 			finish();
 		}
@@ -42,14 +41,14 @@ public class EditInfoActivity extends k_2 {
 		ActionBar bar = getActionBar();
 
 		if (bar != null) {
-			bar.setTitle(j.edit_info_ab_title);
+			bar.setTitle(R.string.edit_info_ab_title);
 		}
 
 	}
 
 	public void onExitButtonClick(View view) {
 		if (b != null && c != null) {
-			c.getPreviewManager().c();
+			c.getPreviewManager().exit();
 		}
 	}
 
@@ -58,9 +57,9 @@ public class EditInfoActivity extends k_2 {
 	 */
 	public void onPreviewButtonClick(View view) {
 		if (b != null && c != null) {
-			a.f = RunMode.PREVIEW;
-			a.g_3.a(null,
-					new b_2(this, view), false);
+			a.mode = RunMode.PREVIEW;
+			a.projectManager.load(null,
+					new PreviewSettingsCallback(this, view), false);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.optimizely;
 
 public enum LogType {
-    MESSAGE,
     ERROR,
     EVENT
 }

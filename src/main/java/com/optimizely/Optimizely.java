@@ -705,7 +705,7 @@ public class Optimizely {
             String entry = String.format("[%s] %s", prefix, formatted);
             // ring buffer holding the last 100 messages
             buffer.messageLock.writeLock().lock();
-            buffer.messages[buffer.messageIndex] = new LogEntry(LogType.MESSAGE, entry, System.currentTimeMillis());
+            buffer.messages[buffer.messageIndex] = new LogEntry(LogType.EVENT, entry, System.currentTimeMillis());
             buffer.messageIndex = (buffer.messageIndex + 1) % 100;
             buffer.messageLock.writeLock().unlock();
         }
@@ -990,6 +990,13 @@ public class Optimizely {
     public final Boolean isEditMode() {
         // Boxed, but never null.
         return this.mode == RunMode.EDIT;
+    }
+
+    /** Whether the editor's socket is connected in edit mode. */
+    public final boolean isEditorConnected() {
+        return mode == RunMode.EDIT && editorModule instanceof OptimizelyEditorModule
+                && ((OptimizelyEditorModule) editorModule).getSocket() != null
+                && ((OptimizelyEditorModule) editorModule).getSocket().d != null;
     }
 
     /**

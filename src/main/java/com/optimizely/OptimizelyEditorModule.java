@@ -17,7 +17,7 @@ import com.optimizely.f.a.a.i;
 import com.optimizely.f.a.a.j;
 import com.optimizely.f.a.a.l;
 import com.optimizely.f.b.ae;
-import com.optimizely.net.k;
+import com.optimizely.net.ViewSnapshotter;
 
 import java.io.IOException;
 import java.net.URI;
@@ -42,7 +42,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	/**
 	 * The optimizely Screenshot (used to take and send screenshot to editor).
 	 */
-	k screenshot;
+	ViewSnapshotter screenshot;
 
 	/**
 	 * The socket connection to the editor.
@@ -71,11 +71,11 @@ public class OptimizelyEditorModule implements EditorBridge {
 	 */
 	synchronized static OptimizelyEditorModule sharedInstance(Optimizely instance) {
 		// Built once. Later calls skip construction but still register the shared instance on the
-		// given core as its w.
+		// given core as its editor module.
 		if (sharedInstance == null) {
 			sharedInstance = new OptimizelyEditorModule(instance);
 		}
-		instance.w = sharedInstance;
+		instance.editorModule = sharedInstance;
 		return sharedInstance;
 	}
 
@@ -108,11 +108,11 @@ public class OptimizelyEditorModule implements EditorBridge {
 	/** {@inheritDoc} */
 	@Override
 	public void initialize() {
-		// Nothing is built unless optimizely.b_3 is set. screenshot is created only if
+		// Nothing is built unless optimizely.context is set. screenshot is created only if
 		// setViewModule ran first, so otherwise it stays null.
-		if (optimizely.b_3 != null) {
+		if (optimizely.context != null) {
 			if (viewModule != null) {
-				this.screenshot = new k(optimizely,
+				this.screenshot = new ViewSnapshotter(optimizely,
 						this,
 						viewModule);
 			}
@@ -133,25 +133,25 @@ public class OptimizelyEditorModule implements EditorBridge {
 	@Override
 	public boolean sendMap(Map<String,Object> map) {
 		// Returns false when the socket is null or throws NullPointerException. After an
-		// IllegalStateException the mode drops to NORMAL, h() is called, and the method still
+		// IllegalStateException the mode drops to NORMAL, stop() is called, and the method still
 		// returns true.
 		boolean sent = false;
 		if (socket == null) {
-			optimizely.a(true, "Optimizely Logging",
+			optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
 				socket.a(map);
 			} catch (NullPointerException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 						"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 				return sent;
 			} catch (IllegalStateException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 						"Socket closed due to inactivity. Restart your app and"+
 								"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = RunMode.NORMAL;
-				optimizely.h();
+				optimizely.mode = RunMode.NORMAL;
+				optimizely.stop();
 			}
 			sent = true;
 		}
@@ -164,21 +164,21 @@ public class OptimizelyEditorModule implements EditorBridge {
 	public boolean sendObjectImmediate(JsonObject json) {
 		boolean sent = false;
 		if (socket == null) {
-			optimizely.a(true, "Optimizely Logging",
+			optimizely.logAt(true, "Optimizely Logging",
 				"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
 				socket.a(json);
 			} catch (NullPointerException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 				return sent;
 			} catch (IllegalStateException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 					"Socket closed due to inactivity. Restart your app and"+
 							"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = RunMode.NORMAL;
-				optimizely.h();
+				optimizely.mode = RunMode.NORMAL;
+				optimizely.stop();
 			}
 			sent = true;
 		}
@@ -189,7 +189,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	@Override
 	public void socketBatchBegin() {
 		if (socket == null) {
-			optimizely.a(true, "Optimizely Logging",
+			optimizely.logAt(true, "Optimizely Logging",
 				"Tried to send message on null socket", new Object[0]);
 		} else {
 			socket.b();
@@ -202,7 +202,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 		// Failures are only logged. An IllegalStateException also drops the mode to NORMAL, as in
 		// sendMap.
 		if (socket == null) {
-			optimizely.a(true, "Optimizely Logging",
+			optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
@@ -211,17 +211,17 @@ public class OptimizelyEditorModule implements EditorBridge {
 				}
 				socket.c();
 			} catch (IOException ex) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 					"Error sending messages "+ex.getLocalizedMessage(), new Object[0]);
 			} catch (NullPointerException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 			} catch (IllegalStateException e) {
-				optimizely.a(true, "Optimizely Logging",
+				optimizely.logAt(true, "Optimizely Logging",
 					"Socket closed due to inactivity. Restart your app and"+
 					"re-enter edit mode when you're ready to continue editing.", new Object[0]);
-				optimizely.f = RunMode.NORMAL;
-				optimizely.h();
+				optimizely.mode = RunMode.NORMAL;
+				optimizely.stop();
 			}
 		}
 	}
@@ -233,18 +233,18 @@ public class OptimizelyEditorModule implements EditorBridge {
 	public void setupEditMode() {
 
 		// Each call replaces the socket. All handlers are registered before the connect below.
-		com.optimizely.g.b_2.a(optimizely, viewModule,
+		ModeController.setup(optimizely, viewModule,
 				this);
 
-		socket = new com.optimizely.f.o(optimizely.i_3,
-				com.optimizely.data.DeviceInfo.getDeviceId(),
+		socket = new com.optimizely.f.o(optimizely.apiToken,
+				com.optimizely.data.DeviceInfo.getDeviceId(optimizely.context),
 				optimizely);
 
 		// Several handlers share the command "getAll". The extra ones, and the view-related
-		// commands, are added only when optimizely.B is set.
+		// commands, are added only when optimizely.enabled is set.
 		socket.a("getAll", new com.optimizely.f.a.a.d_2(optimizely, this));
 
-		if (optimizely.B) {
+		if (optimizely.enabled) {
 			socket.a("getAll",
 					new e(optimizely,
 							this,
@@ -279,18 +279,18 @@ public class OptimizelyEditorModule implements EditorBridge {
 		socket.a("changeVariation",
 				new com.optimizely.f.a.a.b_2(optimizely,
 						viewModule,
-						optimizely.e_3,
-						optimizely.j));
+						optimizely.editorBridge,
+						optimizely.visualEditorBridge));
 
 		socket.a("getAll",
-				new com.optimizely.f.a.a.c_2(optimizely.e_3));
+				new com.optimizely.f.a.a.c_2(optimizely.editorBridge));
 		socket.a("getAll",
-				new l(optimizely.j));
+				new l(optimizely.visualEditorBridge));
 
 		socket.a("setCodeTest",
-				new h(optimizely.e_3, optimizely));
+				new h(optimizely.editorBridge, optimizely));
 		socket.a("setVariable",
-				new i(optimizely.j, optimizely));
+				new i(optimizely.visualEditorBridge, optimizely));
 
 		socket.a("startPreview",
 				new com.optimizely.f.a.a.k(optimizely, this));
@@ -306,38 +306,38 @@ public class OptimizelyEditorModule implements EditorBridge {
 				options.f = 5000;
 				com.optimizely.f.b.c_2 client = connection.d;
 				String path = String.format("socket/device?token=%s&device_id=%s", connection.b, connection.c);
-				client.a(new URI(String.format("https://%s/%s", com.optimizely.f.o.a, path)), connection, options);
+				client.a(new URI(String.format("%s/%s", com.optimizely.net.NetworkManager.host("https://" + com.optimizely.f.o.a), path)), connection, options);
 			} catch (com.optimizely.f.b.m ex) {
-				connection.e.b("OptimizelySocket", "Failed to connect to socket server with error %1$s",
+				connection.e.logMessage("OptimizelySocket", "Failed to connect to socket server with error %1$s",
 						ex.getLocalizedMessage());
 				connection.d = null;
 			} catch (URISyntaxException ex) {
-				connection.e.b("OptimizelySocket", "Invalid URI format: %1$s", ex.getLocalizedMessage());
+				connection.e.logMessage("OptimizelySocket", "Invalid URI format: %1$s", ex.getLocalizedMessage());
 				connection.d = null;
 			}
 		} else {
-			connection.e.b("OptimizelySocket", "Socket is already connected", new Object[0]);
+			connection.e.logMessage("OptimizelySocket", "Socket is already connected", new Object[0]);
 		}
 
 		com.optimizely.integration.IntegrationLoadTask classLoaderTask = new com.optimizely.integration.IntegrationLoadTask(optimizely);
 
-		classLoaderTask.a = true;
-		classLoaderTask.b = true;
+		classLoaderTask.loadViewModule = true;
+		classLoaderTask.loadEditorModule = true;
 
 		AsyncTask<Void, Void, Void> f = classLoaderTask
 				.executeOnExecutor(ThreadPools.executor());
 
 		// Blocks the calling thread until the class loader task ends. Failures are only logged,
-		// and q_2.b() still runs afterwards.
+		// and the project data is still fetched afterwards.
 		try {
 			f.get();
 		} catch (InterruptedException | ExecutionException e) {
-			optimizely.a(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
+			optimizely.logError(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
 					"Unable to finish class loader task when starting edit mode", new Object[0]);
 		}
 
-		optimizely.q_2.b();
+		optimizely.projectManager.refresh();
 
 	}
 
@@ -359,26 +359,26 @@ public class OptimizelyEditorModule implements EditorBridge {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setupPreviewMode() {
 
-		// The class loader task is started before g.b_2.a runs, so the two overlap. The wait comes
+		// The class loader task is started before ModeController.setup runs, so the two overlap. The wait comes
 		// afterwards.
-		optimizely.v_2 = new LogSnapshot();
+		optimizely.logBuffer = new LogSnapshot();
 
 		com.optimizely.integration.IntegrationLoadTask classLoaderTask = new com.optimizely.integration.IntegrationLoadTask(optimizely);
 
-		classLoaderTask.b = true;
-		classLoaderTask.a = true;
+		classLoaderTask.loadEditorModule = true;
+		classLoaderTask.loadViewModule = true;
 
 		AsyncTask<Void, Void, Void> f = classLoaderTask
 				.executeOnExecutor(ThreadPools.executor());
 
-		com.optimizely.g.b_2.a(optimizely,
+		ModeController.setup(optimizely,
 				viewModule,
 				this);
 
 		try {
 			f.get();
 		} catch (InterruptedException | ExecutionException e) {
-			optimizely.a(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
+			optimizely.logError(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
 					"Unable to finish class loader task when starting preview", new Object[0]);
 		}
@@ -390,7 +390,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	@Override
 	public void sendScreenShotToEditor() {
 		// Requires initialize to have run with a view module set; otherwise screenshot is null.
-		screenshot.a();
+		screenshot.startSnapshot();
 	}
 
 
@@ -398,7 +398,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	@Override
 	public void enableGesture(View decorView) {
 		if (viewModule != null) {
-			com.optimizely.i.d_2.a(decorView, optimizely, this, viewModule);
+			com.optimizely.listeners.CircleGestureListener.attach(decorView, optimizely, this, viewModule);
 		}
 	}
 
@@ -408,26 +408,26 @@ public class OptimizelyEditorModule implements EditorBridge {
 	/** {@inheritDoc} */
 	@Override
 	public void onActivityResumed(Activity activity) {
-		com.optimizely.g.b_2.a(activity);
+		ModeController.attach(activity);
 		Intent activityIntent = activity.getIntent();
 		Optimizely instance = optimizely;
 		if (activityIntent != null) {
 			Uri data = activityIntent.getData();
 			if (data != null) {
-				// The scheme is "optly" followed by instance.i(); for example, "abc" gives
+				// The scheme is "optly" followed by instance.getProjectId(); for example, "abc" gives
 				// "optlyabc". Links with any other scheme are ignored.
-				String scheme = String.format("optly%s", instance.i());
+				String scheme = String.format("optly%s", instance.getProjectId());
 				if (scheme.equals(data.getScheme())) {
 					com.optimizely.net.PreviewManager previewManager = this.getPreviewManager();
 
 					if ("edit".equals(data.getHost())) {
-						previewManager.b();
+						previewManager.enterEditMode();
 					} else if ("preview".equals(data.getHost())) {
 						final Map<String, String> settings = new HashMap<>();
 
 						String s = data.getLastPathSegment();
 						if (s == null) {
-							instance.a(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
+							instance.logAt(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
 						} else {
 							// The last path segment "e1=v1&e2=v2" becomes {e1: v1, e2: v2}. A pair
 							// without "=" is logged and skipped, "a=b=c" keeps only a→b, and a
@@ -436,15 +436,15 @@ public class OptimizelyEditorModule implements EditorBridge {
 							for (String experimentSetting : experimentSettings) {
 								String[] parts = experimentSetting.split("=");
 								if (parts.length < 2) {
-									instance.a(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
+									instance.logAt(true, "LinkHandler", "Malformed preview URI: %s", data.toString());
 									continue;
 								}
 								settings.put(parts[0], parts[1]);
 							}
-							this.getPreviewManager().a(settings);
+							this.getPreviewManager().setPreviewVariations(settings);
 						}
 						// Runs even when the segment was missing and no settings were stored.
-						previewManager.a();
+						previewManager.reload();
 					}
 				}
 			}
@@ -454,7 +454,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	/** {@inheritDoc} */
 	@Override
 	public void onActivityPaused(Activity activity) {
-		com.optimizely.g.b_2.b(activity);
+		ModeController.detach(activity);
 	}
 
 	public com.optimizely.net.PreviewManager getPreviewManager() {
@@ -465,7 +465,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 		return socket;
 	}
 
-	public k getScreenshot() {
+	public ViewSnapshotter getScreenshot() {
 		return screenshot;
 	}
 
@@ -477,8 +477,8 @@ public class OptimizelyEditorModule implements EditorBridge {
 	 */
 	public Map<String, String> getPreviewSettings() {
 		// Falls back to "{}" when no settings were persisted.
-		return com.optimizely.net.PreviewManager.a(getPreviewManager().a
-						.a("com.optimizely.PREVIEW_SETTINGS", "{}")
+		return com.optimizely.net.PreviewManager.parseSettings(getPreviewManager().settings
+						.getString("com.optimizely.PREVIEW_SETTINGS", "{}")
 		);
 	}
 
@@ -487,9 +487,9 @@ public class OptimizelyEditorModule implements EditorBridge {
 	public void replayPreviewSettings() {
 		// Cleared first so that only the persisted settings are applied. Each call passes the
 		// value first, then the key.
-		optimizely.g_3.h.g.clear();
+		optimizely.projectManager.overrides.forcedVariations.clear();
 		for (Map.Entry<String, String> setting : getPreviewSettings().entrySet()) {
-			Optimizely.a(setting.getValue(), setting.getKey());
+			Optimizely.setForcedVariation(setting.getValue(), setting.getKey());
 		}
 	}
 }

@@ -12,15 +12,12 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.optimizely.JSON.OptimizelyExperiment;
-import com.optimizely.g.g;
-import com.optimizely.g.h;
-import com.optimizely.g.i;
-import com.optimizely.g.j;
+import no.apollo.itinerary.release.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PreviewExpsActivity extends k_2 {
+public class PreviewExpsActivity extends BaseActivity {
 
 	/**
 	 * The core instance.
@@ -48,34 +45,34 @@ public class PreviewExpsActivity extends k_2 {
 
 	Button i_3;
 
-	o e;
+	PreviewExpsAdapter e;
 
 	/**
 	 * The current set of preview settings.
 	 */
 	Map<String, String> f = new HashMap<>();
 
-	View.OnClickListener j_3 = new m(
+	View.OnClickListener j_3 = new PreviewExpsApplyListener(
 				this);
 
-	View.OnClickListener k = new n(this);
+	View.OnClickListener k = new PreviewExpsClearListener(this);
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(h.activity_preview);
+		setContentView(R.layout.activity_preview);
 		ActionBar bar = getActionBar();
 		if (bar != null) {
-			bar.setTitle(j.act_exp_title);
+			bar.setTitle(R.string.act_exp_title);
 		}
 
-		// Fields are set only when a.l() holds. Otherwise finish() is called but onCreate
+		// Fields are set only when a.isStarted() holds. Otherwise finish() is called but onCreate
 		// continues with c as an empty map.
-		if (a.l()) {
-			c = a.g_3.c;
+		if (a.isStarted()) {
+			c = a.projectManager.runningExperiments;
 			g_3 = com.optimizely.data.PreferencesProvider.getPreferences(this);
-			b = (OptimizelyEditorModule) a.w;
+			b = (OptimizelyEditorModule) a.editorModule;
 			if (b != null) {
 				// Starts from the persisted settings; results from onActivityResult are added to
 				// this map.
@@ -85,16 +82,16 @@ public class PreviewExpsActivity extends k_2 {
 			finish();
 		}
 
-		d = (ListView) findViewById(g.expList);
-		h_3 = (Button) findViewById(g.reset);
-		i_3 = (Button) findViewById(g.done);
-		e = new o(this, c);
+		d = (ListView) findViewById(R.id.expList);
+		h_3 = (Button) findViewById(R.id.reset);
+		i_3 = (Button) findViewById(R.id.done);
+		e = new PreviewExpsAdapter(this, c);
 
 		if (d != null) {
 			d.setAdapter(e);
 		}
 
-		d.setOnItemClickListener(new l_2(this));
+		d.setOnItemClickListener(new PreviewExpsItemClickListener(this));
 
 		if (h_3 != null) {
 			h_3.setOnClickListener(k);
@@ -122,16 +119,16 @@ public class PreviewExpsActivity extends k_2 {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(i.menu_preview_exps, menu);
+		getMenuInflater().inflate(R.menu.menu_preview_exps, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == g.activity_log) {
+		if (item.getItemId() == R.id.activity_log) {
 			startActivity(new android.content.Intent(this, PreviewLogActivity.class));
-		} else if (item.getItemId() == g.quit && this.b != null) {
-			this.b.getPreviewManager().c();
+		} else if (item.getItemId() == R.id.quit && this.b != null) {
+			this.b.getPreviewManager().exit();
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
-import com.optimizely.resources.string;
+import no.apollo.itinerary.release.R;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -69,10 +69,10 @@ final class PreviewExpsAdapter extends BaseAdapter
         TextView variationView = (TextView)view.findViewById(16908309);
         PreviewExpsActivity previewActivity = this.activity;
         String experimentId = experiment.getExperimentId();
-        String selectedVariationId = (String)previewActivity.selectedVariations.get(experimentId);
+        String selectedVariationId = (String)previewActivity.f.get(experimentId);
         // This default stays when a selected id matches no variation, or when nothing is selected
         // and the experiment has no variations.
-        String label = this.activity.getString(string.original_var_label);
+        String label = this.activity.getString(R.string.original_var_label);
         if (selectedVariationId != null)
         {
             for (int i = 0; i < experiment.getVariations().size(); i++)

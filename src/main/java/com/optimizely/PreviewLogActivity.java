@@ -5,8 +5,7 @@ import android.widget.ListView;
 
 import com.optimizely.LogEntry;
 import com.optimizely.LogSnapshot;
-import com.optimizely.resources.ResourceIds;
-import com.optimizely.resources.ResourceLayouts;
+import no.apollo.itinerary.release.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +29,8 @@ public class PreviewLogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceLayouts.activity_preview_logs);
-        logList = (ListView)findViewById(ResourceIds.list);
+        setContentView(R.layout.activity_preview_logs);
+        logList = (ListView)findViewById(R.id.list);
 
         List<LogEntry> entries = new ArrayList<LogEntry>();
         // The buffer may be null. Then the list is bound to an empty adapter.

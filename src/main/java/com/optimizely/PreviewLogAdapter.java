@@ -7,10 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.optimizely.resources.ResourceIds;
-import com.optimizely.resources.ResourceLayouts;
-import com.optimizely.resources.drawable;
-import com.optimizely.resources.string;
+import no.apollo.itinerary.release.R;
 
 import java.util.List;
 
@@ -52,9 +49,7 @@ final class PreviewLogAdapter extends BaseAdapter
     public final int getItemViewType(int position)
     {
         int viewType;
-        // type - 1 indexes logTypeOrdinals, so a type of 0 or above the array length throws
-        // ArrayIndexOutOfBoundsException.
-        switch (PreviewLogTypeMap.logTypeOrdinals[getEntry(position).type - 1])
+        switch (PreviewLogTypeMap.logTypeOrdinals[getEntry(position).type.ordinal()])
         {
         case 1:
             viewType = 0;
@@ -79,23 +74,23 @@ final class PreviewLogAdapter extends BaseAdapter
     public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
-            view = LayoutInflater.from(this.activity).inflate(ResourceLayouts.row_log, parent, false);
-        TextView typeView = (TextView)view.findViewById(ResourceIds.type);
-        TextView descView = (TextView)view.findViewById(ResourceIds.desc);
-        TextView timeView = (TextView)view.findViewById(ResourceIds.timeStamp);
-        ImageView iconView = (ImageView)view.findViewById(ResourceIds.icon);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.row_log, parent, false);
+        TextView typeView = (TextView)view.findViewById(R.id.type);
+        TextView descView = (TextView)view.findViewById(R.id.desc);
+        TextView timeView = (TextView)view.findViewById(R.id.timeStamp);
+        ImageView iconView = (ImageView)view.findViewById(R.id.icon);
         switch (getItemViewType(position))
         {
         case 0:
-            typeView.setText(string.row_title_error);
+            typeView.setText(R.string.row_title_error);
             // 4 is View.INVISIBLE and 0 is View.VISIBLE; both are set so recycled rows never keep
             // the other type's icon state.
             iconView.setVisibility(4);
             break;
         case 1:
-            typeView.setText(string.row_title_event);
+            typeView.setText(R.string.row_title_event);
             iconView.setVisibility(0);
-            iconView.setImageResource(drawable.ic_info_black_18dp);
+            iconView.setImageResource(R.drawable.ic_info_black_18dp);
             break;
         default:
             break;
@@ -107,7 +102,7 @@ final class PreviewLogAdapter extends BaseAdapter
         long age = System.currentTimeMillis() - entry.timestamp;
         if (age < 60000L)
         {
-            timeView.setText(string.timestamp_just_now_label);
+            timeView.setText(R.string.timestamp_just_now_label);
         }
         else
         {

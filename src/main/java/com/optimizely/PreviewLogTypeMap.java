@@ -17,14 +17,14 @@ final class PreviewLogTypeMap
         // A missing constant at run time is caught, leaving its slot at 0.
         try
         {
-            logTypeOrdinals[(LogType.ERROR - 1)] = 1;
+            logTypeOrdinals[LogType.ERROR.ordinal()] = 1;
         }
         catch (NoSuchFieldError e)
         {
         }
         try
         {
-            logTypeOrdinals[(LogType.EVENT - 1)] = 2;
+            logTypeOrdinals[LogType.EVENT.ordinal()] = 2;
         }
         catch (NoSuchFieldError e)
         {

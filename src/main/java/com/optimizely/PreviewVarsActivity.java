@@ -6,8 +6,7 @@ import android.widget.ListView;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyVariation;
-import com.optimizely.resources.ResourceIds;
-import com.optimizely.resources.ResourceLayouts;
+import no.apollo.itinerary.release.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +30,8 @@ public class PreviewVarsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceLayouts.activity_preview_vars);
-        variationList = (ListView)findViewById(ResourceIds.list);
+        setContentView(R.layout.activity_preview_vars);
+        variationList = (ListView)findViewById(R.id.list);
 
         String expId = getIntent().getStringExtra("com.optimizely.EXTRA_EXP_ID");
         String varId = getIntent().getStringExtra("com.optimizely.EXTRA_VAR_ID");

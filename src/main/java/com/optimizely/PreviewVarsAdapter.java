@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.optimizely.JSON.OptimizelyVariation;
-import com.optimizely.resources.ResourceLayouts;
+import no.apollo.itinerary.release.R;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ final class PreviewVarsAdapter extends BaseAdapter
     public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
-            view = LayoutInflater.from(this.activity).inflate(ResourceLayouts.row_var, parent, false);
+            view = LayoutInflater.from(this.activity).inflate(R.layout.row_var, parent, false);
         ((TextView)view.findViewById(16908308)).setText(getVariation(position).getDescription());
         return view;
     }

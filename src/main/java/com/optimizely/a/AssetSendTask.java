@@ -40,7 +40,7 @@ final class AssetSendTask extends AsyncTask
             {
                 // Any failure in listing, building or sending is logged, not rethrown; the task
                 // still returns null.
-                this.cache.optimizely.log(true, "OptimizelyAssets", "Failed to send assets batch to editor: %1$s", new Object[] { e.getLocalizedMessage() });
+                this.cache.optimizely.logAt(true, "OptimizelyAssets", "Failed to send assets batch to editor: %1$s", new Object[] { e.getLocalizedMessage() });
             }
         }
         return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.optimizely.Optimizely;
 import com.optimizely.VersionInfo;
@@ -38,6 +39,16 @@ public final class DeviceInfo {
 
     public static String getSourceName() {
         return "android";
+    }
+
+    /** The id the editor knows this device by. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The factor from the screen's pixels to the editor's points (density-independent pixels). */
+    public static float getScale(Context context) {
+        return 1f / context.getResources().getDisplayMetrics().density;
     }
 
     /**

@@ -86,9 +86,8 @@ public final class ProjectContext {
             public void onSuccess(String json) {
                 if (apply(json, activate)) {
                     DataFileLoader.save(optimizely, json);
-                    if (callback == null) {
-                        loading = false;
-                    } else {
+                    loading = false;
+                    if (callback != null) {
                         callback.onSuccess(json);
                     }
                 } else {
@@ -99,9 +98,8 @@ public final class ProjectContext {
             @Override
             public void onError(int errorCode) {
                 optimizely.logAt(true, DataFileLoader.TAG, "Unable to load the data file, error %1$d", errorCode);
-                if (callback == null) {
-                    loading = false;
-                } else {
+                loading = false;
+                if (callback != null) {
                     callback.onError(errorCode);
                 }
             }

@@ -2,9 +2,7 @@ package com.optimizely.net;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * The private constructor lets only this class create instances.
- */
+/** The compressed screenshot. */
 final class SnapshotStream extends ByteArrayOutputStream {
-    private SnapshotStream() { }
+    SnapshotStream() { }
 }

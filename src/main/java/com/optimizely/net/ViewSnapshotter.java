@@ -112,7 +112,7 @@ public final class ViewSnapshotter {
      * @param view to get json representation of
      * @return JSONObject representing given view with all of its child views and  attributes
      */
-    private JsonObject buildViewJson(View view) {
+    JsonObject buildViewJson(View view) {
         // Null or excluded views become an empty object. It is still added to the parent, so array
         // positions match child indices.
         if(view == null || !ViewHierarchy.shouldInclude(view, optimizely)) {
@@ -135,7 +135,7 @@ public final class ViewSnapshotter {
 
         // add id
 
-        String id = viewModule.getIdManager().getId(view);
+        String id = viewModule.getIdManager().getSelector(view);
         // The id is left out when the id manager has none for this view.
         if (id != null) {
             parentJson.addProperty("id", id);
