@@ -27,7 +27,9 @@ import java.util.regex.Pattern;
  * the SDK builds them once its optimizely.host setting names this server:
  * GET /json/android/{project}.json (data file), /json/android/config/{project}/{version}.json,
  * /json/android/kill_switch/{project}.json, GET /event?a={project}&... (event log),
- * POST / (metrics) and POST /errors. Unknown projects get 404, malformed payloads 400.
+ * POST / (metrics) and POST /errors, GET /assets/{name} (the data file's assets, from data/images;
+ * the data file's relative asset URLs are made absolute on this server). Unknown projects get
+ * 404, malformed payloads 400.
  */
 public final class SdkServer {
     private static final Pattern DATA_FILE = Pattern.compile("/json/android/(\\d+)\\.json");
@@ -51,6 +53,7 @@ public final class SdkServer {
 
     public final List<Hit> hits = Collections.synchronizedList(new ArrayList<Hit>());
     private final JsonObject projects;
+    private final File images;
     private HttpServer server;
 
     public SdkServer() throws IOException {
@@ -58,6 +61,7 @@ public final class SdkServer {
     }
 
     public SdkServer(File projectsFile) throws IOException {
+        images = new File(projectsFile.getParentFile().getParentFile(), "images");
         projects = JsonParser.parseString(new String(Files.readAllBytes(projectsFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
@@ -112,7 +116,13 @@ public final class SdkServer {
             reply(exchange, project != null ? 200 : 404, answer);
         } else if ("GET".equals(method) && (matcher = DATA_FILE.matcher(path)).matches()) {
             JsonObject project = project(matcher.group(1));
-            reply(exchange, project != null ? 200 : 404, project != null ? project.get("datafile") : new JsonObject());
+            reply(exchange, project != null ? 200 : 404, project != null ? withAbsoluteAssets(project.getAsJsonObject("datafile")) : new JsonObject());
+        } else if ("GET".equals(method) && path.startsWith("/assets/") && new File(images, path.substring(8)).isFile()) {
+            byte[] bytes = Files.readAllBytes(new File(images, path.substring(8)).toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         } else if ("GET".equals(method) && "/event".equals(path)) {
             boolean known = query != null && project(param(query, "a")) != null;
             reply(exchange, known ? 200 : 400, new JsonObject());
@@ -123,6 +133,19 @@ public final class SdkServer {
         } else {
             reply(exchange, 404, new JsonObject());
         }
+    }
+
+    private JsonObject withAbsoluteAssets(JsonObject dataFile) {
+        JsonObject copy = dataFile.deepCopy();
+        if (copy.has("assets")) {
+            for (JsonElement asset : copy.getAsJsonArray("assets")) {
+                String url = asset.getAsJsonObject().get("url").getAsString();
+                if (url.startsWith("/")) {
+                    asset.getAsJsonObject().addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + url);
+                }
+            }
+        }
+        return copy;
     }
 
     private JsonObject project(String id) {

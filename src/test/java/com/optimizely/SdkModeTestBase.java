@@ -46,7 +46,11 @@ public abstract class SdkModeTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a screenshot still under way draws on this test's main looper
+        for (long end = System.currentTimeMillis() + 700; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
         server.stop();
         System.clearProperty("optimizely.host");
     }
@@ -63,7 +67,11 @@ public abstract class SdkModeTestBase {
     /** An app screen opened by the link; the SDK restarts in its mode. */
     ActivityController<Activity> open(String link) throws Exception {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).create();
+        TextView hello = new TextView(screen.get());
+        hello.setText("Hello");
+        screen.get().setContentView(hello);
+        screen.start().postCreate(null).resume().visible();
         await(() -> !optimizely.projectManager.loading && Optimizely.getState() == SdkState.STARTED);
         return screen;
     }
