@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.optimizely.Optimizely;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,7 +60,12 @@ public final class DataStore extends SQLiteOpenHelper {
         if (ids.isEmpty()) {
             result.complete(true, 0);
         } else {
-            dispatcher.execute(new DeleteRunnable(this, table, "id IN (" + TextUtils.join(",", ids) + ")", result, ids));
+            String[] args = new String[ids.size()];
+            for (int i = 0; i < args.length; i++) {
+                args[i] = String.valueOf(ids.get(i));
+            }
+            String where = "id IN (" + TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")";
+            dispatcher.execute(new DeleteRunnable(this, table, where, result, ids, args));
         }
         return result;
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.List;
 
 /**
- * Deletes the rows matching the where clause, which is passed with no bound arguments.
+ * Deletes the rows matching the where clause, with its bound arguments.
  */
 final class DeleteRunnable implements Runnable {
 
@@ -15,19 +15,21 @@ final class DeleteRunnable implements Runnable {
     final String whereClause;
     final PendingResult callback;
     final List expectedIds;
+    final String[] whereArgs;
 
-    DeleteRunnable(DataStore dataStore, String table, String whereClause, PendingResult callback, List expectedIds) {
+    DeleteRunnable(DataStore dataStore, String table, String whereClause, PendingResult callback, List expectedIds, String[] whereArgs) {
         this.dataStore = dataStore;
         this.table = table;
         this.whereClause = whereClause;
         this.callback = callback;
         this.expectedIds = expectedIds;
+        this.whereArgs = whereArgs;
     }
 
     public final void run() {
         try {
             SQLiteDatabase database = this.dataStore.getWritableDatabase();
-            int rowsDeleted = database.delete(this.table, this.whereClause, null);
+            int rowsDeleted = database.delete(this.table, this.whereClause, this.whereArgs);
             // Success requires the deleted count to equal the number of expected ids, unless no
             // ids were given. For example, 3 expected and 2 deleted fails.
             this.callback.complete(
