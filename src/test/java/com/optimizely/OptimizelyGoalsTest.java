@@ -142,4 +142,62 @@ public class OptimizelyGoalsTest {
         flush();
         await(() -> sent("Voucher used").size() == 1 && rows("optimizely_events", "Voucher used").isEmpty());
     }
+
+    @Test
+    public void viewGoalAndSessionEndAreSent() throws Exception {
+        ActivityController<VouchersListActivity> screen = Robolectric.buildActivity(VouchersListActivity.class).setup();
+        await(() -> sent("Vouchers viewed").size() == 1);
+        assertEquals("3004", param(sent("Vouchers viewed").get(0), "g[]"));
+        assertFalse(Optimizely.isInBackground());
+
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        screen.pause();
+        assertTrue(Optimizely.isInBackground());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        await(() -> rows("optimizely_events", "MOBILE_SESSION").size() == 1);
+
+        screen.resume();
+        await(() -> sent("MOBILE_SESSION").size() == 1 && sent("Vouchers viewed").size() == 2);
+        String session = sent("MOBILE_SESSION").get(0);
+        assertEquals("3005", param(session, "g[]"));
+        assertEquals("12", param(session, "v"));
+    }
+
+    @Test
+    public void metricsGoInOneBatchAndAreDeleted() throws Exception {
+        optimizely.logError(true, "Test", "Tag", "failed %s", "once");
+        Optimizely.flushEvents();
+        await(() -> server.hits("/").stream().anyMatch(hit -> hit.path.equals("/") && hit.body.contains("ErrorOccurred"))
+                && rows("optimizely_time_series_events", "").isEmpty());
+        List<String> batches = server.hits("/").stream().filter(hit -> hit.path.equals("/")).map(hit -> hit.body)
+                .collect(Collectors.toList());
+        assertEquals(1, batches.size());
+        for (String metric : Arrays.asList("StartSuccess", "ExperimentActivated", "ErrorOccurred")) {
+            assertTrue(metric, batches.get(0).contains(metric));
+        }
+    }
+
+    @Test
+    public void selectorsFindTheScreensViewsAndIdsRoundTrip() throws Exception {
+        Activity activity = Robolectric.buildActivity(VouchersListActivity.class).setup().get();
+        OptimizelyViewModule views = (OptimizelyViewModule) optimizely.viewModule;
+        ViewSelector selector = views.getIdManager();
+        View header = list(activity).getChildAt(0);
+        View second = list(activity).getChildAt(2);
+
+        String path = "se.syrenor.itinerary.VouchersListActivity@content>LinearLayout>Button:nth-of-type(2)";
+        assertEquals(Collections.singletonList(second), selector.select(path));
+        assertTrue(selector.matches(second, path));
+        assertFalse(selector.matches(list(activity).getChildAt(1), path));
+        assertEquals("VouchersListActivity@content>LinearLayout>Button:nth-of-type(2)", selector.getSelector(second));
+        assertEquals("VouchersListActivity@root", selector.getSelector(activity.getWindow().getDecorView()));
+        assertTrue(selector.select("OtherActivity@content>LinearLayout").isEmpty());
+
+        views.setOptimizelyId("trip_header", header);
+        assertEquals("trip_header", selector.getSelector(header));
+        assertEquals(Collections.singletonList(header), selector.select("trip_header"));
+        assertEquals(Collections.singletonList(header), selector.select("VouchersListActivity@#trip_header"));
+        second.setId(42);
+        assertEquals(Collections.singletonList(second), selector.select("42"));
+    }
 }
