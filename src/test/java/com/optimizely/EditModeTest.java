@@ -26,11 +26,16 @@ public class EditModeTest extends SdkModeTestBase {
     TextView hello;
     String helloId;
 
+    @Override
+    String projectId() {
+        return "4714";
+    }
+
     @Before
     public void connect() throws Exception {
         editor = new EditorServer(System.getProperty("optimizely.host"));
         System.setProperty("optimizely.host", editor.start());
-        screen = open("optly4711://edit");
+        screen = open("optly4714://edit");
         await(editor::connected);
         screen.pause().resume();
         hello = (TextView) ((android.view.ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -57,12 +62,12 @@ public class EditModeTest extends SdkModeTestBase {
 
     @Test
     public void editorReadsAndChangesTheScreen() throws Exception {
-        assertTrue(editor.connects.get(0).startsWith("/socket/device?token=2f9a1c7e~4711&device_id="));
+        assertTrue(editor.connects.get(0).startsWith("/socket/device?token=2f9a1c7e~4714&device_id="));
         editor.send("getAll", null);
         JsonObject device = answer("deviceInfo");
         assertEquals("no.apollo.itinerary.release", device.get("appIdentifier").getAsString());
         assertEquals("1.5.0", device.get("sdkVersion").getAsString());
-        assertEquals("4711", device.get("projectId").getAsString());
+        assertEquals("4714", device.get("projectId").getAsString());
         JsonObject tree = answer("screenshot").getAsJsonObject("viewTree");
         assertTrue(tree.getAsJsonObject("frame").get("width").getAsInt() > 0);
         assertTrue(answer("viewHierarchy").toString().contains(helloId));

@@ -40,7 +40,7 @@ public abstract class SdkModeTestBase {
         Optimizely.instance = null;
         OptimizelyViewModule.sharedInstance = null;
         OptimizelyEditorModule.sharedInstance = null;
-        Optimizely.initialize("2f9a1c7e~4711", app);
+        Optimizely.initialize("2f9a1c7e~" + projectId(), app);
         optimizely = Optimizely.getInstance();
         await(() -> Optimizely.getState() == SdkState.STARTED);
     }
@@ -53,6 +53,15 @@ public abstract class SdkModeTestBase {
         }
         server.stop();
         System.clearProperty("optimizely.host");
+        // the modules are built once per process; the next test's SDK gets its own
+        OptimizelyViewModule.sharedInstance = null;
+        OptimizelyEditorModule.sharedInstance = null;
+        ModeController.setup(null, null, null);
+    }
+
+    /** The project of data/sdk/projects.json the SDK starts with. */
+    String projectId() {
+        return "4711";
     }
 
     static void await(BooleanSupplier condition) throws Exception {
