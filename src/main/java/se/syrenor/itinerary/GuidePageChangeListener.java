@@ -1,11 +1,11 @@
 package se.syrenor.itinerary;
 
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards each page position, together with the activity's pager, to the guide activity.
  */
-final class GuidePageChangeListener implements cn {
+final class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final GuideActivity activity;
     
     GuidePageChangeListener(GuideActivity activity) {
@@ -13,7 +13,7 @@ final class GuidePageChangeListener implements cn {
     }
     
     @Override
-    public final void a(int position) {
-        GuideActivity.access$3000(activity, activity.pager, position);
+    public final void onPageSelected(int position) {
+        activity.onPageChanged(activity.pager, position);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
-import d.a.a.s;
+import org.joda.time.LocalDate;
 
 import no.apollo.itinerary.release.R;
 
@@ -36,7 +36,7 @@ import se.syrenor.itinerary.utils.dialog.DialogUtils;
  * The activity to display when the user want to add a new trip / edit a trip
  * 
  */
-public class WizardActivity extends BaseActivity implements Callback<Object>, 
+public class WizardActivity extends BaseActivity implements Callback<se.syrenor.dto.Response<Destination>>, 
         BookingRefCallbacks, DestinationSelectedListener, HotelSelectionListener, DestinationHost {
 
     /**
@@ -53,7 +53,7 @@ public class WizardActivity extends BaseActivity implements Callback<Object>,
      * the hotel and both dates, then moves on to step 4.
      */
     @Override
-    public void success(Object data, Response response) {
+    public void success(se.syrenor.dto.Response<Destination> data, Response response) {
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response)data;
         settings.destination = (Destination) resp.getData();
         settings.hotel = null;
@@ -159,7 +159,7 @@ public class WizardActivity extends BaseActivity implements Callback<Object>,
     public final void onHotelSelected(Hotel hotel) {
         settings.hotel = hotel;
         // Goes back to the DESTINATION step with the chosen hotel stored in settings.
-        b().a(WizardStep.DESTINATION.name(), 0);
+        getSupportFragmentManager().popBackStack(WizardStep.DESTINATION.name(), 0);
     }
 
     @Override
@@ -208,17 +208,17 @@ public class WizardActivity extends BaseActivity implements Callback<Object>,
 
     @Override
     public final boolean isTripConfirmed() {
-        s start = null;
-        s end = null;
+        LocalDate start = null;
+        LocalDate end = null;
         boolean valid = true;
         if (settings.startDate != null && settings.endDate != null) {
-            start = new s(settings.startDate);
-            end = new s(settings.endDate);
+            start = new LocalDate(settings.startDate);
+            end = new LocalDate(settings.endDate);
             new StringBuilder("Start: ").append(start.toString());
             new StringBuilder("End: ").append(end.toString());
-            // Equal start and end dates are rejected, as is any pair where start.a(end) is
+            // Equal start and end dates are rejected, as is any pair where start.compareTo(end) is
             // positive.
-            if (start.equals(end) || start.a(end) > 0) {
+            if (start.equals(end) || start.compareTo(end) > 0) {
                 valid = false;
             }
         }

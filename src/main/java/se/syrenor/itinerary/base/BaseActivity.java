@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.ah;
-import android.support.v4.app.az;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.WindowManager;
 
+import no.apollo.itinerary.release.R;
 import se.syrenor.itinerary.base.provider.ServiceProvider;
 import se.syrenor.itinerary.base.provider.TripModelProvider;
 import se.syrenor.itinerary.model.TripModel;
@@ -18,10 +19,10 @@ import se.syrenor.itinerary.tracking.Tracker;
 import se.syrenor.itinerary.utils.TypefaceSpan;
 import se.syrenor.network.retrofit.ApolloService;
 
-public abstract class BaseActivity extends aa implements ServiceProvider, TripModelProvider, FragmentHost {
+public abstract class BaseActivity extends FragmentActivity implements ServiceProvider, TripModelProvider, FragmentHost {
 
     @Override
-    public void onCreate(final Bundle bundle) {
+    protected void onCreate(final Bundle bundle) {
         // Applied only on API 16 and above. It is set before super.onCreate so the window has the
         // flag before any content is attached.
         if (Build.VERSION.SDK_INT > 15) {
@@ -62,19 +63,19 @@ public abstract class BaseActivity extends aa implements ServiceProvider, TripMo
             throw new IllegalArgumentException("Fragment cannot be null");
         }
 
-        ah manager = b();
+        FragmentManager manager = getSupportFragmentManager();
 
         if (backStack) {
             // 1: pop inclusive
-            manager.a(null, 1);
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
-        az transaction = manager.a();
-        transaction.a(fragment);
-        transaction.a(tag);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.container, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
 
-        new StringBuilder("Backstack count: ").append(manager.d());
+        new StringBuilder("Backstack count: ").append(manager.getBackStackEntryCount());
     }
 
     /**
@@ -83,13 +84,13 @@ public abstract class BaseActivity extends aa implements ServiceProvider, TripMo
      * @return The name of the current fragment
      */
     public final String getCurrentTitle() {
-        ah manager = b();
-        final int count = manager.d();
+        FragmentManager manager = getSupportFragmentManager();
+        final int count = manager.getBackStackEntryCount();
         String tag = null;
 
         // With a count of zero this returns null.
         if (count > 0) {
-            tag = manager.b(count - 1).d();
+            tag = manager.getBackStackEntryAt(count - 1).getName();
         }
         return tag;
     }
@@ -98,7 +99,7 @@ public abstract class BaseActivity extends aa implements ServiceProvider, TripMo
     public void onBackPressed() {
         // With one entry or fewer, back does not go to the superclass. The activity finishes with
         // RESULT_CANCELED instead.
-        if (b().d() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             setResult(Activity.RESULT_CANCELED);

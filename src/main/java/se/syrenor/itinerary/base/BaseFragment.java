@@ -24,8 +24,8 @@ public abstract class BaseFragment extends Fragment {
     private final Object lock = new Object();
 
     @Override
-    public void a(final Activity activity) {
-        super.a(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
 
         // Each interface is cast on its own so the error names the one the activity lacks.
         try {
@@ -48,16 +48,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public final void r() {}
-
-    @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
 
         // Drop the references to the activity
         controller = null;
         host = null;
-        controller = null;
+        model = null;
     }
 
     /**
@@ -79,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
      *            The resource id for the title to set
      */
     public final void setTitleRes(final int resId) {
-        host.setTitle(b(resId));
+        host.setTitle(getString(resId));
     }
 
     /**

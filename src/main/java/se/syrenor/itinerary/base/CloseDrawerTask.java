@@ -15,7 +15,7 @@ public final class CloseDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		((DrawerActivity)activity).drawerLayout.c(Gravity.LEFT);
+		((DrawerActivity)activity).drawerLayout.closeDrawer(Gravity.LEFT);
 
 	}
 }

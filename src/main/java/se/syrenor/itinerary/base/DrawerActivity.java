@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.itinerary.fragment.menu.MenuFragment;
-import se.syrenor.itinerary.fragment.menu.MenuSection;
+import se.syrenor.itinerary.fragment.menu.MenuEntry;
 import se.syrenor.itinerary.utils.BlurDrawerToggle;
 
 /**
@@ -42,13 +42,13 @@ public class DrawerActivity extends BaseActivity {
 	private MenuFragment menuFragment;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
 		// Looked up by tag, so it is null unless the layout or a transaction added
 		// "menu_fragment". selectMenuItem depends on it.
-		menuFragment = (MenuFragment) b().a("menu_fragment");
+		menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentByTag("menu_fragment");
 		
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -86,7 +86,7 @@ public class DrawerActivity extends BaseActivity {
 	 * @param position
 	 *            The menu item selected.
 	 */
-	public final void selectMenuItem(final MenuSection position) {
+	public final void selectMenuItem(final MenuEntry position) {
 		/** The highlighted menu item, from the drawer */
 		menuFragment.listView.setItemChecked(position.ordinal(), true);
 	}
@@ -96,43 +96,15 @@ public class DrawerActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 		// Pass any configuration change to the drawer toggle
 
-		BlurDrawerToggle toggle = drawerToggle;
-		if (!toggle.d) {
-			toggle.e = toggle.b();
-		}
-		toggle.f = android.support.v4.a.g.a(toggle.a, toggle.g_3);
-		toggle.a();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Toggle the start drawer (gravity 8388611) when home is pressed
-		boolean handled = false;
-		BlurDrawerToggle toggle = drawerToggle;
-		if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
-			boolean visible = false;
-			View drawer = toggle.b.a(8388611);
-			if (drawer != null) {
-				visible = DrawerLayout.g(drawer);
-			}
-			if (visible) {
-				toggle.b.c(8388611);
-			} else {
-				DrawerLayout layout = toggle.b;
-				View startDrawer = layout.a(8388611);
-				// A layout without a start drawer fails here rather than silently ignoring the
-				// home press.
-				if (startDrawer == null) {
-					throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-				}
-				layout.e(startDrawer);
-			}
-			handled = true;
-		}
-		// A consumed home press returns true. Everything else falls through to the superclass.
-		if (!handled)
-			return super.onOptionsItemSelected(item);
-		else
+		// Toggle the start drawer when home is pressed
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import d.a.a.a.f;
-import d.a.a.c_2;
-import d.a.a.l;
-import d.a.a.n;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.DurationFieldType;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public final class MessageCallback implements Callback {
             long lastShown = prefs.getLong(messageHashCode, 0);
 
             //The last time the message was shown
-            c_2 lastShownDate = new c_2(lastShown);
+            DateTime lastShownDate = new DateTime(lastShown);
 
             //Minimum days between showings per message type: info = 7, warning = 1, others = 0
             int delay;
@@ -66,15 +65,15 @@ public final class MessageCallback implements Callback {
                     break;
             }
 
-            f duration = l.a(lastShownDate, new c_2());
+            Days duration = Days.daysBetween(lastShownDate, new DateTime());
 
-            long days = (n.f() == duration.a()) ? duration.k : 0;
+            long days = (DurationFieldType.days() == duration.getFieldType()) ? duration.getDays() : 0;
             boolean showMessage = (days >= delay);
 
             //Remember when the message was shown
             if (showMessage) {
                 SharedPreferences.Editor editor = messageHolder.context.getSharedPreferences("APOLLO_PREFS", 0).edit();
-                editor.putLong(messageHashCode, new c_2().a);
+                editor.putLong(messageHashCode, new DateTime().getMillis());
                 editor.apply();
             }
 

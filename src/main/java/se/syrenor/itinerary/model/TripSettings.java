@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import d.a.a.c_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,11 +88,11 @@ public class TripSettings implements Parcelable {
 		this.outboundFlight = trip.getFlightOutbound();
 		this.inboundFlight = trip.getFlightInbound();
 
-		c_2 startDateTimeValue = DateFormats.getInstance().parseIso( trip.getStartDate());
-		c_2 endDateTimeValue = DateFormats.getInstance().parseIso(trip.getEndDate());
+		DateTime startDateTimeValue = DateFormats.getInstance().parseIso( trip.getStartDate());
+		DateTime endDateTimeValue = DateFormats.getInstance().parseIso(trip.getEndDate());
 
-		this.startDate = startDateTimeValue.f();
-		this.endDate = endDateTimeValue.f();
+		this.startDate = startDateTimeValue.toDate();
+		this.endDate = endDateTimeValue.toDate();
 		this.addedFromBackend = trip.wasAddedFromBackend();
 
 	}

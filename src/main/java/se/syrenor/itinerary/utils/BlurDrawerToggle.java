@@ -16,18 +16,18 @@ import android.widget.ImageView;
 /**
  * Responsible for trying to fade in and draw a blurred image into the drawer
  */
-public final class BlurDrawerToggle extends android.support.v4.app.a_2 {
+public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
 
     public ImageView blurredImage;
     public View drawerContent;
 
     public BlurDrawerToggle( final Activity aActivity,final DrawerLayout aDrawer ) {
-        super( aActivity, aDrawer );
+        super( aActivity, aDrawer, no.apollo.itinerary.release.R.drawable.ic_drawer, no.apollo.itinerary.release.R.string.drawer_open, no.apollo.itinerary.release.R.string.drawer_close );
     }
 
     @Override
-    public final void a( View drawerView, float slideOffset ) {
-        super.a(drawerView, slideOffset);
+    public final void onDrawerSlide( View drawerView, float slideOffset ) {
+        super.onDrawerSlide(drawerView, slideOffset);
 
         // The blur uses RenderScript's ScriptIntrinsicBlur, which needs API 17 or later. Older
         // devices get no blur.
@@ -52,7 +52,7 @@ public final class BlurDrawerToggle extends android.support.v4.app.a_2 {
     }
 
     @Override
-    public final void b(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         // Clears the blurred image, under the same API and null checks as the slide callback.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ) {
             if (drawerContent != null && blurredImage != null) {

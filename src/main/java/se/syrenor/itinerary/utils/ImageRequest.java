@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.squareup.a.aj;
-import com.squareup.a.ay;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.HashSet;
@@ -34,7 +34,7 @@ public final class ImageRequest {
     static int runningRequests = 0;
 
     String cacheKey;
-    ay requestBuilder;
+    RequestCreator requestBuilder;
     ImageTarget target;
     String url;
     /**
@@ -42,12 +42,12 @@ public final class ImageRequest {
      */
     boolean fromDisk = false;
     private Context context;
-    private aj picasso;
+    private Picasso picasso;
 
     private ImageRequest( final Context aContext, final String aCacheKey ) {
         target = new ImageTarget(this);
         context = aContext;
-        picasso = aj.a( aContext );
+        picasso = Picasso.with( aContext );
 
         cacheKey = aCacheKey;
     }
@@ -115,14 +115,14 @@ public final class ImageRequest {
             File targetFile = getCacheFile();
             // A cached file wins over the network.
             if( targetFile.exists() ) {
-                requestBuilder = picasso.a( Uri.fromFile( targetFile) );
+                requestBuilder = picasso.load( Uri.fromFile( targetFile) );
                 fromDisk = true;
             } else {
-                requestBuilder = picasso.a(aUrl);
+                requestBuilder = picasso.load(aUrl);
             }
 
         } else {
-            requestBuilder = picasso.a(aUrl);
+            requestBuilder = picasso.load(aUrl);
         }
 
         return this;
@@ -135,7 +135,7 @@ public final class ImageRequest {
      */
     public final ImageRequest fromUrl( final String aUrl ) {
         // Unlike load, this always builds from the URL and never from the cache file.
-        requestBuilder = picasso.a( aUrl );
+        requestBuilder = picasso.load( aUrl );
         url = aUrl;
 
         return this;
@@ -147,18 +147,11 @@ public final class ImageRequest {
      * @param placeholderResId the placeholder drawable resource
      */
     public final ImageRequest placeholder(final int placeholderResId) {
-        ay builder = requestBuilder;
-        if( !builder.d ) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        }
         // Resource id 0 is rejected.
         if( placeholderResId == 0 ) {
             throw new IllegalArgumentException("Placeholder image resource invalid.");
         }
-        if( builder.i != null ) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
-        builder.e = placeholderResId;
+        requestBuilder.placeholder(placeholderResId);
 
         return this;
     }
@@ -167,12 +160,8 @@ public final class ImageRequest {
      * Supply error image resource
      */
     public final ImageRequest error() {
-        ay builder = requestBuilder;
-        if( builder.j != null ) {
-            throw new IllegalStateException("Error image already set.");
-        }
         // The error image is always the platform's ic_menu_report_image.
-        builder.f = android.R.drawable.ic_menu_report_image;
+        requestBuilder.error(android.R.drawable.ic_menu_report_image);
 
         return this;
     }
@@ -183,7 +172,7 @@ public final class ImageRequest {
      * @param iv the view to show the image in
      */
     public final void into( final ImageView iv ) {
-        requestBuilder.a( iv, null );
+        requestBuilder.into( iv, null );
     }
 
 

@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.squareup.a.bg;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 @SuppressWarnings("deprecation")
-public final class ImageTarget implements bg {
+public final class ImageTarget implements Target {
 
     final ImageRequest request;
     private ImageView imageView;
@@ -21,7 +22,7 @@ public final class ImageTarget implements bg {
      * Callbacks from Picasso
      */
     @Override
-    public final void a(final Bitmap bitmap) {
+    public final void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
         if( imageView != null ) {
             imageView.setImageBitmap(bitmap);
         }
@@ -35,7 +36,7 @@ public final class ImageTarget implements bg {
     }
 
     @Override
-    public final void a(final Drawable drawable) {
+    public final void onBitmapFailed(final Drawable drawable) {
        if( imageView != null ) {
             imageView.setImageDrawable(drawable);
        }
@@ -47,7 +48,7 @@ public final class ImageTarget implements bg {
     }
 
     @Override
-    public final void b(final Drawable drawable) {
+    public final void onPrepareLoad(final Drawable drawable) {
         if( imageView != null ) {
             imageView.setImageDrawable(drawable);
         }

@@ -44,7 +44,7 @@ public final class AboutFragment extends BaseFragment {
         super.onResume();
         this.setTitleRes(R.string.about_title);
 
-        Uri.Builder builder = this.getModel().buildUri(this.getTrip().settings.destination.getName());
+        Uri.Builder builder = this.getModel().buildPath(this.getTrip().settings.destination.getName());
         builder.appendEncodedPath("about-apollo");
         this.applyQueryParams(builder);
     }

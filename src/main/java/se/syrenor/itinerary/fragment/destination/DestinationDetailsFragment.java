@@ -50,18 +50,18 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
         DestinationDetailsFragment fragment = new DestinationDetailsFragment();
         Bundle args = new Bundle();
         args.putParcelable("DESTINATION", destination);
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_destination_details, null);
 
         ListView listView = (ListView) view.findViewById(R.id.listview);
 
-        Bundle args = this.r;
+        Bundle args = getArguments();
         if (args != null) {
             destination = args.getParcelable("DESTINATION");
         }
@@ -80,14 +80,14 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
 
         listView.setEmptyView(view.findViewById(android.R.id.empty));
 
-        View headerView = View.inflate(g(), R.layout.list_header, null);
+        View headerView = View.inflate(getActivity(), R.layout.list_header, null);
         TextView title = (TextView) headerView.findViewById(R.id.text);
         title.setText(R.string.destination_info_list_title);
         // Passing false keeps the header from being selectable; the footer below is added the same
         // way.
         listView.addHeaderView(headerView, null, false);
 
-        View footer = View.inflate(g(), R.layout.list_header, null);
+        View footer = View.inflate(getActivity(), R.layout.list_header, null);
         title = (TextView) footer.findViewById(R.id.text);
         title.setText("");
 
@@ -98,8 +98,8 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         setTitleRes(R.string.destination_info_title);
 
         TripModel trip = getTrip();
@@ -117,29 +117,29 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
         getService().getDestinationDetails(String.valueOf(destination.getId()), new WeakCallback<>(this));
         // The path is built from the trip's destination name, not from this fragment's
         // destination.
-        Uri.Builder builder = getModel().buildUri(trip.settings.destination.getName());
+        Uri.Builder builder = getModel().buildPath(trip.settings.destination.getName());
         builder.appendEncodedPath("destination-info");
 
         applyQueryParams(builder);
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("DESTINATION", destination);
         outState.putParcelable("DETAILS", details);
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public final void success(Object o, Response response) {
         se.syrenor.dto.Response r = (se.syrenor.dto.Response) o;
 
-        if (j()) {
+        if (isAdded()) {
             // The result is cached in the trip model, so a later visit can show it before its own
             // request completes.
             details = (Details) r.getData();
@@ -153,7 +153,7 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
     @Override
     public final void failure(RetrofitError retrofitError) {
         // A failed request is only logged, and any cached rows stay on screen.
-        if (j()) {
+        if (isAdded()) {
             Log.e("Apollo", "RetrofitError: " + retrofitError.getMessage());
         }
     }
@@ -167,47 +167,47 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
         detailItems.clear();
 
         if (!TextUtils.isEmpty(details.population)) {
-            detailItems.add(new DetailItem(b(R.string.detail_population), details.population));
+            detailItems.add(new DetailItem(getString(R.string.detail_population), details.population));
         }
 
         if (!TextUtils.isEmpty(details.healthVacination)) {
-            detailItems.add(new DetailItem(b(R.string.detail_vaccination), details.healthVacination));
+            detailItems.add(new DetailItem(getString(R.string.detail_vaccination), details.healthVacination));
         }
 
         if (!TextUtils.isEmpty(details.currency)) {
-            detailItems.add(new DetailItem(b(R.string.detail_currency), details.currency));
+            detailItems.add(new DetailItem(getString(R.string.detail_currency), details.currency));
         }
 
         if (!TextUtils.isEmpty(details.flyingTime)) {
-            detailItems.add(new DetailItem(b(R.string.detail_flight_time), details.flyingTime));
+            detailItems.add(new DetailItem(getString(R.string.detail_flight_time), details.flyingTime));
         }
 
         if (!TextUtils.isEmpty(details.language)) {
-            detailItems.add(new DetailItem(b(R.string.detail_language), details.language));
+            detailItems.add(new DetailItem(getString(R.string.detail_language), details.language));
         }
 
         if (!TextUtils.isEmpty(details.passportAndVisa)) {
-            detailItems.add(new DetailItem(b(R.string.detail_passport), details.passportAndVisa));
+            detailItems.add(new DetailItem(getString(R.string.detail_passport), details.passportAndVisa));
         }
 
         if (!TextUtils.isEmpty(details.religion)) {
-            detailItems.add(new DetailItem(b(R.string.detail_religion), details.religion));
+            detailItems.add(new DetailItem(getString(R.string.detail_religion), details.religion));
         }
 
         if (!TextUtils.isEmpty(details.timeDifference)) {
-            detailItems.add(new DetailItem(b(R.string.detail_time_difference), details.timeDifference));
+            detailItems.add(new DetailItem(getString(R.string.detail_time_difference), details.timeDifference));
         }
 
         if (!TextUtils.isEmpty(details.tipping)) {
-            detailItems.add(new DetailItem(b(R.string.detail_tipping), details.tipping));
+            detailItems.add(new DetailItem(getString(R.string.detail_tipping), details.tipping));
         }
 
         if (!TextUtils.isEmpty(details.voltageAndElectricity)) {
-            detailItems.add(new DetailItem(b(R.string.detail_electricity), details.voltageAndElectricity));
+            detailItems.add(new DetailItem(getString(R.string.detail_electricity), details.voltageAndElectricity));
         }
 
         if (!TextUtils.isEmpty(details.transfer)) {
-            detailItems.add(new DetailItem(b(R.string.detail_transfer), details.transfer));
+            detailItems.add(new DetailItem(getString(R.string.detail_transfer), details.transfer));
         }
 
         return detailItems;

@@ -64,7 +64,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
 
         Bundle args = new Bundle();
         args.putParcelable("DESTINATION", destination);
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -81,13 +81,13 @@ public final class DestinationListFragment extends BaseFragment implements Searc
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_destination_list, null);
 
         ListView listView = (ListView) view.findViewById(R.id.listview);
 
         // restore info
-        Bundle args = this.r;
+        Bundle args = getArguments();
         if (args != null) {
             selectedDestination = args.getParcelable("DESTINATION");
             // The sub-destination list must really be an ArrayList, or this cast throws.
@@ -127,13 +127,13 @@ public final class DestinationListFragment extends BaseFragment implements Searc
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void a(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_hotel_list, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) item.getActionView();
@@ -141,8 +141,8 @@ public final class DestinationListFragment extends BaseFragment implements Searc
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             // The host must implement DestinationSelectedListener. Otherwise this fails here, with
@@ -155,15 +155,15 @@ public final class DestinationListFragment extends BaseFragment implements Searc
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("INSTANCE_DESTINATIONS", destinations);
         outState.putParcelable("INSTANCE_DESTINATION", selectedDestination);
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onDetach() {
+        super.onDetach();
         // DestinationClickListener reads this field on every click.
         listener = null;
     }
@@ -179,7 +179,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         // Kept so that a list arriving later is filtered by the same text.
         query = text;
 
-        if (j()) {
+        if (isAdded()) {
             if (adapter != null) {
                 adapter.setFilterText(query);
             }
@@ -195,11 +195,11 @@ public final class DestinationListFragment extends BaseFragment implements Searc
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         setTitleRes(R.string.select_destination_title);
 
-        Uri.Builder builder = getModel().buildUri((String) null);
+        Uri.Builder builder = getModel().buildPath((String) null);
         // appendEncodedPath does no escaping, so the destination name goes into the path exactly
         // as it is.
         builder.appendEncodedPath("destinations");
@@ -241,30 +241,30 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         if (error.getResponse() != null) {
             switch (error.getResponse().getStatus()) {
                 case 408:
-                    DialogUtils.showMessageWithCallback(g(), b(R.string.error_network_title),
-                                                        b(R.string.dialog_destination_failed_message), callback);
+                    DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_network_title),
+                                                        getString(R.string.dialog_destination_failed_message), callback);
                     break;
 
                 case 500:
-                    DialogUtils.showMessageWithCallback(g(), b(R.string.error_network_title),
-                                                        b(R.string.error_internal_error), callback);
+                    DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_network_title),
+                                                        getString(R.string.error_internal_error), callback);
                     break;
 
                 default:
-                    DialogUtils.showMessageWithCallback(g(), b(R.string.error_network_title),
-                                                        b(R.string.error_network), callback);
+                    DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_network_title),
+                                                        getString(R.string.error_network), callback);
                     break;
             }
         }
         else if (error.getCause() != null && error.getCause() instanceof SSLException) {
-            DialogUtils.showMessageWithCallback(g(), b(R.string.error_ssl_title), b(R.string.error_ssl), callback);
+            DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_ssl_title), getString(R.string.error_ssl), callback);
         }
         else if (error.getCause() != null && error.getCause() instanceof SocketTimeoutException) {
-            DialogUtils.showMessageWithCallback(g(), b(R.string.error_ssl_title), b(R.string.error_ssl), callback);
+            DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_ssl_title), getString(R.string.error_ssl), callback);
         }
         else {
-            DialogUtils.showMessageWithCallback(g(), b(R.string.error_network_title),
-                                                b(R.string.error_internal_error), callback);
+            DialogUtils.showMessageWithCallback(getActivity(), getString(R.string.error_network_title),
+                                                getString(R.string.error_internal_error), callback);
         }
     }
 }

@@ -14,6 +14,6 @@ final class NavigateBackCallback implements ActionCallback {
     public final void onAction() {
         // Runs when a failed destination load is acknowledged. The back press leaves the list
         // screen.
-        fragment.g().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 }

@@ -26,7 +26,7 @@ final class CreateTripClickListener implements View.OnClickListener {
 
 		if (isPaymentSuccess) {
 			if (fragment.callbacks.isUpdatingTrip()) {
-				Toast.makeText(fragment.g(), R.string.trip_updated_toast, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), R.string.trip_updated_toast, Toast.LENGTH_SHORT).show();
 			}
 
 			// Complete means both dates and a hotel are set. The trip name is not checked.

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +65,7 @@ public final class DestinationFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater aInflater, ViewGroup aContainer, Bundle aSavedInstanceState) {
-		aa context = g();
+		FragmentActivity context = getActivity();
 		View view = aInflater.inflate(R.layout.fragment_destination, null);
 		ListView list = (ListView) view.findViewById(R.id.listView);
 
@@ -74,7 +74,7 @@ public final class DestinationFragment extends BaseFragment {
 		adapter = new DestinationOverviewAdapter(context, settings);
 
 		View footerView = view.findViewById(R.id.buttonFooter);
-		Animation inSlide = AnimationUtils.loadAnimation(g(), R.anim.slide_in_bottom);
+		Animation inSlide = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
 		footerView.startAnimation(inSlide);
 		Button addToTripButton = (Button) footerView.findViewById(R.id.create_trip_button);
 		// The button label depends on whether the host is updating an existing trip.
@@ -94,7 +94,7 @@ public final class DestinationFragment extends BaseFragment {
 
 			if (isPaymentSuccess) {
 				if (callbacks.isUpdatingTrip()) {
-					Toast.makeText(g(), R.string.trip_updated_toast, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.trip_updated_toast, Toast.LENGTH_SHORT).show();
 				}
 
 				// A trip counts as complete only when both dates and a hotel are present. The trip
@@ -117,14 +117,14 @@ public final class DestinationFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = null;
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 
 		setTitleRes(R.string.destination_title);
 
@@ -152,7 +152,7 @@ public final class DestinationFragment extends BaseFragment {
 	 *            picker shows todays date
 	 */
 	private void showDatePicker(Date initialDate, boolean isArrivalDate) {
-		final aa context = g();
+		final FragmentActivity context = getActivity();
 		final DateSelectionHandler listener = new DateSelectionHandler(this, isArrivalDate);
 		// Calendar.getInstance() starts at the current time, which the picker shows when
 		// initialDate is null.
@@ -208,8 +208,8 @@ public final class DestinationFragment extends BaseFragment {
 				break;
 
 			case TRIP_NAME:
-				aa activity = fragment.g();
-				String title = fragment.b(R.string.enter_trip_name_dialog_title);
+				FragmentActivity activity = fragment.getActivity();
+				String title = fragment.getString(R.string.enter_trip_name_dialog_title);
 				String initialValue = fragment.settings.getTripName();
 				TripNameListener listener = new TripNameListener(fragment);
 

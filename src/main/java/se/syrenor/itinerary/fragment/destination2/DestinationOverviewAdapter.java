@@ -22,7 +22,7 @@ import se.syrenor.itinerary.list.item.HotelItem;
 import se.syrenor.itinerary.list.item.Item;
 import se.syrenor.itinerary.list.item.ItemType;
 import se.syrenor.itinerary.model.TripSettings;
-import se.syrenor.itinerary.utils.AnimationUtils2;
+import se.syrenor.itinerary.utils.ViewAnimations;
 import se.syrenor.itinerary.utils.DateFormatUtils;
 import se.syrenor.itinerary.utils.ImageRequest;
 
@@ -137,7 +137,7 @@ final class DestinationOverviewAdapter extends ItineraryAdapter {
 			// row bounces only once.
 			if (item.sticky) {
 				item.sticky = false;
-				AnimationUtils2.createBounceAnimation(text2).start();
+				ViewAnimations.createBounceAnimation(text2).start();
 			}
 
 			text1.setText(item.getTitle());
@@ -172,7 +172,7 @@ final class DestinationOverviewAdapter extends ItineraryAdapter {
 
 			if (item.sticky) {
 				item.sticky = false;
-				AnimationUtils2.createBounceAnimation(date2).start();
+				ViewAnimations.createBounceAnimation(date2).start();
 			}
 
 			date1.setText(item.getTitle());

@@ -33,7 +33,7 @@ public final class GuideFragment extends Fragment {
         args.putInt("param0", header);
         args.putInt("param1", label);
         args.putInt("param2", image);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -42,9 +42,9 @@ public final class GuideFragment extends Fragment {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = r;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without arguments all three fields stay 0, so instances must be made through
         // newInstance.
         if (args != null) {
@@ -55,7 +55,7 @@ public final class GuideFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // container is passed only to resolve the root's layout params. With false, the view is
         // not attached here.
         View view = inflater.inflate(R.layout.fragment_guide, container, false);

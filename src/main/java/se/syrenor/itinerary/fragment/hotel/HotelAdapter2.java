@@ -74,10 +74,10 @@ final class HotelAdapter2 extends ItineraryAdapter {
                 titleText.setText(item.getTitle());
 
                 ImageRequest.ofApplication(parent.getContext())
-                    .a(item.getImageUrl())
-                    .a(R.drawable.ic_pic_placeholder_small)
-                    .b()
-                    .a(imageView);
+                    .load(item.getImageUrl())
+                    .placeholder(R.drawable.ic_pic_placeholder_small)
+                    .error()
+                    .into(imageView);
                 break;
             case HOTEL_UNSPECIFIED:
                 if (view == null) {

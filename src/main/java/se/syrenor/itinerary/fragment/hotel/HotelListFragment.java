@@ -122,20 +122,20 @@ public final class HotelListFragment extends BaseFragment implements
 		args.putParcelable("DESTINATION", destination);
 		// Unlike destination, the selected hotel may be null.
 		args.putParcelable("HOTEL", selectedHotel);
-		fragment.e(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		l();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			listener = (HotelSelectionListener) activity;
 		} catch (final ClassCastException e) {
@@ -145,7 +145,7 @@ public final class HotelListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_hotel_list, menu);
 
         final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
@@ -153,15 +153,15 @@ public final class HotelListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_hotel_list, null);
-		destination = r
+		destination = getArguments()
 				.getParcelable("DESTINATION");
-		selectedHotel = r.getParcelable("HOTEL");
+		selectedHotel = getArguments().getParcelable("HOTEL");
 		// Must exist before buildItems and the adapter, which uses it as the getPosition fallback.
-		unspecifiedHotel = HotelFactory.makeUnspecifiedHotel(g(), R.string.unspecified_hotel);
+		unspecifiedHotel = HotelFactory.makeUnspecifiedHotel(getActivity(), R.string.unspecified_hotel);
 		listView = (ListView) view.findViewById(R.id.listview);
 		// No query is passed, so any hotels already held are listed unfiltered. With no hotels
 		// loaded yet, the list starts empty and the empty view shows.
@@ -179,22 +179,22 @@ public final class HotelListFragment extends BaseFragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		setTitleRes(R.string.select_hotel_title);
 
 		// The hotels are requested again on every call. The result arrives in success or failure.
 		getService().getHotelsForDestination(String.valueOf(destination.getId()),
 				new WeakCallback<HotelList>(this));
 
-		Uri.Builder builder = getModel().buildTrackingUri(destination.getName());
+		Uri.Builder builder = getModel().buildPath(destination.getName());
 		builder.appendEncodedPath("choose-hotel");
 		applyQueryParams(builder);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -209,7 +209,7 @@ public final class HotelListFragment extends BaseFragment implements
         query = text;
 
         // The query is stored even when the list is not rebuilt, so a later success applies it.
-        if (j() && adapter != null) {
+        if (isAdded() && adapter != null) {
             adapter.setItems(buildItems(unspecifiedHotel, hotels, query));
             listView.setItemChecked(adapter.getPosition(selectedHotel), true);
         }

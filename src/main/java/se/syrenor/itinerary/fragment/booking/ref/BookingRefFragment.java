@@ -77,7 +77,7 @@ public class BookingRefFragment extends BaseFragment implements Callback {
         super.onResume();
         this.setTitle(this.getString(R.string.title_booking_ref));
 
-        Uri.Builder builder = this.getModel().buildUri("");
+        Uri.Builder builder = this.getModel().buildPath("");
         builder.appendEncodedPath("booking-ref");
         this.applyQueryParams(builder);
 
@@ -95,7 +95,7 @@ public class BookingRefFragment extends BaseFragment implements Callback {
     @Override
     public void success(Object o, Response response) {
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response) o;
-        this.getModel().trackEvent("Engagement", "Retrieve booking", (String) null);
+        this.getModel().sendEvent("Engagement", "Retrieve booking", (String) null);
         this.bookingRefText.setVisibility(View.VISIBLE);
         this.loaderButton.setLoading(false);
 
