@@ -55,7 +55,7 @@ public class ExcursionBookingWebViewActivity extends BaseActivity {
      */
     void setBookingCompleted(boolean completed) {
         bookingCompleted = completed;
-        ((ApolloApplication) getApplication()).analytics.sendEvent("Bookings", "Excursions", "Web booking completed");
+        ((ApolloApplication) getApplication()).analytics.trackEvent("Bookings", "Excursions", "Web booking completed");
         closeMenuItem.setTitle(completed ? "Done" : "Cancel");
     }
 
