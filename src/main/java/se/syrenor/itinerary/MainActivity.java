@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
+import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.DrawerActivity;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
@@ -16,6 +17,7 @@ import se.syrenor.itinerary.fragment.menu.TripsFragment;
 import se.syrenor.itinerary.message.MessageCallback;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
+import se.syrenor.itinerary.utils.provider.DestinationSync;
 import se.syrenor.network.retrofit.ApolloService;
 import se.syrenor.view.storage.contract.TripContract;
 import se.syrenor.view.storage.utils.StorageQueries;
@@ -63,6 +65,7 @@ public class MainActivity extends DrawerActivity {
             ApolloService service = getApolloService();
             service.getApolloContactInformation(new ContactInfoCallback(service, this));
             service.getMessages(new MessageCallback(service, this));
+            new DestinationSync(this, (ApolloApplication) getApplication(), trip).execute();
             onMenuEntrySelected(MenuEntry.TRIP);
         }
     }
@@ -88,6 +91,7 @@ public class MainActivity extends DrawerActivity {
     public void showTrip(TripModel trip) {
         storeActiveTrip(trip);
         setTrip(trip);
+        new DestinationSync(this, (ApolloApplication) getApplication(), trip).execute();
         onMenuEntrySelected(MenuEntry.TRIP);
     }
 
