@@ -8,7 +8,7 @@ import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
 import se.syrenor.itinerary.base.ApolloApplication;
-import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.excursion.ExcursionActionListener;
 import se.syrenor.itinerary.fragment.excursion.ExcursionFragment;
 import se.syrenor.itinerary.fragment.excursion.ExcursionListFragment;
@@ -19,7 +19,7 @@ import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
  * START_MODE 1 shows the excursion list and 0 shows one excursion's details. Mode 2 goes straight
  * to booking, but no factory here sets it.
  */
-public class ExcursionActivity extends BaseActivity2
+public class ExcursionActivity extends BaseActivity
  implements ExcursionActionListener, ExcursionListHost {
     private Destination destination;
 
@@ -73,10 +73,10 @@ public class ExcursionActivity extends BaseActivity2
 
     @Override
     public final void bookExcursionById(String id) {
-        startActivity(ExcursionBookingActivity.newIntent(
+        startActivityForResult(ExcursionBookingActivity.newIntent(
          this,
          id,
-         destination.getServiceNumber()));
+         destination.getServiceNumber()), 0);
     }
 
     /**

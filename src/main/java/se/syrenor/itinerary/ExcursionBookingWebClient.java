@@ -51,9 +51,9 @@ final class ExcursionBookingWebClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         activity.setTitle(view.getTitle());
-        ExcursionBookingWebViewActivity.access$3000(activity, view.getTitle());
+        activity.trackBookingPage(view.getTitle());
         // Passes whether the finished URL contains "r6.php".
-        ExcursionBookingWebViewActivity.access$3100(activity, url.contains("r6.php"));
+        activity.setBookingCompleted(url.contains("r6.php"));
         activity.progressBar.setVisibility(View.GONE);
         activity.webView.setVisibility(View.VISIBLE); 
     }

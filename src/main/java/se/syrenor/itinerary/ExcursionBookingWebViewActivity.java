@@ -1,5 +1,6 @@
 package se.syrenor.itinerary;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,9 +13,9 @@ import android.widget.ProgressBar;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.analytics.AnalyticsHelper;
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.BaseActivity;
+import se.syrenor.itinerary.tracking.Tracker;
 import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
 import se.syrenor.view.storage.utils.helpers.ExcursionRowFactory;
 
@@ -37,25 +38,42 @@ public class ExcursionBookingWebViewActivity extends BaseActivity {
     private int infants = 0;
 
     /**
+     * Opens the booking form of one excursion for the given numbers of people.
+     */
+    public static Intent newIntent(Context context, Destination destination, long excursionRowId,
+     int adults, int children, int infants) {
+        Intent intent = new Intent(context, ExcursionBookingWebViewActivity.class);
+        intent.putExtra("DESTINATION", destination);
+        intent.putExtra("EXCURSION_ROW_ID", excursionRowId);
+        intent.putExtra("NO_OF_ADULTS", adults);
+        intent.putExtra("NO_OF_CHILDREN", children);
+        intent.putExtra("NO_OF_INFANTS", infants);
+        return intent;
+    }
+
+    /**
      * Tracks a page of the booking flow as a screen view under the current destination.
      */
     void trackBookingPage(String page) {
-        AnalyticsHelper analytics = ((ApolloApplication) getApplication()).analytics;
-        Uri.Builder builder = ((ApolloApplication) getApplication()).analytics
-         .buildScreenUri(((ApolloApplication) getApplication()).tripModel.settings.destination.getName());
+        Tracker analytics = ((ApolloApplication) getApplication()).settings;
+        Uri.Builder builder = ((ApolloApplication) getApplication()).settings
+         .buildPath(((ApolloApplication) getApplication()).tripModel.settings.destination.getName());
         builder.appendEncodedPath("excursions");
-        builder.appendEncodedPath(excursionRow.id);
+        builder.appendEncodedPath(String.valueOf(excursionRowId));
         builder.appendEncodedPath("book");
         builder.appendEncodedPath(page);
-        analytics.trackScreen(builder);
+        analytics.sendView(builder);
     }
 
     /**
      * The close item's title shows the state: Done after a completed booking, Cancel otherwise.
+     * Only the completion page is reported.
      */
     void setBookingCompleted(boolean completed) {
         bookingCompleted = completed;
-        ((ApolloApplication) getApplication()).analytics.trackEvent("Bookings", "Excursions", "Web booking completed");
+        if (completed) {
+            ((ApolloApplication) getApplication()).settings.sendEvent("Bookings", "Excursions", "Web booking completed");
+        }
         closeMenuItem.setTitle(completed ? "Done" : "Cancel");
     }
 

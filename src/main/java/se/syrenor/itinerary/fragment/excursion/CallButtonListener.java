@@ -22,8 +22,8 @@ final class CallButtonListener implements View.OnClickListener
             fragment.listener.bookExcursionById(fragment.excursionId);
         else
         {
-            PhoneCaller.call(fragment.g(), fragment.phoneNumber);
-            fragment.getModel().trackEvent("Bookings", "Excursions", "Phone booking started");
+            PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
+            fragment.getModel().sendEvent("Bookings", "Excursions", "Phone booking started");
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import no.apollo.itinerary.release.R;
-import se.syrenor.itinerary.utils.ImageLoader;
+import se.syrenor.itinerary.utils.ImageRequest;
 
 /**
  * List adapter over an excursion cursor. It reads the columns name, time_description_short,
@@ -47,7 +47,7 @@ public final class ExcursionCellAdapter extends CursorAdapter
         // product_segments may be null. The badge is set to visible or gone on every bind, so a
         // reused row never keeps the previous row's badge.
         familySegmentImageView.setVisibility(segments != null && segments.contains("Family")? View.VISIBLE : View.GONE);
-        ImageLoader.ofApplication(context).load(cursor.getString(cursor.getColumnIndex("image_small")))
+        ImageRequest.ofApplication(context).load(cursor.getString(cursor.getColumnIndex("image_small")))
                               .placeholder(R.drawable.ic_pic_placeholder_small)
                               .error()
                               .into(imageView);

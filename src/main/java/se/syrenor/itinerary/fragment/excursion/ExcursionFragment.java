@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import no.apollo.itinerary.release.R;
 import se.syrenor.itinerary.base.BaseFragment;
-import se.syrenor.itinerary.utils.ImageLoader;
+import se.syrenor.itinerary.utils.ImageRequest;
 import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
 import se.syrenor.view.storage.utils.helpers.ExcursionRowFactory;
 
@@ -80,27 +80,27 @@ public final class ExcursionFragment extends BaseFragment
     public static ExcursionFragment newInstance(String excursionId, String phoneNumber)
     {
         // Uses the same argument keys as ExcursionBookingFragment and the same keys read in
-        // a(Bundle).
+        // onCreate.
         ExcursionFragment f = new ExcursionFragment();
         Bundle args = new Bundle();
         args.putString("EXCURSION", excursionId);
         args.putString("PHONE_NUMBER", phoneNumber);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        excursionId = r.getString("EXCURSION");
-        phoneNumber = r.getString("PHONE_NUMBER");
+        super.onCreate(savedInstanceState);
+        excursionId = getArguments().getString("EXCURSION");
+        phoneNumber = getArguments().getString("PHONE_NUMBER");
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         try
         {
             // The host must implement ExcursionActionListener, because both booking buttons go
@@ -114,36 +114,35 @@ public final class ExcursionFragment extends BaseFragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         String imageUrl, description;
         final View view = inflater.inflate(R.layout.fragment_excursion, null);
-        excursion = ExcursionRowFactory.createExcursionRow(g(), excursionId);
+        excursion = ExcursionRowFactory.createExcursionRow(getActivity(), excursionId);
         // The row's name serves both as the header title and as the screen URI path segment.
         excursionCode = excursion.name;
         favourite = excursion.favourite;
         imageUrl = excursion.imageWide;
         description = excursion.description;
         // Setup header
-        Context context = g();
+        Context context = getActivity();
         View header = view.findViewById(R.id.header);
         TextView headerTitleTextView = (TextView) header.findViewById(R.id.header_title_text1);
         ImageView headerImageView = (ImageView) header.findViewById(R.id.image);
-        ImageLoader.ofApplication(context).load(imageUrl).into(headerImageView);
+        ImageRequest.ofApplication(context).load(imageUrl).into(headerImageView);
         headerTitleTextView.setText(excursionCode);
         // Setup the body
         ((TextView) view.findViewById(R.id.infoheader).findViewById(R.id.text))
-                .setText(b(R.string.excursion_info_header));
+                .setText(getString(R.string.excursion_info_header));
 
         // Without a booking URL the whole booking block is hidden, including the web button, so
         // WebBookClickListener is never attached.
         if (hasBookingUrl(excursion))
         {
             TextView timeInfoTextView = (TextView) view.findViewById(R.id.time_info_view);
-            String timeInfoText = excursion.timeDescription;
+            String timeInfoText = excursion.timeDescription != null ? excursion.timeDescription : "";
             // The time and duration are combined. "09:00" and "3 h" give "09:00 (3 h)". An empty
-            // time gives "3 h", and an empty duration leaves "09:00". timeDescription must not be
-            // null here.
+            // or missing time gives "3 h", and an empty duration leaves "09:00".
             if (timeInfoText.length() > 0 && !"".equals(excursion.durationDescription))
                 timeInfoText += " (" + excursion.durationDescription + ")";
             else if (timeInfoText.length() == 0)
@@ -151,21 +150,22 @@ public final class ExcursionFragment extends BaseFragment
             timeInfoTextView.setText(timeInfoText);
             ((TextView) view.findViewById(R.id.price_info_view)).setText(excursion.priceDescription);
 
-            // productSegments must be non-null here, unlike in the list cell, which checks for
-            // null.
-            boolean showFamilyBookingText = excursion.productSegments.contains("Family");
+            // productSegments may be null, as in the list cell.
+            boolean showFamilyBookingText = excursion.productSegments != null && excursion.productSegments.contains("Family");
             ((TextView) view.findViewById(R.id.suitability_header_view)).setVisibility(showFamilyBookingText? View.VISIBLE : View.GONE);
             ((ImageView) view.findViewById(R.id.family_segment_image_view)).setVisibility(showFamilyBookingText? View.VISIBLE : View.GONE);
             TextView viatorBookingTextView = (TextView) view.findViewById(R.id.suitability_info_view);
             viatorBookingTextView.setVisibility(showFamilyBookingText? View.VISIBLE : View.GONE);
-            viatorBookingTextView.setText(a(R.string.excursion_family));
+            viatorBookingTextView.setText(getText(R.string.excursion_family));
             String language = excursion.languageDescription;
             ((TextView) view.findViewById(R.id.language_header_view)).setVisibility(language != null && !language.isEmpty()? View.VISIBLE : View.GONE);
             TextView languageTextView = (TextView) view.findViewById(R.id.language_info_view);
             languageTextView.setVisibility(language != null && !language.isEmpty()? View.VISIBLE : View.GONE);
             languageTextView.setText(language);
 
+            // The pickup map needs at least one pickup point.
             Button bookButton = (Button) view.findViewById(R.id.book_web_button);
+            bookButton.setVisibility(excursion.pickupLocations.isEmpty() ? View.GONE : View.VISIBLE);
             bookButton.setOnClickListener(new WebBookClickListener(this));
         }
         else
@@ -178,7 +178,7 @@ public final class ExcursionFragment extends BaseFragment
         // Booking
 
         Button callButton = (Button) view.findViewById(R.id.call_button);
-        callButton.setText(b(R.string.book));
+        callButton.setText(getString(R.string.book));
         // Enabled by either a phone number or a booking URL. CallButtonListener prefers the URL
         // when both exist.
         callButton.setEnabled(!TextUtils.isEmpty(phoneNumber) || excursion != null && !TextUtils.isEmpty(excursion.bookingUrl));
@@ -195,11 +195,11 @@ public final class ExcursionFragment extends BaseFragment
     }
 
     @Override
-    public final void s()
+    public final void onResume()
     {
-        super.s();
+        super.onResume();
         setTitleRes(R.string.title_excursion);
-        Uri.Builder uriBuilder = getModel().buildScreenUri(getTrip().itinerary.destination.getName());
+        Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
         // Builds <destination screen>/excursions/<code>.
         uriBuilder.appendEncodedPath(excursionCode);
@@ -208,10 +208,10 @@ public final class ExcursionFragment extends BaseFragment
     }
 
     @Override
-    public final void a()
+    public final void onDetach()
     {
-        super.a();
-        // Releases the host taken in a(Activity). Booking clicks need it to be set again first.
+        super.onDetach();
+        // Releases the host taken in onAttach. Booking clicks need it to be set again first.
         listener = null;
     }
 

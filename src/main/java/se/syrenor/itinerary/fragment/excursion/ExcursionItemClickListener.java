@@ -20,8 +20,8 @@ final class ExcursionItemClickListener implements AdapterView.OnItemClickListene
     {
         // CursorAdapter reports a row's _id as its id. That id is passed on as the excursion id,
         // together with this fragment's destination.
-        Intent intent = ExcursionActivity.createIntent(fragment.f(), fragment.destination, id);
-        fragment.a(intent);
+        Intent intent = ExcursionActivity.detailsIntent(fragment.getContext(), fragment.destination, id);
+        fragment.startActivity(intent);
     }
 
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import se.syrenor.itinerary.utils.provider.ExcursionLoaderFactory;
 /**
  * Presents a list of {@link Excursion} for a {@link Destination}.
  */
-public final class ExcursionListFragment extends BaseFragment implements bi
+public final class ExcursionListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks
 {
     /**
      * This reference will help to create a presentation for a {@link ExcursionRow}
@@ -54,21 +55,21 @@ public final class ExcursionListFragment extends BaseFragment implements bi
         ExcursionListFragment f = new ExcursionListFragment();
         Bundle args = new Bundle();
         args.putParcelable("DESTINATION", destination);
-        f.e(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        m().a(0, this);
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         try
         {
             // The host must implement ExcursionListHost. That type declares nothing, so this check
@@ -82,16 +83,16 @@ public final class ExcursionListFragment extends BaseFragment implements bi
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_excursion_list, null);
-        // a_(int) calls destination.getId(), so this line must run before a_.
-        destination = (Destination) r.getParcelable("DESTINATION");
+        // onCreateLoader calls destination.getId(), so this line must run before a_.
+        destination = (Destination) getArguments().getParcelable("DESTINATION");
 
         // Get the list view
         listView = (ListView) view.findViewById(R.id.listView);
         // The adapter starts without a cursor, so the empty view shows until data is delivered.
-        adapter = new ExcursionCellAdapter(g());
+        adapter = new ExcursionCellAdapter(getActivity());
         listView.setEmptyView(view.findViewById(android.R.id.empty));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ExcursionItemClickListener(this));
@@ -100,37 +101,37 @@ public final class ExcursionListFragment extends BaseFragment implements bi
     }
 
     @Override
-    public final void s()
+    public final void onResume()
     {
-        super.s();
+        super.onResume();
         setTitleRes(R.string.title_excursions);
         // Uses the trip's destination name, not the destination passed in.
-        Uri.Builder uriBuilder = getModel().buildScreenUri(getTrip().itinerary.destination.getName());
+        Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
         applyQueryParams(uriBuilder);
     }
 
     @Override
-    public final void t()
+    public final void onPause()
     {
-        super.t();
+        super.onPause();
     }
 
     @Override
-    public final void a()
+    public final void onDetach()
     {
-        super.a();
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public final android.support.v4.a.i<Cursor> a_(int id)
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args)
     {
-        return ExcursionLoaderFactory.createExcursionListLoader(g(), destination.getId());
+        return ExcursionLoaderFactory.createExcursionListLoader(getActivity(), destination.getId());
     }
 
     @Override
-    public final void a(android.support.v4.a.i loader, Object data)
+    public final void onLoadFinished(Loader loader, Object data)
     {
         Cursor cursor = (Cursor) data;
         // adapter is created in view creation, which has to run before data arrives.
@@ -138,7 +139,7 @@ public final class ExcursionListFragment extends BaseFragment implements bi
     }
 
     @Override
-    public final void b()
+    public final void onLoaderReset(Loader loader)
     {
         // Clears the cursor, so the list empties and the empty view shows.
         adapter.swapCursor(null);

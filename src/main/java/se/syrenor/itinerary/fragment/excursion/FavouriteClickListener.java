@@ -33,22 +33,22 @@ final class FavouriteClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ContentResolver cr = fragment.g().getContentResolver();
+        ContentResolver cr = fragment.getActivity().getContentResolver();
         // Update favourite flag in DB based on current excursion favourite flag
         fragment.favourite = !fragment.favourite;
 
         String message = fragment.favourite ?
-                fragment.b(R.string.excursion_favorite_added):
-                fragment.b(R.string.excursion_favorite_removed);
-        TextView v1 = new TextView(fragment.g());
+                fragment.getString(R.string.excursion_favorite_added):
+                fragment.getString(R.string.excursion_favorite_removed);
+        TextView v1 = new TextView(fragment.getActivity());
         v1.setText(message);
         v1.setTextSize(15);
         v1.setTypeface(null, Typeface.BOLD);
         v1.setGravity(Gravity.CENTER);
-        v1.setBackgroundColor(fragment.h().getColor(R.color.transparent_header_excursion_bg));
+        v1.setBackgroundColor(fragment.getResources().getColor(R.color.transparent_header_excursion_bg));
         v1.setTextColor(Color.WHITE);
         v1.setPadding(30, 30, 30, 30);
-        Toast toast = new Toast(fragment.g());
+        Toast toast = new Toast(fragment.getActivity());
         toast.setView(v1);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -64,6 +64,6 @@ final class FavouriteClickListener implements View.OnClickListener
         favouriteButton.setImageResource(fragment.favourite? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
         // Only additions are tracked. Removals send no event.
         if (fragment.favourite)
-            fragment.getModel().trackEvent("Engagement", "Mark as favorite", null);
+            fragment.getModel().sendEvent("Engagement", "Mark as favorite", null);
     }
 }

@@ -19,7 +19,7 @@ final class PhoneBookingClickListener implements View.OnClickListener
     {
         // The button is enabled only with a non-empty number. The phone event is tracked after the
         // call request.
-        PhoneCaller.call(fragment.g(), fragment.phoneNumber);
-        fragment.getModel().trackEvent("Bookings", "Excursions", "Phone booking started");
+        PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
+        fragment.getModel().sendEvent("Bookings", "Excursions", "Phone booking started");
     }
 }

@@ -2,8 +2,6 @@ package se.syrenor.itinerary.fragment.excursion;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import no.apollo.itinerary.release.R;
@@ -13,7 +11,7 @@ import se.syrenor.network.download.DownloadUtils;
 
 /**
  * Web booking flow: check the people count, then the network, then warn if an offline map exists.
- * Otherwise open the booking URL in a browser.
+ * Otherwise open the booking form.
  */
 final class WebBookingClickListener implements View.OnClickListener
 {
@@ -35,8 +33,8 @@ final class WebBookingClickListener implements View.OnClickListener
         {
             // DialogDismissListener does nothing, so the user stays on the steppers.
             DialogUtils.showMessageWithCallback(context,
-                                    fragment.b(R.string.no_people_dialog_title),
-                    fragment.b(R.string.no_people_dialog_message),
+                                    fragment.getString(R.string.no_people_dialog_title),
+                    fragment.getString(R.string.no_people_dialog_message),
                                     new DialogDismissListener(fragment));
             return;
         }
@@ -44,7 +42,7 @@ final class WebBookingClickListener implements View.OnClickListener
         // Check if network is available
         if (!ConnectivityChecker.isNetworkAvailable(context))
         {
-            AlertDialog.Builder messageBox = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder messageBox = new AlertDialog.Builder(fragment.getActivity());
             messageBox.setTitle(R.string.no_network_dialog_title);
             messageBox.setMessage(R.string.no_network_dialog_message);
             messageBox.setPositiveButton(R.string.btn_dialog_ok, null);
@@ -53,7 +51,7 @@ final class WebBookingClickListener implements View.OnClickListener
         }
 
         // Check if offline map for that destination is available
-        String mapId = fragment.getTrip().itinerary.destination.getOfflineMapUrl();
+        String mapId = fragment.getTrip().settings.destination.getOfflineMapUrl();
         boolean mapFileExists = DownloadUtils.mapFileExists(context, mapId);
 
         // display warning if offline map is available
@@ -63,32 +61,8 @@ final class WebBookingClickListener implements View.OnClickListener
         }
         else
         {
-            fragment.getModel().trackEvent("Bookings", "Excursions", "Web booking started");
-            // construct the URL
-            String bookingUrl = fragment.excursion.bookingUrl;
-
-            int currentAdultsCount = fragment.adultsStepper.getStepperValue();
-            int currentChildrenCount = fragment.childrenStepper.getStepperValue();
-            int currentInfantCount = fragment.infantStepper.getStepperValue();
-
-            // Uses "?" or "&" depending on whether the URL already has a query. Counts 2, 1, 0
-            // turn ".../book" into ".../book?people1=2&people2=1&people3=0". This logic is
-            // repeated in BookingConfirmCallback, so change both together.
-            if (!bookingUrl.contains("?"))
-            {
-                bookingUrl += "?";
-                bookingUrl += "people1=" + currentAdultsCount;
-            }
-            else
-            {
-                bookingUrl += "&people1=" + currentAdultsCount;
-            }
-
-            bookingUrl += "&people2=" + currentChildrenCount;
-            bookingUrl += "&people3=" + currentInfantCount;
-            // open that URL in the system browser
-            Intent bookIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(bookingUrl));
-            fragment.a(bookIntent);
+            fragment.getModel().sendEvent("Bookings", "Excursions", "Web booking started");
+            fragment.openWebBooking();
         }
     }
 }

@@ -32,7 +32,7 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
         if (!ConnectivityChecker
-                .isConnected(fragment.getActivity()) && isChecked) {
+                .isNetworkAvailable(fragment.getActivity()) && isChecked) {
             // Turning on without a connection is undone at once. This fires the listener again
             // with false, which runs the delete branch below.
             buttonView.setChecked(!isChecked);

@@ -27,24 +27,24 @@ final class BookingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.stepperView.getStepperValue() <= 0) {
             DialogUtils.showMessageWithCallback(context,
-                fragment.b(R.string.no_people_dialog_title),
-                fragment.b(R.string.no_people_dialog_message),
+                fragment.getString(R.string.no_people_dialog_title),
+                fragment.getString(R.string.no_people_dialog_message),
                 new NoPeopleDialogListener(fragment));
         }
         else if (!ConnectivityChecker.isNetworkAvailable(context)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.g());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setTitle(R.string.no_network_dialog_title).setMessage(R.string.no_network_dialog_message)
                 .setPositiveButton(R.string.btn_dialog_ok, null);
             builder.show();
         }
         else if (DownloadUtils.mapFileExists(context,
-            fragment.getTrip().itinerary.destination.getOfflineMapUrl())) {
+            fragment.getTrip().settings.destination.getOfflineMapUrl())) {
             // With an offline map downloaded, the user is warned first. WebBookingDialogListener
             // repeats the booking step on confirm.
             DialogUtils.showOfflineWarning(context, new WebBookingDialogListener(fragment));
         }
         else {
-            fragment.getModel().trackEvent("Bookings", "Hotel activities", "Web booking started");
+            fragment.getModel().sendEvent("Bookings", "Hotel activities", "Web booking started");
             String url = fragment.row.bookingUrl;
             final int people = fragment.stepperView.getStepperValue();
             // A URL without a query gets one: with 3 people, ".../book" becomes
@@ -57,7 +57,7 @@ final class BookingClickListener implements View.OnClickListener {
             else {
                 url = url.replaceAll("people=1", "people=" + people);
             }
-            fragment.a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

@@ -29,27 +29,27 @@ final class FavouriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The flag is flipped before anything below, so the toast, the stored value and the icon
         // all read the new state.
-        ContentResolver cr = fragment.g().getContentResolver();
+        ContentResolver cr = fragment.getActivity().getContentResolver();
 
         // Toggle the favorite status
         fragment.favourite = !fragment.favourite;
 
         // Show favorite action toast
 
-        String toastMessage = fragment.favourite ? fragment.b(R.string.hotel_activity_favorite_added) :
-                fragment.b(R.string.hotel_activity_favorite_removed);
+        String toastMessage = fragment.favourite ? fragment.getString(R.string.hotel_activity_favorite_added) :
+                fragment.getString(R.string.hotel_activity_favorite_removed);
 
-        TextView tv = new TextView(fragment.g());
+        TextView tv = new TextView(fragment.getActivity());
         tv.setText(toastMessage);
         // The text size is in sp, and the padding of 30 is in pixels on every side.
         tv.setTextSize(15);
         tv.setTypeface(null, Typeface.BOLD);
         tv.setGravity(Gravity.CENTER);
-        tv.setBackgroundColor(fragment.h().getColor(R.color.transparent_header_excursion_bg));
+        tv.setBackgroundColor(fragment.getResources().getColor(R.color.transparent_header_excursion_bg));
         tv.setTextColor(Color.WHITE);
         tv.setPadding(30, 30, 30, 30);
 
-        Toast toast = new Toast(fragment.g());
+        Toast toast = new Toast(fragment.getActivity());
         toast.setView(tv);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -70,7 +70,7 @@ final class FavouriteClickListener implements View.OnClickListener {
         button.setImageResource(fragment.favourite ? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
         // Only adding a favourite is tracked. Removal sends no event.
         if (fragment.favourite) {
-            fragment.getModel().trackEvent("Engagement", "Mark as favorite", null);
+            fragment.getModel().sendEvent("Engagement", "Mark as favorite", null);
         }
     }
 }

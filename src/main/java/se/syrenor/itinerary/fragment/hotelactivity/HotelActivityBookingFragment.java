@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,51 +39,51 @@ public final class HotelActivityBookingFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		args.putString(HOTEL_ACTIVITY_ROW_ID, rowId);
         args.putString(PHONE_NUMBER, phoneNumber);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// These keys match the ones newInstance writes. Either value may be null.
-		rowId = r.getString(HOTEL_ACTIVITY_ROW_ID);
-        phoneNumber = r.getString(PHONE_NUMBER);
+		rowId = getArguments().getString(HOTEL_ACTIVITY_ROW_ID);
+        phoneNumber = getArguments().getString(PHONE_NUMBER);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_hotel_activity_booking, container, false);
 
-		// activityId is set only here, and s() reads it for the screen path.
-		row = HotelActivityRowFactory.createHotelActivityRow(g(), rowId);
+		// activityId is set only here, and onResume reads it for the screen path.
+		row = HotelActivityRowFactory.createHotelActivityRow(getActivity(), rowId);
 		activityId = row.name;
 
 		((TextView) view.findViewById(R.id.booking_web_header).findViewById(R.id.text))
-			.setText(b(R.string.excursion_booking_web_header));
+			.setText(getString(R.string.excursion_booking_web_header));
 
-		((TextView) view.findViewById(R.id.booking_web_description)).setText(a(R.string.web_booking_description_for_hotel_activity));
+		((TextView) view.findViewById(R.id.booking_web_description)).setText(getText(R.string.web_booking_description_for_hotel_activity));
 
-		((TextView) view.findViewById(R.id.booking_phone_description)).setText(a(R.string.phone_booking_description_for_hotel_activity));
+		((TextView) view.findViewById(R.id.booking_phone_description)).setText(getText(R.string.phone_booking_description_for_hotel_activity));
 
         ((LinearLayout) view.findViewById(R.id.phone_booking_segment)).setVisibility(
             phoneNumber != null && !phoneNumber.isEmpty() ? View.VISIBLE : View.GONE);
 
 		stepperView = (ApolloStepperView) view.findViewById(R.id.persons_stepper_view);
-		stepperView.setStepperTitle(b(R.string.stepper_persons_title));
+		stepperView.setStepperTitle(getString(R.string.stepper_persons_title));
 		
-		final aa activity = g();
+		final FragmentActivity activity = getActivity();
 		((Button) view.findViewById(R.id.book_web_button)).setOnClickListener(new BookingClickListener(this, activity));
 		// The count starts at one person, so the web button passes the zero-person check without
 		// any input.
 		stepperView.setValue(1);
 
 		((TextView) view.findViewById(R.id.booking_phone_header).findViewById(R.id.text))
-		.setText(b(R.string.excursion_booking_phone_header));
+		.setText(getString(R.string.excursion_booking_phone_header));
 		
-		final Context context = g();
+		final Context context = getActivity();
 		Button button = (Button) view.findViewById(R.id.book_phone_button);
-		button.setText(b(R.string.book));
+		button.setText(getString(R.string.book));
 		// TextUtils.isEmpty treats null and "" alike, so either one leaves the phone button
 		// disabled with the plain "book" label.
 		button.setEnabled(!TextUtils.isEmpty(phoneNumber));
@@ -99,16 +99,16 @@ public final class HotelActivityBookingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		setTitleRes(R.string.book_hotel_activity);
 		
-		Uri.Builder builder = getModel().buildScreenUri(getTrip().itinerary.destination.getName());
+		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 		// appendEncodedPath adds segments as given, without percent-encoding and with spaces kept.
 		builder.appendEncodedPath("hotel activities");
 		builder.appendEncodedPath(activityId);

@@ -18,8 +18,8 @@ final class HotelActivityClickListener implements View.OnClickListener {
             fragment.listener.openBooking(fragment.rowId);
         }
         else {
-            PhoneCaller.call(fragment.g(), fragment.phoneNumber);
-            fragment.getModel().trackEvent("Bookings", "Hotel activities", "Phone booking started");
+            PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
+            fragment.getModel().sendEvent("Bookings", "Hotel activities", "Phone booking started");
         }
     }
 }

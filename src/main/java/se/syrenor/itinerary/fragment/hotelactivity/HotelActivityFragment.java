@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,20 +42,20 @@ public final class HotelActivityFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString(HOTEL_ACTIVITY_ROW_ID, rowId);
         args.putString(PHONE_NUMBER, phoneNumber);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        rowId = r.getString(HOTEL_ACTIVITY_ROW_ID);
-        phoneNumber = r.getString(PHONE_NUMBER);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rowId = getArguments().getString(HOTEL_ACTIVITY_ROW_ID);
+        phoneNumber = getArguments().getString(PHONE_NUMBER);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             listener = (HotelActivityBookingListener) activity;
@@ -68,10 +68,10 @@ public final class HotelActivityFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so the root's layout_ attributes are not applied.
         View view = inflater.inflate(R.layout.fragment_hotel_activity, null);
-        row = HotelActivityRowFactory.createHotelActivityRow(g(), rowId);
+        row = HotelActivityRowFactory.createHotelActivityRow(getActivity(), rowId);
         activityId = row.name;
         favourite = row.favourite;
 
@@ -79,7 +79,7 @@ public final class HotelActivityFragment extends BaseFragment {
         String descriptionText = row.description;
 
         // Populate header view
-        final aa context = g();
+        final FragmentActivity context = getActivity();
         View headerView = view.findViewById(R.id.header);
         TextView headerTitle = (TextView) headerView.findViewById(R.id.header_title_text1);
         ImageView headerImage = (ImageView) headerView.findViewById(R.id.image);
@@ -90,7 +90,7 @@ public final class HotelActivityFragment extends BaseFragment {
 
         headerTitle.setText(activityId);
 
-        ((TextView) view.findViewById(R.id.infoheader).findViewById(R.id.text)).setText(b(R.string.hotel_activity_info_header));
+        ((TextView) view.findViewById(R.id.infoheader).findViewById(R.id.text)).setText(getString(R.string.hotel_activity_info_header));
 
         // The price shows only when online booking is possible. Otherwise the whole booking info
         // block is hidden.
@@ -104,7 +104,7 @@ public final class HotelActivityFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.description)).setText(descriptionText);
 
         Button button = (Button) view.findViewById(R.id.call_button);
-        button.setText(b(R.string.book));
+        button.setText(getString(R.string.book));
 
         // The button is enabled when either route exists: a phone number or any booking URL. The
         // click handler picks online booking only when canBookOnline also holds.
@@ -123,11 +123,11 @@ public final class HotelActivityFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.title_hotel_activity);
 
-        Uri.Builder builder = getModel().buildScreenUri(getTrip().itinerary.destination.getName());
+        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("hotel activities");
         // activityId goes in unencoded, and it is null until the view has been built.
         builder.appendEncodedPath(activityId);
@@ -139,14 +139,14 @@ public final class HotelActivityFragment extends BaseFragment {
      * null row gives false.
      */
     boolean canBookOnline(HotelActivityRow row) {
-        final Context context = f();
+        final Context context = getContext();
         return PreferenceHelper.getBooleanPref(context, "WEB_BOOKING_ENABLED", false)
                && (row != null && row.bookingUrl != null && !row.bookingUrl.isEmpty());
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         // listener is null from here on, so HotelActivityClickListener must not reach openBooking
         // after this point.
         listener = null;

@@ -16,7 +16,7 @@ final class HotelActivityItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With a CursorAdapter, id is the row's "_id" value, which the detail screen needs rather
         // than the list position.
-        Intent intent = HotelActivityActivity.createIntent(fragment.f(), fragment.destination, id);
-        fragment.a(intent);
+        Intent intent = HotelActivityActivity.createIntent(fragment.getContext(), fragment.destination, id);
+        fragment.startActivity(intent);
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import se.syrenor.itinerary.utils.provider.DestinationLoaders;
 /**
  * Lists a destination's hotel activities through a cursor loader with id 0.
  */
-public final class HotelActivityListFragment extends BaseFragment implements bi<Cursor> {
+public final class HotelActivityListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
 	Destination destination;
@@ -33,7 +34,7 @@ public final class HotelActivityListFragment extends BaseFragment implements bi<
 		Bundle args = new Bundle();
 		// The key "DESTINATION" must match the one read when the view is created.
 		args.putParcelable("DESTINATION", destination);
-		fragment.e(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -41,24 +42,22 @@ public final class HotelActivityListFragment extends BaseFragment implements bi<
 	private HotelActivityListHost listener;
 
 	@Override
-	public void a(android.support.v4.a.i<Cursor> loader, Cursor data) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// swapCursor does not close the previous cursor, so the loader keeps ownership of it.
 		adapter.swapCursor(data);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		// Start the loader unless one already exists.
-		if (((android.support.v4.a.i<Cursor>)m().b(0)) == null) {
-			m().a(0, this);
-		}
+		// Connects to the loader, reusing one that already exists, so a recreated list gets its data.
+		getLoaderManager().initLoader(0, null, this);
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		try {
 			listener = (HotelActivityListHost) activity;
@@ -69,14 +68,14 @@ public final class HotelActivityListFragment extends BaseFragment implements bi<
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_hotel_activity_list, null);
-		// destination is set only here, and a_ dereferences it, so the loader must not be created
+		// destination is set only here, and onCreateLoader dereferences it, so the loader must not be created
 		// before the view exists.
-		destination = r.getParcelable("DESTINATION");
+		destination = getArguments().getParcelable("DESTINATION");
 
 		listView = (ListView) view.findViewById(R.id.listView);
-		adapter = new HotelActivityCursorAdapter(g());
+		adapter = new HotelActivityCursorAdapter(getActivity());
 
 		listView.setEmptyView(view.findViewById(android.R.id.empty));
 		listView.setAdapter(adapter);
@@ -86,33 +85,33 @@ public final class HotelActivityListFragment extends BaseFragment implements bi<
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		setTitleRes(R.string.title_hotel_activity);
-		Uri.Builder builder = getModel().buildScreenUri(getTrip().itinerary.destination.getName());
+		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("hotel activities");
 		applyQueryParams(builder);
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
 	@Override
-	public android.support.v4.a.i<Cursor> a_(int id) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// The id is ignored. Any loader id gets the hotel-activity loader for this destination.
-		return DestinationLoaders.createHotelActivityLoader(g(), destination.getId());
+		return DestinationLoaders.createHotelActivityLoader(getActivity(), destination.getId());
 	}
 
 	@Override
-	public void b() {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Drops the adapter's reference so the released cursor is not read again.
 		adapter.swapCursor(null);
 	}

@@ -15,7 +15,7 @@ final class PhoneBookingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // PhoneCaller gets the number as stored. The button is disabled when that number is null
         // or empty.
-        PhoneCaller.call(fragment.g(), fragment.phoneNumber);
-        fragment.getModel().trackEvent("Bookings", "Hotel activities", "Phone booking started");
+        PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
+        fragment.getModel().sendEvent("Bookings", "Hotel activities", "Phone booking started");
     }
 }

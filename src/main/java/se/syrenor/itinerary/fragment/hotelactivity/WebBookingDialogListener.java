@@ -17,7 +17,7 @@ final class WebBookingDialogListener implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        fragment.getModel().trackEvent("Bookings", "Hotel activities", "Web booking started");
+        fragment.getModel().sendEvent("Bookings", "Hotel activities", "Web booking started");
         String url = fragment.row.bookingUrl;
         final int people = fragment.stepperView.getStepperValue();
         if (!url.contains("?")) {
@@ -27,6 +27,6 @@ final class WebBookingDialogListener implements ConfirmListener {
         else {
             url = url.replaceAll("people=1", "people=" + people);
         }
-        fragment.a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
