@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import no.apollo.itinerary.release.R;
 
-import se.syrenor.itinerary.base.BaseInfoActivity;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.voucher.VoucherFragment;
 
 /**
  * Shows one voucher, identified by the row id passed in VOUCHER_ROW_ID.
  */
-public class VoucherActivity extends BaseInfoActivity {
+public class VoucherActivity extends BaseActivity {
     
     /**
      * Ids of zero or below are rejected because onCreate reads a missing VOUCHER_ROW_ID as 0.
@@ -33,7 +33,10 @@ public class VoucherActivity extends BaseInfoActivity {
         setContentView(R.layout.activity_info);        
         
         long voucherId = getIntent().getLongExtra("VOUCHER_ROW_ID", 0);            
-        showFragment(VoucherFragment.newInstance(voucherId), "VOUCHER", false);
+        // Only on first creation; on recreation the restored fragment stays.
+        if (savedInstanceState == null) {
+            showFragment(VoucherFragment.newInstance(voucherId), "VOUCHER", false);
+        }
         
         setResult(Activity.RESULT_CANCELED);
     }

@@ -8,14 +8,14 @@ import android.os.Bundle;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.BaseInfoActivity;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.voucher.VoucherListFragment;
 
 /**
  * Activity for showing vouchers for a specific destination
  * 
  */
-public class VouchersListActivity extends BaseInfoActivity {
+public class VouchersListActivity extends BaseActivity {
     
     /**
      * Read from the intent on every create, including recreation.

@@ -26,7 +26,7 @@ final class ConsumeDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         VoucherRow row = fragment.row;
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
         new StringBuilder("Isconsumed: ").append(row.consumed);
         if (!row.consumed) {
             ContentResolver resolver = context.getContentResolver();
@@ -43,7 +43,7 @@ final class ConsumeDialogListener implements DialogInterface.OnClickListener {
         }
         // Also shows the toast when the row was already consumed before the click.
         if (row.consumed) {
-            Toast.makeText(fragment.g(), R.string.voucher_consumed_toast, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.voucher_consumed_toast, Toast.LENGTH_SHORT).show();
         }
         fragment.consumeButton.setEnabled(fragment.row.consumed ? false : true);
     }

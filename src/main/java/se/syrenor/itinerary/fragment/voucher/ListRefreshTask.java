@@ -2,7 +2,7 @@ package se.syrenor.itinerary.fragment.voucher;
 
 /**
  * Handed to DelayedChangeObserver by VoucherListFragment. The id 1012 must match the one used in
- * its c().
+ * its onActivityCreated().
  */
 final class ListRefreshTask implements Runnable {
 
@@ -14,6 +14,6 @@ final class ListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.m().b(1012, fragment);
+        fragment.getLoaderManager().restartLoader(1012, null, fragment);
     }
 }

@@ -30,22 +30,22 @@ public final class VoucherFragment extends BaseFragment {
     }
 
     /**
-     * The row id is stored under "VOUCHER_ROW_ID", and a() reads it back with the same key, so the
+     * The row id is stored under "VOUCHER_ROW_ID", and onCreateView reads it back with the same key, so the
      * two keys must match.
      */
     public static VoucherFragment newInstance(long voucherRowId) {
         VoucherFragment fragment = new VoucherFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("VOUCHER_ROW_ID", voucherRowId);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_voucher, null);
-        long rowId = r.getLong("VOUCHER_ROW_ID");
-        this.row = VoucherQueries.createVoucherRow(g(), rowId);
+        long rowId = getArguments().getLong("VOUCHER_ROW_ID");
+        this.row = VoucherQueries.createVoucherRow(getActivity(), rowId);
         Button callButton = (Button) view.findViewById(R.id.call_button);
         TextView voucherTitle = (TextView) view.findViewById(R.id.voucherTitle);
         TextView voucherSubTitle = (TextView) view.findViewById(R.id.voucherSubTitle);
@@ -61,15 +61,15 @@ public final class VoucherFragment extends BaseFragment {
         // The POI's wide image is used only when the row has no image list and does have a POI. In
         // every other case the row's own wide image is loaded.
         String imageUrl = row.imageList == null && row.poi != null ? row.poi.imageWide : row.imageWide;
-        ImageRequest.ofApplication(g())
+        ImageRequest.ofApplication(getActivity())
                 .load(imageUrl)
                 .placeholder(R.drawable.ic_pic_placeholder_big)
                 .into(voucherImage);
         voucherTitle.setText(row.name);
         voucherSubTitle.setText(row.description);
         DateFormats fmtr = DateFormats.getInstance();
-        d.a.a.c_2 startDate = fmtr.fromMillis(row.startDate);
-        d.a.a.c_2 endDate = fmtr.fromMillis(row.endDate);
+        org.joda.time.DateTime startDate = fmtr.fromMillis(row.startDate);
+        org.joda.time.DateTime endDate = fmtr.fromMillis(row.endDate);
         // Shows the validity range as "start - end", with both ends formatted by DateFormats.
         voucherSubSubTitle.setText(fmtr.format(startDate) + " - " + fmtr.format(endDate));
         // Enabled only when there is a non-empty phone number. The number is then appended to the
@@ -78,7 +78,7 @@ public final class VoucherFragment extends BaseFragment {
         if (callButton.isEnabled()) {
             callButton.setText(callButton.getText() + "(" + row.getPhoneNumber() + ")");
         } else {
-            callButton.setText(b(R.string.no_phonenumber));
+            callButton.setText(getString(R.string.no_phonenumber));
         }
         callButton.setOnClickListener(new CallClickListener(this));
 
@@ -89,13 +89,13 @@ public final class VoucherFragment extends BaseFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.ins_weekly_voucher);
         // The path ends in voucher/<POI name>, or in voucher/<voucher name> when the POI name is
         // empty. appendEncodedPath adds the names without encoding them. This relies on row having
-        // been set in a().
-        Uri.Builder builder = getModel().buildUri(getTrip().details.destination.getName());
+        // been set in onCreateView().
+        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("voucher");
         if (TextUtils.isEmpty(row.getPoiName())) {
             builder.appendEncodedPath(row.name);

@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.aa;
-import android.support.v4.app.bi;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +22,15 @@ import java.util.List;
 import no.apollo.itinerary.release.R;
 import se.syrenor.dto.destination.Destination;
 import se.syrenor.itinerary.base.BaseFragment;
-import se.syrenor.view.storage.contract.PoiContract;
 import se.syrenor.view.storage.contract.VoucherContract;
 import se.syrenor.view.storage.observer.DelayedChangeObserver;
 import se.syrenor.view.storage.utils.RowModels.VoucherRow;
 
 /**
  * Lists this destination's unexpired, unconsumed vouchers grouped by type, and reloads them when
- * data under the POI URI changes.
+ * data under the voucher URI changes.
  */
-public final class VoucherListFragment extends BaseFragment implements bi {
+public final class VoucherListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private ListView listView;
 
@@ -54,16 +55,17 @@ public final class VoucherListFragment extends BaseFragment implements bi {
         VoucherListFragment fragment = new VoucherListFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("DESTINATION", destination);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(android.support.v4.a.i loader, Object cursor) {
-        Cursor data = (Cursor) cursor;
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         VoucherAdapter adapter = this.adapter;
-        aa ctx = g();
+        FragmentActivity ctx = getActivity();
         adapter.sections.clear();
+        // The loader hands the same cursor back on recreation, so read it from the start.
+        data.moveToPosition(-1);
         while (data.moveToNext()) {
             VoucherRow row = new VoucherRow(ctx, data);
             String sectionKey = row.type;
@@ -80,24 +82,23 @@ public final class VoucherListFragment extends BaseFragment implements bi {
             }
         }
         adapter.rebuildItems();
-        data.close();
     }
 
     @Override
-    public void b() {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The id 1012 must match the one used in ListRefreshTask.
-        m().a(1012, this);
+        getLoaderManager().initLoader(1012, null, this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_voucher_list, null);
-        destination = (Destination) r.getParcelable("DESTINATION");
+        destination = (Destination) getArguments().getParcelable("DESTINATION");
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = new VoucherAdapter();
 
@@ -108,28 +109,28 @@ public final class VoucherListFragment extends BaseFragment implements bi {
     }
 
     @Override
-    public void s() {
-        super.s();
-        setTitle(b(R.string.voucher_list_title));
-        // Registered here and removed in t(), which keeps registrations paired. Passing true also
+    public void onResume() {
+        super.onResume();
+        setTitle(getString(R.string.voucher_list_title));
+        // Registered here and removed in onPause(), which keeps registrations paired. Passing true also
         // reports changes under descendant URIs.
-        g().getContentResolver().registerContentObserver(PoiContract.contentUri, true, observer);
-        final Uri.Builder builder = getModel().buildUri(getTrip().details.destination.getName());
+        getActivity().getContentResolver().registerContentObserver(VoucherContract.contentUri, true, observer);
+        final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("vouchers");
         applyQueryParams(builder);
     }
 
     @Override
-    public void t() {
-        super.t();
-        ContentResolver cr = g().getContentResolver();
+    public void onPause() {
+        super.onPause();
+        ContentResolver cr = getActivity().getContentResolver();
         cr.unregisterContentObserver(observer);
     }
 
     @Override
-    public android.support.v4.a.i<Cursor> a_(int id) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         new StringBuilder().append(destination.getId());
-        return new android.support.v4.a.h(g(), VoucherContract.contentUri, "lat != ? AND lon != ? AND consumed = ? AND destination_id = ? AND end > ?", new String[] {"0.0", "0.0",
+        return new CursorLoader(getActivity(), VoucherContract.contentUri, null, "lat != ? AND lon != ? AND consumed = ? AND destination_id = ? AND end > ?", new String[] {"0.0", "0.0",
                 "0", String.valueOf(destination.getId()), String.valueOf(new Date().getTime())}, null);
     }
 
