@@ -7,15 +7,17 @@ import android.os.Bundle;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.hotel.Hotel;
-import se.syrenor.itinerary.base.BaseActivity2;
-import se.syrenor.itinerary.fragment.map.ApolloMapFragment;
+import se.syrenor.itinerary.base.BaseActivity;
+import se.syrenor.itinerary.fragment.hotel.HotelFragmentListener;
+import se.syrenor.itinerary.fragment.hotel.HotelInfoFragment;
+import se.syrenor.itinerary.fragment.map.MapFragment;
 import se.syrenor.itinerary.fragment.map.MapHost;
 import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
 
 /**
  * Hosts one map fragment. MAP_INSTANCE_TYPE picks which one.
  */
-public class ApolloMapActivity extends BaseActivity2 implements MapHost {
+public class ApolloMapActivity extends BaseActivity implements MapHost, HotelFragmentListener {
     private final static String TAG = ApolloMapActivity.class.getSimpleName();
 
     /**
@@ -58,22 +60,24 @@ public class ApolloMapActivity extends BaseActivity2 implements MapHost {
 
         setContentView(R.layout.activity_info);
 
-        // Each factory above sets this key to HOTEL, POI or PICKUP. Any other value falls through
-        // to the plain map from setUpMap.
+        // Each factory above sets this key to HOTEL, POI or PICKUP. Any other value, or none, falls
+        // through to the plain map from setUpMap. On recreation the restored fragment stays.
         String mapType = getIntent().getStringExtra("MAP_INSTANCE_TYPE");
 
-        if (mapType.equals("HOTEL")) {
-            showFragment(ApolloMapFragment.newHotelInstance((Hotel) getIntent().getParcelableExtra("HOTEL")), TAG, false);
-        } else if (mapType.equals("POI")) {
-            // A missing POI_ID reaches the fragment as -1.
-            showFragment(ApolloMapFragment.newPoiInstance(getIntent().getLongExtra("POI_ID", -1)), TAG, false);
-        } else if (mapType.equals("PICKUP")) {
-            showFragment(ApolloMapFragment.newExcursionInstance(
+        if (savedInstanceState != null) {
+            return;
+        } else if ("HOTEL".equals(mapType)) {
+            showFragment(MapFragment.newHotelInstance((Hotel) getIntent().getParcelableExtra("HOTEL")), TAG, false);
+        } else if ("POI".equals(mapType) && getIntent().hasExtra("POI_ID")) {
+            // Without a POI_ID this is the destination map below.
+            showFragment(MapFragment.newPoiInstance(getIntent().getLongExtra("POI_ID", -1)), TAG, false);
+        } else if ("PICKUP".equals(mapType)) {
+            showFragment(MapFragment.newExcursionInstance(
              getIntent().<ExcursionRow>getParcelableExtra("EXCURSION_ROW"),
              getIntent().<Hotel>getParcelableExtra("HOTEL")), TAG, false);
         } else {
             // TAG is the tag for whichever fragment is shown.
-            showFragment(ApolloMapFragment.setUpMap(), TAG, false);
+            showFragment(MapFragment.setUpMap(), TAG, false);
         }
     }
 
@@ -83,8 +87,20 @@ public class ApolloMapActivity extends BaseActivity2 implements MapHost {
     }
 
     @Override
-    public final void showHotelActivity(long hotelId) {
-        startActivity(RestaurantActivity.createPoiIntent(this, hotelId));
+    public final void showHotel() {
+        // The hotel this map was opened for, else the trip's.
+        Hotel hotel = getIntent().getParcelableExtra("HOTEL");
+        showFragment(HotelInfoFragment.newInstance(hotel != null ? hotel : getTripModel().settings.hotel), "HOTEL", false);
+    }
+
+    @Override
+    public final void selectHotel(Hotel hotel) {
+        startActivity(hotelIntent(this, hotel));
+    }
+
+    @Override
+    public final void showRestaurant(long poiId) {
+        startActivity(RestaurantActivity.createPoiIntent(this, poiId));
     }
 
     @Override
@@ -93,6 +109,7 @@ public class ApolloMapActivity extends BaseActivity2 implements MapHost {
     }
 
     @Override
-    public final void showExcursion(long excursionId) {
+    public final void showLocalTip(long poiId) {
+        startActivity(ExperiencesActivity.experienceIntent(this, poiId));
     }
 }

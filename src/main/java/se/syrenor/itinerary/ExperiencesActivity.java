@@ -7,7 +7,7 @@ import android.os.Bundle;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.experience.ExperienceFragment;
 import se.syrenor.itinerary.fragment.experience.ExperienceListener;
 import se.syrenor.itinerary.fragment.experience.LocalTipsFragment;
@@ -15,7 +15,7 @@ import se.syrenor.itinerary.fragment.experience.LocalTipsFragment;
 /**
  * Displays the local tips of a destination, or a single experience.
  */
-public class ExperiencesActivity extends BaseActivity2 implements ExperienceListener {
+public class ExperiencesActivity extends BaseActivity implements ExperienceListener {
 
     /**
      * Lists the local tips of one destination. Passing null fails here.

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.BaseInfoActivity;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.map.MapHost;
 import se.syrenor.itinerary.fragment.restaurant.RestaurantFragment;
 import se.syrenor.itinerary.fragment.restaurant.RestaurantHost;
@@ -17,7 +18,7 @@ import se.syrenor.itinerary.fragment.restaurant.RestaurantInfoFragment;
 /**
  * Activity to list restaurants.
  */
-public class RestaurantActivity extends BaseInfoActivity implements MapHost, RestaurantHost {
+public class RestaurantActivity extends BaseActivity implements MapHost, RestaurantHost {
 
     /**
      * Builds the intent for mode 0, a single restaurant. Ids of zero or below are rejected because
@@ -76,8 +77,12 @@ public class RestaurantActivity extends BaseInfoActivity implements MapHost, Res
     }
 
     @Override
-    public final void showHotelActivity(long id) {
-        b().a(RestaurantTab.MAP.name(), 1);
+    public final void showRestaurant(long id) {
+        getSupportFragmentManager().popBackStack(RestaurantTab.MAP.name(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @Override
+    public final void showHotel() {
     }
 
     @Override
@@ -85,7 +90,7 @@ public class RestaurantActivity extends BaseInfoActivity implements MapHost, Res
     }
 
     @Override
-    public final void showExcursion(long id) {
+    public final void showLocalTip(long id) {
     }
 
     @Override
@@ -94,6 +99,6 @@ public class RestaurantActivity extends BaseInfoActivity implements MapHost, Res
 
     @Override
     public final void showMap(long id) {
-        startActivity(ApolloMapActivity.createIntent(this, id));
+        startActivity(ApolloMapActivity.poiIntent(this, id));
     }
 }

@@ -6,7 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import d.a.a.j;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public final class PositionLoader {
 
         // Only count the voucher if one is still valid today
         if (hasVoucher) {
-          int validNum = VoucherQueries.countVouchers(context, new d.a.a.c_2(System.currentTimeMillis(), j.a).a, poiId);
+          int validNum = VoucherQueries.countVouchers(context, new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis(), poiId);
           hasVoucher = validNum > 0;
         }
 
@@ -194,7 +195,7 @@ public final class PositionLoader {
             // Applies the same validity check as for recommended restaurants, so an expired
             // voucher does not mark the restaurant.
             if (hasVoucher) {
-              int validNum = VoucherQueries.countVouchers(context, new d.a.a.c_2(System.currentTimeMillis(), j.a).a, poiId);
+              int validNum = VoucherQueries.countVouchers(context, new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis(), poiId);
               hasVoucher = validNum > 0;
             }
 
@@ -217,7 +218,7 @@ public final class PositionLoader {
     if (poiId <= 0) {
       vouchers.clear();
 
-      long today = new d.a.a.c_2(System.currentTimeMillis(), j.a).a;
+      long today = new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis();
 
       // Skips vouchers at 0.0 coordinates, vouchers of restaurant or localTip type, and consumed
       // vouchers. A voucher is kept only when today lies strictly between start and end.

@@ -8,8 +8,8 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.a.c_2;
-import d.a.a.j;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import se.syrenor.itinerary.utils.ImageRequest;
 import se.syrenor.view.storage.utils.helpers.VoucherQueries;
@@ -67,7 +67,7 @@ public final class ExperienceCursorAdapter extends CursorAdapter {
 
         // The badge is shown only when countVouchers reports at least one voucher for this poi at
         // the current date. Zero hides it with GONE, so the icon takes no space.
-        long currentDate = new c_2(System.currentTimeMillis(), j.a).a;
+        long currentDate = new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis();
         String poiId = cursor.getString(cursor.getColumnIndex("poi_id"));
         int numberOfVouchers = VoucherQueries.countVouchers(context, currentDate, poiId);
         

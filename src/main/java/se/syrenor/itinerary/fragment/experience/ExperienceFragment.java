@@ -12,14 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.a.a.c_2;
-import d.a.a.j;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.itinerary.base.BaseFragment;
 import se.syrenor.itinerary.utils.ImageRequest;
-import se.syrenor.view.storage.utils.RowModels;
+import se.syrenor.view.storage.utils.RowModels.PoiRow;
+import se.syrenor.view.storage.utils.RowModels.VoucherRow;
 import se.syrenor.view.storage.utils.helpers.VoucherQueries;
 
 /**
@@ -32,7 +33,7 @@ public final class ExperienceFragment extends BaseFragment {
      */
     ExperienceListener listener;
     String rowId;
-    private RowModels.PoiRow experienceRow;
+    private PoiRow experienceRow;
     private String title;
 
     /**
@@ -40,12 +41,12 @@ public final class ExperienceFragment extends BaseFragment {
      * @return new instance of this
      */
     public static ExperienceFragment newInstance(String experienceId) {
-        // The id goes into the arguments under EXPERIENCE_ROW_ID, the key that a(Bundle) reads
-        // back from r.
+        // The id goes into the arguments under EXPERIENCE_ROW_ID, the key that onCreate reads
+        // back from the arguments.
         ExperienceFragment f = new ExperienceFragment();
         Bundle bundle = new Bundle();
         bundle.putString("EXPERIENCE_ROW_ID", experienceId);
-        f.e(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -54,16 +55,16 @@ public final class ExperienceFragment extends BaseFragment {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         // rowId keeps the string given to newInstance and is parsed to a long only when the view
         // is built.
-        rowId = r.getString("EXPERIENCE_ROW_ID");
+        rowId = getArguments().getString("EXPERIENCE_ROW_ID");
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The hosting activity must implement ExperienceListener, or this throws a
             // ClassCastException whose message names the activity.
@@ -74,19 +75,19 @@ public final class ExperienceFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_experience, null);
         
         // Long.parseLong throws NumberFormatException for a null or non-numeric id, so newInstance
         // must be given a decimal row id.
         long rowIdLong = Long.parseLong(rowId);
-        experienceRow = new RowModels.PoiRow(v.getContext(), rowIdLong);
+        experienceRow = new PoiRow(v.getContext(), rowIdLong);
         
         if (experienceRow != null) {
             title = experienceRow.name ; 
             String imageUrl = experienceRow.imageWide;
             String description = experienceRow.description;
-            Context context = g();
+            Context context = getActivity();
             TextView currentTitle;
             ImageView imageView;
 
@@ -102,7 +103,7 @@ public final class ExperienceFragment extends BaseFragment {
             currentTitle.setText(text);
             View infoHeader = v.findViewById(R.id.infoheader);
             TextView infoheader = (TextView) infoHeader.findViewById(R.id.text);
-            infoheader.setText(b(R.string.experience_info_title));
+            infoheader.setText(getString(R.string.experience_info_title));
             TextView descriptionView = (TextView) v.findViewById(R.id.description);
             descriptionView.setText(description);
             
@@ -119,12 +120,12 @@ public final class ExperienceFragment extends BaseFragment {
                 showOnMapButton.setOnClickListener(new MapClickListener(this));
             }
             
-            Context voucherContext = g();
-            RowModels.PoiRow poiRow = experienceRow;
+            Context voucherContext = getActivity();
+            PoiRow poiRow = experienceRow;
             final FrameLayout voucherLayout = (FrameLayout) v.findViewById(R.id.voucher);
             // The current date and poi id are passed the same way as in ExperienceCursorAdapter,
             // so the list badge and this section agree.
-            long currentDate = new c_2(System.currentTimeMillis(), j.a).a;
+            long currentDate = new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis();
             int numberOfVouchers = VoucherQueries.countVouchers(voucherContext, currentDate, poiRow.poiId);
             // With no vouchers the section is hidden with GONE, so no space is kept for it.
             voucherLayout.setEnabled(numberOfVouchers > 0);
@@ -135,7 +136,7 @@ public final class ExperienceFragment extends BaseFragment {
                 // date and poi id as the count.
                 long voucherId = VoucherQueries.findVoucherId(voucherContext, currentDate, poiRow.poiId);
     
-                RowModels.VoucherRow voucherRow = VoucherQueries.createVoucherRow(voucherContext, voucherId);
+                VoucherRow voucherRow = VoucherQueries.createVoucherRow(voucherContext, voucherId);
                 // A consumed voucher hides the section again, even though the count was positive,
                 // and it gets no click listener.
                 if (voucherRow.consumed) {
@@ -159,11 +160,11 @@ public final class ExperienceFragment extends BaseFragment {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.local_tip_title);
         
-        Uri.Builder builder = getModel().createUriBuilder(getTrip().details.destination.getName());
+        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("local-tip");
         // appendEncodedPath adds title without encoding it. title is set only when the view is
         // built from the loaded row.
@@ -172,9 +173,9 @@ public final class ExperienceFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
-        // Drops the reference to the hosting activity that a(Activity) stored.
+    public void onDetach() {
+        super.onDetach();
+        // Drops the reference to the hosting activity that onAttach stored.
         listener = null;
     }
 }

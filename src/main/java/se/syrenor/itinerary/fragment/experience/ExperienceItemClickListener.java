@@ -19,9 +19,9 @@ final class ExperienceItemClickListener implements AdapterView.OnItemClickListen
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-        Context context = fragment.f();
+        Context context = fragment.getContext();
         long id = rowId;
-        Intent i = ExperiencesActivity.createIntent(context, id);
-        fragment.a(i);
+        Intent i = ExperiencesActivity.experienceIntent(context, id);
+        fragment.startActivity(i);
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import se.syrenor.itinerary.utils.provider.DestinationLoaders;
  * UI fragment displaying a list of local tips.
  * 
  */
-public final class LocalTipsFragment extends BaseFragment implements bi {
+public final class LocalTipsFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private ExperienceCursorAdapter adapter;
     private Destination destination;
@@ -34,7 +34,7 @@ public final class LocalTipsFragment extends BaseFragment implements bi {
         LocalTipsFragment f = new LocalTipsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("DESTINATION", destination);
-        f.e(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -43,27 +43,27 @@ public final class LocalTipsFragment extends BaseFragment implements bi {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // Loader id 1007 must match the id checked in a_(int). For any other id, a_(int) returns
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loader id 1007 must match the id checked in onCreateLoader. For any other id, onCreateLoader returns
         // null.
-        m().a(1007, this);    }
+        getLoaderManager().initLoader(1007, null, this);    }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tips, null);
         ListView lv = (ListView) view.findViewById(R.id.listView);
         lv.setEmptyView(view.findViewById(android.R.id.empty));
-        // a_(int) calls destination.getId(), so destination must be set before the loader for 1007
+        // onCreateLoader calls destination.getId(), so destination must be set before the loader for 1007
         // is created.
-        destination = (Destination) r.getParcelable("DESTINATION");
+        destination = (Destination) getArguments().getParcelable("DESTINATION");
         // The adapter starts without a cursor and fills once the loader delivers one.
-        adapter = new ExperienceCursorAdapter(g());
+        adapter = new ExperienceCursorAdapter(getActivity());
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new ExperienceItemClickListener(this));
 
@@ -75,11 +75,11 @@ public final class LocalTipsFragment extends BaseFragment implements bi {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void s() {
-        super.s();
-        setTitle(b(R.string.local_tips_title));
+    public void onResume() {
+        super.onResume();
+        setTitle(getString(R.string.local_tips_title));
         
-        Uri.Builder builder = getModel().createUriBuilder(getTrip().details.destination.getName());
+        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("local-tips");
         applyQueryParams(builder);
     }
@@ -89,26 +89,25 @@ public final class LocalTipsFragment extends BaseFragment implements bi {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public i<Cursor> a_(int id) {
-        i<Cursor> loader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
         if (id == 1007) {
             // Only id 1007 builds a loader, and its query is limited to this destination's id.
-            loader = DestinationLoaders.createExperiencesLoader(g(), destination.getId());
+            loader = DestinationLoaders.createExperiencesLoader(getActivity(), destination.getId());
         }
         return loader;
     }
 
     @Override
-    public void a(i loader, Object data) {
-        Cursor cursor = (Cursor) data;
-        new StringBuilder("onLoadFinished ").append(cursor.getCount()).append(" for loader: ").append(loader.n_2);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        new StringBuilder("onLoadFinished ").append(cursor.getCount()).append(" for loader: ").append(loader.getId());
         // swapCursor does not close the old cursor, unlike changeCursor, so its lifetime stays
         // with the loader.
         adapter.swapCursor(cursor);
     }
 
     @Override
-    public void b() {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Nothing to do here
         
     }

@@ -20,9 +20,9 @@ final class VoucherClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Context context = fragment.g();
+        Context context = fragment.getActivity();
         long id = voucherId;
         Intent intent = VoucherActivity.createVoucherIntent(context, id);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,13 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.internal.as;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.a.bm;
 import com.google.android.gms.maps.a.z;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import no.apollo.itinerary.release.R;
 import se.syrenor.itinerary.base.BaseFragment;
@@ -36,7 +40,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	/**
 	 * Assigned only in setUpMap; it stays null until a setup gets that far.
 	 */
-	com.google.android.gms.maps.c_2 map;
+	GoogleMap map;
 	MapHost host;
 
 	/**
@@ -68,21 +72,21 @@ public abstract class BaseMapFragment extends BaseFragment {
 	protected abstract void onLocationReady();
 
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 
-		super.a(activity);
+		super.onAttach(activity);
 
 		try {
 			// The activity must implement MapHost; otherwise attaching fails with a
 			// ClassCastException.
-			host = (MapHost) g();
+			host = (MapHost) getActivity();
 		} catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement IApolloMap");
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_map, container, false);
 
@@ -131,9 +135,9 @@ public abstract class BaseMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public void s() {
+	public void onResume() {
 
-		super.s();
+		super.onResume();
 		com.google.android.gms.a.b_2 delegate = mapView.a;
 		delegate.a(null, new com.google.android.gms.a.f(delegate));
 
@@ -142,14 +146,14 @@ public abstract class BaseMapFragment extends BaseFragment {
 			onMapReady();
 
 		// Descendant URIs of PoiContract.contentUri are observed too. The observer is unregistered
-		// in t().
-		g().getContentResolver().registerContentObserver(PoiContract.contentUri, true, voucherObserver);
+		// in onPause().
+		getActivity().getContentResolver().registerContentObserver(PoiContract.contentUri, true, voucherObserver);
 	}
 
 	@Override
-	public void t() {
+	public void onPause() {
 
-		super.t();
+		super.onPause();
 		com.google.android.gms.a.b_2 delegate = mapView.a;
 		if (delegate.a != null) {
 			delegate.a.b();
@@ -157,15 +161,15 @@ public abstract class BaseMapFragment extends BaseFragment {
 			delegate.a(3);
 		}
 
-		g().getContentResolver().unregisterContentObserver(voucherObserver);
-		// Drops a pending mapReadyRunnable, so onLocationReady cannot run after t().
+		getActivity().getContentResolver().unregisterContentObserver(voucherObserver);
+		// Drops a pending mapReadyRunnable, so onLocationReady cannot run after onPause().
 		handler.removeCallbacks(mapReadyRunnable);
 	}
 
 	@Override
-	public final void d(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 
-		super.d(outState);
+		super.onSaveInstanceState(outState);
 		com.google.android.gms.a.b_2 delegate = mapView.a;
 		if (delegate.a != null) {
 			delegate.a.b(outState);
@@ -175,17 +179,17 @@ public abstract class BaseMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a() {
+	public final void onDetach() {
 
-		super.a();
+		super.onDetach();
 		// host is null from here on, so nothing may call through host.host afterwards.
 		host = null;
 	}
 
 	@Override
-	public final void u() {
+	public final void onDestroy() {
 
-		super.u();
+		super.onDestroy();
 		com.google.android.gms.a.b_2 delegate = mapView.a;
 		if (delegate.a != null) {
 			delegate.a.c();
@@ -215,51 +219,51 @@ public abstract class BaseMapFragment extends BaseFragment {
 		// rethrown wrapped in com.google.android.gms.maps.model.n.
 		boolean ok = false;
 		try {
-			aa activity = g();
+			FragmentActivity activity = getActivity();
 			as.a(activity);
 			z creator = bm.a(activity);
 			try {
 				com.google.android.gms.maps.a.a_2 cameraDelegate = creator.a();
 				// Both static factories are set once and kept across later setups.
-				if (com.google.android.gms.maps.b_2.a == null)
-					com.google.android.gms.maps.b_2.a = as.a(cameraDelegate);
+				if (CameraUpdateFactory.a == null)
+					CameraUpdateFactory.a = as.a(cameraDelegate);
 				com.google.android.gms.maps.model.a.d_2 modelDelegate = creator.b();
-				if (com.google.android.gms.maps.model.b_2.a == null)
-					com.google.android.gms.maps.model.b_2.a = as.a(modelDelegate);
+				if (BitmapDescriptorFactory.a == null)
+					BitmapDescriptorFactory.a = as.a(modelDelegate);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 			// The map is read only after the factories above are set.
 			map = mapView.getMap();
-			com.google.android.gms.maps.c_2 currentMap = map;
+			GoogleMap currentMap = map;
 			try {
 				currentMap.a.c(true);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 			com.google.android.gms.maps.p settings = map.b();
 			try {
 				settings.a.c(false);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 			settings = map.b();
 			try {
 				settings.a.a(false);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 			settings = map.b();
 			try {
 				settings.a.e(true);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 			currentMap = map;
 			try {
 				currentMap.a.a(1);
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 
 			currentMap = map;
@@ -269,7 +273,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 				currentMap.a.a(new com.google.android.gms.maps.e(currentMap, locationListener));
 				ok = true;
 			} catch (RemoteException remoteexception) {
-				throw new com.google.android.gms.maps.model.n(remoteexception);
+				throw new RuntimeRemoteException(remoteexception);
 			}
 		} catch (com.google.android.gms.common.e e) {
 			e.printStackTrace();

@@ -76,7 +76,7 @@ public final class MapFragment extends BaseMapFragment {
 		args.putParcelable("HOTEL", hotel);
 		args.putInt("MAP_INSTANCE_TYPE", 1);
 		MapFragment mapFragment = new MapFragment();
-		mapFragment.e(args);
+		mapFragment.setArguments(args);
 		return mapFragment;
 	}
 	
@@ -93,7 +93,7 @@ public final class MapFragment extends BaseMapFragment {
 		args.putLong("POI_ID", rowId);
 		args.putInt("MAP_INSTANCE_TYPE", 2);
 		MapFragment mapFragment = new MapFragment();
-		mapFragment.e(args);
+		mapFragment.setArguments(args);
 		return mapFragment;
 	}
 	
@@ -116,7 +116,7 @@ public final class MapFragment extends BaseMapFragment {
 			args.putParcelable("HOTEL", hotel);
 		}
 		MapFragment mapFragment = new MapFragment();
-		mapFragment.e(args);
+		mapFragment.setArguments(args);
 		return mapFragment;
 	}
 	
@@ -129,19 +129,19 @@ public final class MapFragment extends BaseMapFragment {
 	}		
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		super.addObservers();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public final void a(final Menu menu, final MenuInflater inflater) {
+	public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_map, menu);
 	}
 
 	@Override
-	public final void a(final Menu menu) {
-		super.a(menu);
+	public final void onPrepareOptionsMenu(final Menu menu) {
+		super.onPrepareOptionsMenu(menu);
 		// Single-location and excursion maps have no filter, so the menu item is dropped; mapModel
 		// is only set once the view is built.
 		boolean isOtherMapMode = (mapModel != null && 
@@ -152,15 +152,15 @@ public final class MapFragment extends BaseMapFragment {
 	}
 
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.filter: {
-				AlertDialog.Builder dialog = new AlertDialog.Builder(g());
+				AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 				// This order must match the indices 0, 1 and 2 handled in FilterChoiceListener.
 				CharSequence[] options = new CharSequence[] {
-					b(R.string.dialog_filter_restaurants), 
-					b(R.string.dialog_filter_vouchers), 
-					b(R.string.dialog_filter_local_tips),
+					getString(R.string.dialog_filter_restaurants), 
+					getString(R.string.dialog_filter_vouchers), 
+					getString(R.string.dialog_filter_local_tips),
 				};
 				boolean[] checked = new boolean[] { 
 					filterState.showRestaurants, 
@@ -184,28 +184,28 @@ public final class MapFragment extends BaseMapFragment {
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
-		mapModel = new PositionLoader(r, getAppModel().trip.destination.getId());
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		mapModel = new PositionLoader(getArguments(), getTrip().settings.destination.getId());
 		return view;
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		setTitleRes(R.string.map_title);
-		Uri.Builder b = getTracker().pageUri(getAppModel().trip.destination.getName());
+		Uri.Builder b = getModel().buildPath(getTrip().settings.destination.getName());
 		// The excursion map appends no tracking path and skips applyQueryParams; the other modes
 		// do both.
 		if (mapModel.poiId > 0) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
-			b.appendEncodedPath(RowModelFactory.createActivityRow(g(), mapModel.poiId).name);
+			b.appendEncodedPath(RowModelFactory.createActivityRow(getActivity(), mapModel.poiId).name);
 			applyQueryParams(b);
 		} else if (mapModel.hotel != null) {	
 			hideVoucherButton();
@@ -229,10 +229,11 @@ public final class MapFragment extends BaseMapFragment {
 		if (googleMap != null) {
 			googleMap.a();
 			markerEntries.clear();
+			hotelMarkers.clear();
 			ArrayList<PositionCluster> clusters = clusterMarkers(mapModel.pickupLocations);
 			for (PositionCluster cluster : clusters) {
 				Position2 position = cluster.getRepresentative();
-				MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(g(), position);
+				MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 				Marker marker = googleMap.addMarker(options);
 				markerEntries.put(marker, position);		
 				new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
@@ -247,9 +248,9 @@ public final class MapFragment extends BaseMapFragment {
 	}
 
 	/**
-	 * Rebuilds the destination markers from filterState. It runs on OK in the filter dialog and on
-	 * each zoom change. When the model has a hotel it places no markers, but it still adds the
-	 * offline overlay.
+	 * Rebuilds the destination markers and the offline overlay from filterState. It runs on OK in
+	 * the filter dialog and on each zoom change. When the model has a hotel it leaves the map as
+	 * onMapReady drew it.
 	 */
 	final void refreshFilteredMarkers() {
 		GoogleMap googleMap = map;
@@ -265,7 +266,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (filterState.showRestaurants) {
 					for (PositionCluster cluster : restaurantClusters) {
 						Position2 position = cluster.getRepresentative();
-						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(g(), position);
+						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
 						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());					
@@ -274,7 +275,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (filterState.showVouchers) {
 					for (PositionCluster cluster : voucherClusters) {
 						Position2 position = cluster.getRepresentative();
-						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(g(), position);
+						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
 						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
@@ -283,7 +284,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (filterState.showLocalTips) {
 					for (PositionCluster cluster : localTipClusters) {
 						Position2 position = cluster.getRepresentative();
-						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(g(), position);
+						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
 						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
@@ -291,7 +292,7 @@ public final class MapFragment extends BaseMapFragment {
 				}
 				// This branch only runs when mapModel has no hotel, so the trip's hotel is shown
 				// instead.
-				Hotel hotel = getAppModel().trip.hotel;
+				Hotel hotel = getTrip().settings.hotel;
 				if (hotel != null) {
 					hotelMarkers.clear();
 					MarkerOptions hotelOptions = MarkerOptionsFactory.createMarkerOptions(hotel);
@@ -307,25 +308,25 @@ public final class MapFragment extends BaseMapFragment {
 						Position2 position = restaurantClusters.get(0).getRepresentative();
 						double lat = position.getLatitude();
 						double lng = position.getLongitude();
-						CameraUpdate cameraUpdate = CameraUpdateFactory.b(new LatLng(lat, lng));
+						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(lat, lng));
 						googleMap.a(cameraUpdate);
 					} else {
-						googleMap.a(PositionMarkerFactory.createMarkerIcon(getAppModel().trip.destination));
+						googleMap.a(PositionMarkerFactory.createMarkerIcon(getTrip().settings.destination));
 					}
 				}
-			}	
-			addOfflineTileOverlay(googleMap);
+				addOfflineTileOverlay(googleMap);
+			}
 		}
 	}
 
 	private void addOfflineTileOverlay(final GoogleMap map) {
-		String filename = getAppModel().trip.destination.getOfflineMapUrl();
+		String filename = getTrip().settings.destination.getOfflineMapUrl();
 					
 		// If the file is missing, the check is repeated on later calls, so a file that appears
 		// later is still picked up.
 		if (offlineTiles == null) {
-			if (DownloadUtils.mapFileExists(g(), filename)) {
-				offlineTiles = new CustomTileProvider(DownloadUtils.getMapFile(g(), filename));
+			if (DownloadUtils.mapFileExists(getActivity(), filename)) {
+				offlineTiles = new CustomTileProvider(DownloadUtils.getMapFile(getActivity(), filename));
 			}
 		}
 		
@@ -369,7 +370,7 @@ public final class MapFragment extends BaseMapFragment {
 				mapModel.loadPickupLocations();
 				addLocationMarkers();
 			} else if (mapModel.hotel == null) {
-				mapModel.loadPositions(g());	
+				mapModel.loadPositions(getActivity());	
 				refreshFilteredMarkers();			
 			} else if (mapModel.hasHotel()) {
 				Hotel hotel = mapModel.hotel;
@@ -403,7 +404,7 @@ public final class MapFragment extends BaseMapFragment {
 				mapModel.loadPickupLocations();
 				addLocationMarkers();
 			} else {
-				mapModel.loadPositions(g());
+				mapModel.loadPositions(getActivity());
 				refreshFilteredMarkers();
 			}
 		}
@@ -450,14 +451,14 @@ public final class MapFragment extends BaseMapFragment {
 				}
 			}
 			if (addNewCluster) {
-				clusters.add(new PositionCluster(g(), item));
+				clusters.add(new PositionCluster(getActivity(), item));
 			}
 		}
 		return clusters;
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 	}
 }

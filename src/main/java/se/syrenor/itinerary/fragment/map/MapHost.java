@@ -9,12 +9,14 @@ public interface MapHost {
 
 	public abstract void clearSelection();
 
-	public abstract void showExcursion(long poiId);
+	public abstract void showHotel();
+
+	public abstract void showLocalTip(long poiId);
 
 	/**
 	 * VoucherItemClickListener passes only positive voucher row ids here.
 	 */
 	public abstract void showVoucher(long voucherId);
 
-	public abstract void showHotelActivity(long activityId);
+	public abstract void showRestaurant(long poiId);
 }

@@ -15,8 +15,8 @@ final class MapReadyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Skipped while host.j() is false or before the map has been set up.
-		if (host.j() && host.map != null)
+		// Skipped while host.isAdded() is false or before the map has been set up.
+		if (host.isAdded() && host.map != null)
 			host.onLocationReady();
 	}
 }

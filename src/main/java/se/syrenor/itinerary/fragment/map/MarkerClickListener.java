@@ -25,7 +25,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	@Override
 	public final boolean onMarkerClick(Marker marker) {
 		LatLng latLng = marker.a();
-		map.a(CameraUpdateFactory.a(latLng));
+		map.a(CameraUpdateFactory.newLatLng(latLng));
 		try {
 			marker.a.g();
 		} catch (RemoteException e) {

@@ -2,6 +2,8 @@ package se.syrenor.itinerary.fragment.map;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -21,7 +23,7 @@ final class MyPositionClickListener implements android.view.View.OnClickListener
 		
 		if (host.lastLocation != null)
         {
-            com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b_2.a(new LatLng(
+            CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(
                     host.lastLocation.getLatitude(), host.lastLocation.getLongitude()));
             if (host.map != null)
                 host.map.a(update);

@@ -2,7 +2,7 @@ package se.syrenor.itinerary.fragment.map;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.util.Date;
@@ -23,7 +23,7 @@ final class VoucherButtonClickListener implements android.view.View.OnClickListe
 
 		final BaseMapFragment fragment = host;
 
-		aa activity = fragment.g();
+		FragmentActivity activity = fragment.getActivity();
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
 
 		// Uses the same selection as LoadVouchersTask: placed, unconsumed vouchers for the trip's
@@ -31,12 +31,12 @@ final class VoucherButtonClickListener implements android.view.View.OnClickListe
 		Cursor cursor = activity.getContentResolver().query(VoucherContract.contentUri,
 				null,
 				"lat != ? AND lon != ? AND consumed = ? AND destination_id = ? AND end > ?",
-				new String[] { "0.0", "0.0", "0", String.valueOf(fragment.getTrip().details.destination.getId()),
+				new String[] { "0.0", "0.0", "0", String.valueOf(fragment.getTrip().settings.destination.getId()),
 						String.valueOf(new Date().getTime()) }, null);
 
 		if (cursor.getCount() == 0) {
-			alertBuilder.setTitle(fragment.b(R.string.dialog_no_vouchers_title));
-			alertBuilder.setMessage(fragment.b(R.string.dialog_no_vouchers_message));
+			alertBuilder.setTitle(fragment.getString(R.string.dialog_no_vouchers_title));
+			alertBuilder.setMessage(fragment.getString(R.string.dialog_no_vouchers_message));
 			alertBuilder.setPositiveButton(R.string.btn_dialog_ok, null);
 			alertBuilder.show();
 

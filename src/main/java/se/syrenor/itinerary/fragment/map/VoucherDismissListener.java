@@ -18,7 +18,7 @@ final class VoucherDismissListener implements android.content.DialogInterface.On
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 
-		adapter.b(null);
+		adapter.changeCursor(null);
 		// Closes the cursor shared with the adapter and the item listener; nothing may read it
 		// after dismissal.
 		cursor.close();

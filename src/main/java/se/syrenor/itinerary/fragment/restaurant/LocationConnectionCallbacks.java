@@ -24,10 +24,10 @@ final class LocationConnectionCallbacks implements com.google.android.gms.common
 
 	@Override
 	public void a() {
-		// Updates are requested only if a last location is already known. With null, neither the
-		// request nor the adapter update happens.
+		// Updates are requested whether or not a last location is known; a known one fills the
+		// adapter at once.
 		Location location = fragment.locationClient.a.f.a();
-		if (location != null) {
+		{
 			LocationRequest locationRequest = LocationRequest.a();
 			// Balanced power accuracy
 			locationRequest.b = 102;
@@ -64,6 +64,8 @@ final class LocationConnectionCallbacks implements com.google.android.gms.common
 					}
 				}
 			}
+		}
+		if (location != null) {
 			fragment.adapter.updateLocation(location);
 			new StringBuilder("Location: onConnected ").append(location.getLatitude()).append(" ")
 				.append(location.getLongitude());

@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,7 @@ import se.syrenor.view.storage.contract.PoiContract;
  * A fragment that will present a {@link ListView} with restaurants for
  * the selected destination.
  */
-public final class RestaurantFragment extends BaseFragment implements bi {
+public final class RestaurantFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * The destination travels in the arguments under "DESTINATION". The view-creation method reads
 	 * it back with the same key.
@@ -34,7 +36,7 @@ public final class RestaurantFragment extends BaseFragment implements bi {
 		RestaurantFragment fragment = new RestaurantFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("DESTINATION", dest);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -46,26 +48,26 @@ public final class RestaurantFragment extends BaseFragment implements bi {
 
 	/** Called when creating the fragment the first time */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		// Ids 1001 and 1002 must match the ids handled in a_ and in the load callback below.
-		m().a(1001, this);
-		m().a(1002, this);
+		// Ids 1001 and 1002 must match the ids handled in onCreateLoader and in the load callback below.
+		getLoaderManager().initLoader(1001, null, this);
+		getLoaderManager().initLoader(1002, null, this);
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_restaurant_list, null);
 
 		// Retrieve the destination from the arguments.
-		Bundle args = r;
-		// a_ uses destination.getId() for both ids, so destination must be set here before either
+		Bundle args = getArguments();
+		// onCreateLoader uses destination.getId() for both ids, so destination must be set here before either
 		// loader is built.
 		destination = args.getParcelable("DESTINATION");
 
@@ -78,37 +80,36 @@ public final class RestaurantFragment extends BaseFragment implements bi {
 	}
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		setTitleRes(R.string.title_restaurants);
 
-		// This uses the trip's booking destination name, not the destination taken from the
-		// arguments.
-		Uri.Builder builder = getModel().buildUri(getTrip().booking.destination.getName());
+		// This uses the trip's destination name, not the destination taken from the arguments.
+		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("restaurants");
 		applyQueryParams(builder);
-		// Paired with toggleLocationUpdates(false) in t(). Each call with true creates a new
+		// Paired with toggleLocationUpdates(false) in onPause(). Each call with true creates a new
 		// client.
 		toggleLocationUpdates(true);
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 		toggleLocationUpdates(false);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public android.support.v4.a.i<Cursor> a_(int id) {
-		android.support.v4.a.i<Cursor> loader = null;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		Loader<Cursor> loader = null;
 
 		if (id == 1001) {
-			loader = DestinationLoaders.restaurantLoader(g(), destination.getId());
+			loader = DestinationLoaders.restaurantLoader(getActivity(), destination.getId());
 
 		} else if (id == 1002) {
 			Uri uri = PoiContract.contentUri;
@@ -117,28 +118,25 @@ public final class RestaurantFragment extends BaseFragment implements bi {
 			String[] arguments = new String[] { "restaurant", "0", String.valueOf(destination.getId()) };
 			String order = "fsq_rating desc";
 
-			loader = new android.support.v4.a.h(g(), uri, selection, arguments, order);
+			loader = new CursorLoader(getActivity(), uri, null, selection, arguments, order);
 		}
 		return loader;
 	}
 
 	@Override
-	public void a(android.support.v4.a.i loader, Object data) {
-		Cursor cursor = (Cursor) data;
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		new StringBuilder("onLoadFinished ").append(cursor.getCount());
 		
-		if (loader.n_2 == 1001) {
-			adapter.loadRecommended(cursor, g());
-		} else if (loader.n_2 == 1002) {
-			adapter.loadOtherRestaurants(cursor, g());
+		if (loader.getId() == 1001) {
+			adapter.loadRecommended(cursor, getActivity());
+		} else if (loader.getId() == 1002) {
+			adapter.loadOtherRestaurants(cursor, getActivity());
 		}
-		// The cursor is closed right after the adapter reads it, so the adapter must copy values
-		// and never keep the cursor.
-		cursor.close();
+		// The cursor stays the loader's; the adapter copies values and never keeps it.
 	}
 
 	@Override
-	public void b() {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	/**
@@ -147,7 +145,7 @@ public final class RestaurantFragment extends BaseFragment implements bi {
 	private void toggleLocationUpdates(boolean enable) {
 		if (enable) {
 			// Connect the location client and ask for updates
-			locationClient = new com.google.android.gms.location.c_2(g(), new LocationConnectionCallbacks(this), new ConnectionFailedListener(
+			locationClient = new com.google.android.gms.location.c_2(getActivity(), new LocationConnectionCallbacks(this), new ConnectionFailedListener(
 				this));
 			locationClient.a.c();
 		} else {
