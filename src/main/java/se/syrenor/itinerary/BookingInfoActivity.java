@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import no.apollo.itinerary.release.R;
 
-import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.booking.info.BookingInfoFragment;
 import se.syrenor.itinerary.model.TripSettings;
 
 /**
  * The stand-alone booking activity.
  */
-public class BookingInfoActivity extends BaseActivity2 {
+public class BookingInfoActivity extends BaseActivity {
     private TripSettings tripSettings;
 
     /**
@@ -43,10 +43,8 @@ public class BookingInfoActivity extends BaseActivity2 {
         setResult(RESULT_CANCELED);
     }
 
-    /**
-     * Deliberately does not call super, so no fragment state is saved.
-     */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 }

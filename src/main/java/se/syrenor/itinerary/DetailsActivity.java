@@ -7,13 +7,13 @@ import android.os.Bundle;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.destination.DestinationDetailsFragment;
 
 /**
  * Displays information about a destination
  */
-public class DetailsActivity extends BaseActivity2 {
+public class DetailsActivity extends BaseActivity {
     /**
      * Fails at the call site instead of launching a screen with nothing to show.
      */

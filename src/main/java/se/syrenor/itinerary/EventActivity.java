@@ -7,13 +7,13 @@ import android.os.Bundle;
 import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.BaseActivity2;
+import se.syrenor.itinerary.base.BaseActivity;
 import se.syrenor.itinerary.fragment.event.EventFragment;
 
 /**
  * Shows events for a destination.
  */
-public class EventActivity extends BaseActivity2 {
+public class EventActivity extends BaseActivity {
     /**
      * Fails at the call site, so the activity always gets a destination when started through this
      * factory.

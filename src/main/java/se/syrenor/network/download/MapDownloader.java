@@ -114,11 +114,10 @@ public final class MapDownloader implements DownloadCompleteListener {
 
   @Override
   public void onDownloadComplete(long downloadId, boolean completedSuccess) {
-    // A failure is reported before the id check and whether or not the id matches.
-    if (!completedSuccess) {
-      listener.onDownloadFailed();
-    }
     if (downloadId == this.downloadId) {
+      if (!completedSuccess && listener != null) {
+        listener.onDownloadFailed();
+      }
       updateState();
     }
   }

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import d.a.a.c_2;
-import d.a.a.g;
-import d.a.a.j;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import se.syrenor.itinerary.utils.date.DateFormats;
 
@@ -33,7 +32,7 @@ final class EventAdapter extends BaseAdapter {
 	public void loadEvents(Cursor cursor) {
 		List<EventEntry> events = new ArrayList<EventEntry>();
 		// Taken once, so every row in a load is compared against the same instant.
-		c_2 now = new c_2(System.currentTimeMillis(), j.a);
+		DateTime now = new DateTime(System.currentTimeMillis(), DateTimeZone.UTC);
 
 		// Cleared before reading, so each load fully replaces the previous rows.
 		entries.clear();
@@ -48,7 +47,7 @@ final class EventAdapter extends BaseAdapter {
 			entry.place = cursor.getString(cursor.getColumnIndex("address"));
 			entry.startDate = DateFormats.getInstance().parseIso(startTime);
 
-			if (!entry.startDate.a(now)) {
+			if (!entry.startDate.isBefore(now)) {
 				events.add(entry);
 			}
 		}
@@ -57,7 +56,7 @@ final class EventAdapter extends BaseAdapter {
 		// A header opens before the first event and before any event whose compared value differs
 		// from the event that opened the current header. For example, A and B equal and C
 		// different gives header, A, B, header, C.
-		c_2 previousDate = null;
+		DateTime previousDate = null;
 
 		// Add headers
 		for (EventEntry event : events) {
@@ -69,9 +68,7 @@ final class EventAdapter extends BaseAdapter {
 				entries.add(event);
 				previousDate = event.startDate;
 			} else {
-				d.a.a.a.b_2 previous = previousDate.b();
-				long next = g.a(event.startDate.b());
-				boolean same = previous.c() == next;
+				boolean same = previousDate.withTimeAtStartOfDay().isEqual(event.startDate.withTimeAtStartOfDay());
 
 				if (!same) {
 					EventEntry header = new EventEntry();
@@ -154,9 +151,9 @@ final class EventAdapter extends BaseAdapter {
 			}
 			TextView text = (TextView) convertView.findViewById(R.id.text);
 			DateFormats formats = DateFormats.getInstance();
-			c_2 date = entry.startDate;
+			DateTime date = entry.startDate;
 
-			text.setText(formats.longDayFormatter.a(date));
+			text.setText(formats.longDayFormatter.print(date));
 		}
 		return convertView;
 	}

@@ -17,7 +17,7 @@ final class EventDateComparator implements Comparator {
 	public int compare(Object arg0, Object arg1) {
 		EventEntry first = (EventEntry) arg0;
 		EventEntry second = (EventEntry) arg1;
-		return first.startDate.b(second.startDate);
+		return first.startDate.compareTo(second.startDate);
 	}
 
 }

@@ -1,6 +1,6 @@
 package se.syrenor.itinerary.fragment.event;
 
-import d.a.a.c_2;
+import org.joda.time.DateTime;
 
 /**
  * One row of EventAdapter. For a divider, only startDate is set, and it labels the section.
@@ -14,7 +14,7 @@ final class EventEntry {
 	String description = null;
 	String place = null;
 	String hours = null;
-	c_2 startDate = null;
+	DateTime startDate = null;
 	boolean isDivider = false;
 
 	@Override

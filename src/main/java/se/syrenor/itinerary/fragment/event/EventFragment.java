@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import se.syrenor.view.storage.contract.PoiContract;
  * A fragment that will present a {@link ListView} with events for the
  * selected destination.
  */
-public final class EventFragment extends BaseFragment implements bi {
+public final class EventFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 
 	/**
 	 * The destination travels in the arguments under "DESTINATION" and is read back when the view
@@ -32,7 +32,7 @@ public final class EventFragment extends BaseFragment implements bi {
 		EventFragment fragment = new EventFragment();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("DESTINATION", dest);
-		fragment.e(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -46,25 +46,25 @@ public final class EventFragment extends BaseFragment implements bi {
 	private EventObserver observer = new EventObserver(this, handler);
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		// Id 1001 must match a_, the load callback and EventObserver.
-		m().a(1001, this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Id 1001 must match onCreateLoader, the load callback and EventObserver.
+		getLoaderManager().initLoader(1001, null, this);
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_event, null);
 		ListView listView = (ListView) view.findViewById(R.id.listView);
 
 		listView.setEmptyView(view.findViewById(android.R.id.empty));
 		// Retrieve the {@link Destination} from the arguments.
-		destination = r.getParcelable("DESTINATION");
+		destination = getArguments().getParcelable("DESTINATION");
 
 		adapter = new EventAdapter();
 		listView.setAdapter(adapter);
@@ -72,47 +72,45 @@ public final class EventFragment extends BaseFragment implements bi {
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		setTitle(b(R.string.title_events));
-		// Registered here and unregistered in t(). The true flag means changes under descendant
+	public void onResume() {
+		super.onResume();
+		setTitle(getString(R.string.title_events));
+		// Registered here and unregistered in onPause(). The true flag means changes under descendant
 		// URIs also notify.
-		g().getContentResolver().registerContentObserver(PoiContract.contentUri, true, observer);
+		getActivity().getContentResolver().registerContentObserver(PoiContract.contentUri, true, observer);
 
-		Uri.Builder builder = getModel().buildUri(getTrip().booking.destination.getName());
+		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("events");
 		applyQueryParams(builder);
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		g().getContentResolver().unregisterContentObserver(observer);
+	public void onPause() {
+		super.onPause();
+		getActivity().getContentResolver().unregisterContentObserver(observer);
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public i<Cursor> a_(int id) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Any id other than 1001 yields null.
-		return (id == 1001) ? DestinationLoaders.eventLoader(g(), destination.getId()) : null;
+		return (id == 1001) ? DestinationLoaders.eventLoader(getActivity(), destination.getId()) : null;
 	}
 
 	@Override
-	public void a(i loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		new StringBuilder("onLoadFinished ").append(cursor.getCount()).append(" for loader: ").append(loader.n_2);
-		if (loader.n_2 == 1001) {
+		new StringBuilder("onLoadFinished ").append(cursor.getCount()).append(" for loader: ").append(loader.getId());
+		if (loader.getId() == 1001) {
 			adapter.loadEvents(cursor);
 		}
-		// The cursor is closed after loadEvents has copied its rows into the adapter.
-		cursor.close();
 	}
 
 	@Override
-	public void b() {
+	public void onLoaderReset(Loader loader) {
 	}
 }

@@ -23,6 +23,6 @@ final class EventObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		fragment.m().b(1001, fragment);
+		fragment.getLoaderManager().restartLoader(1001, null, fragment);
 	}
 }

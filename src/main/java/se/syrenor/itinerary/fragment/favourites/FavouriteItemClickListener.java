@@ -29,20 +29,20 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 		// Excursion and hotel activity screens also need the trip destination; restaurants need
 		// only the id.
 		case EXCURSION:
-			Intent intent1 = ExcursionActivity.createExcursionIntent(fragment.g(), fragment.getTrip().info.destination, id);
-			fragment.a(intent1);
+			Intent intent1 = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(intent1);
 			break;
 		case RESTAURANT:
-			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.g(), id);
-			fragment.a(intent2);
+			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.getActivity(), id);
+			fragment.startActivity(intent2);
 			break;
 		// Dividers have no detail screen, so a click does nothing.
 		case DIVIDER:
 			// Do nothing
 			break;
 		case HOTEL_ACTIVITY:
-			Intent intent3 = HotelActivityActivity.createHotelActivityIntent(fragment.g(), fragment.getTrip().info.destination, id);
-			fragment.a(intent3);
+			Intent intent3 = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(intent3);
 			break;
 		}
 	}

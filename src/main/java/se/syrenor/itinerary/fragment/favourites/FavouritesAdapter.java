@@ -13,7 +13,7 @@ import java.util.List;
 
 import no.apollo.itinerary.release.R;
 
-import se.syrenor.itinerary.utils.ApplicationRequestFactory;
+import se.syrenor.itinerary.utils.ImageRequest;
 
 /**
  * This class controls the list view with favourite restaurants and excursions
@@ -225,7 +225,7 @@ public final class FavouritesAdapter extends BaseAdapter {
                 text2.setText(item.extra);
 
                 // The item's title is what goes to the image loader.
-                ApplicationRequestFactory.with(parent.getContext()).load(item.title).into(image);
+                ImageRequest.ofApplication(parent.getContext()).load(item.title).into(image);
                 break;
         }
 

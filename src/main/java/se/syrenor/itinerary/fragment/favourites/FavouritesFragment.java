@@ -5,7 +5,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bi;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -25,7 +27,7 @@ import se.syrenor.view.storage.contract.PoiContract;
  * Favourites fragment
  * 
  */
-public final class FavouritesFragment extends BaseFragment implements bi {
+public final class FavouritesFragment extends BaseFragment implements LoaderManager.LoaderCallbacks {
 	// The adapter holding the favourite views
 	private FavouritesAdapter adapter;
 	// The favourites list view
@@ -38,22 +40,18 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 	 * @param data
 	 */
 	@Override
-	public void a(android.support.v4.a.i loader, Object data) {
-		// Every loader built in a_ is typed to Cursor, so this cast holds for all three ids.
+	public void onLoadFinished(Loader loader, Object data) {
+		// Every loader built in onCreateLoader is typed to Cursor, so this cast holds for all three ids.
 		Cursor cursor = (Cursor) data;
 		new StringBuilder("Loaded favourites: ").append(cursor.getCount());
-		// The 0, 1 and other mapping here must match the loader ids handled in a_, or rows land in
+		// The 0, 1 and other mapping here must match the loader ids handled in onCreateLoader, or rows land in
 		// the wrong section.
-		if (loader.n_2 == 0)
-			adapter.loadRestaurants(g(), cursor);
-		else if (loader.n_2 == 1)
-			adapter.loadExcursions(g(), cursor);
+		if (loader.getId() == 0)
+			adapter.loadRestaurants(getActivity(), cursor);
+		else if (loader.getId() == 1)
+			adapter.loadExcursions(getActivity(), cursor);
 		else
-			adapter.loadHotelActivities(g(), cursor);
-
-		// Closed as soon as the adapter load returns, so the load methods must finish reading the
-		// cursor before then.
-		cursor.close();
+			adapter.loadHotelActivities(getActivity(), cursor);
 	}
 
 	/**
@@ -75,7 +73,7 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 		if (v == listView) {
 			try {
 				// Inflate the context menu
-				MenuInflater inflater = g().getMenuInflater();
+				MenuInflater inflater = getActivity().getMenuInflater();
 				inflater.inflate(R.menu.menu_favourites, menu);
 			} catch (ClassCastException exc) {
 			}
@@ -84,7 +82,7 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 
 	// Called when an option in the context menu is chosen
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		try {
 			switch (item.getItemId()) {
 			case R.id.delete:
@@ -101,7 +99,7 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 				switch (favouriteItem.type) {
 				case RESTAURANT:
 					// Un-favourite the thing
-					ContentResolver resolver = g().getContentResolver();
+					ContentResolver resolver = getActivity().getContentResolver();
 					// Restaurants are updated by _id selection on the shared URI; the other types
 					// append the id to an item URI.
 					String where = "_id = ?";
@@ -117,14 +115,14 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 					break;
 				case EXCURSION:
 					// Un-favourite the thing
-					resolver = g().getContentResolver();
+					resolver = getActivity().getContentResolver();
 					values = new ContentValues();
 					values.put("is_favourite", 0);
 					resolver.update(Uri.withAppendedPath(ExcursionContract.itemUri, String.valueOf(rowId)), values, null, null);
 					break;
 				case HOTEL_ACTIVITY:
 					// Un-favourite the thing
-					resolver = g().getContentResolver();
+					resolver = getActivity().getContentResolver();
 					values = new ContentValues();
 					values.put("is_favourite", 0);
 					resolver.update(Uri.withAppendedPath(HotelActivityContract.itemUri, String.valueOf(rowId)), values, null, null);
@@ -135,9 +133,9 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 				}
 
 				// Reload data
-				m().b(0, this);
-				m().b(1, this);
-				m().b(2, this);
+				getLoaderManager().restartLoader(0, null, this);
+				getLoaderManager().restartLoader(1, null, this);
+				getLoaderManager().restartLoader(2, null, this);
 
 				// Return success
 				return true;
@@ -150,7 +148,7 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_favourite, null);
 
 		adapter = new FavouritesAdapter();
@@ -165,53 +163,53 @@ public final class FavouritesFragment extends BaseFragment implements bi {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		// Ids 0, 1 and 2 are the only loaders; a_ builds each one.
-		m().a(0, this);
-		m().a(1, this);
-		m().a(2, this);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Ids 0, 1 and 2 are the only loaders; onCreateLoader builds each one.
+		getLoaderManager().initLoader(0, null, this);
+		getLoaderManager().initLoader(1, null, this);
+		getLoaderManager().initLoader(2, null, this);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 
 		// Restarts rather than reuses the loaders, so all three lists are queried again each time
 		// this runs.
-		m().b(0, this);
-		m().b(1, this);
-		m().b(2, this);
+		getLoaderManager().restartLoader(0, null, this);
+		getLoaderManager().restartLoader(1, null, this);
+		getLoaderManager().restartLoader(2, null, this);
 	}
 
 	// Called to create a new loader. Starting different loaders depending on id
 	@Override
-	public android.support.v4.a.i<Cursor> a_(int id) {
-		android.support.v4.a.i<Cursor> _loader = null;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		Loader<Cursor> _loader = null;
 
 		// Each query keeps only rows flagged "1" at the current trip's destination, sorted by
 		// name.
 		if (id == 0) {
 			String where = "destination_id = ? AND is_favourite = ?";
-			String[] selection = new String[] { String.valueOf(getTrip().info.destination.getId()), "1" };
+			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new android.support.v4.a.h(g(), PoiContract.contentUri, where, selection, orderBy);
+			_loader = new CursorLoader(getActivity(), PoiContract.contentUri, null, where, selection, orderBy);
 		} else if (id == 1) {
 			String where = "destination_id = ? AND is_favourite = ?";
-			String[] selection = new String[] { String.valueOf(getTrip().info.destination.getId()), "1" };
+			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new android.support.v4.a.h(g(), ExcursionContract.contentUri, where, selection, orderBy);
+			_loader = new CursorLoader(getActivity(), ExcursionContract.contentUri, null, where, selection, orderBy);
 		} else {
 			String where = "destination_id = ? AND is_favourite = ?";
-			String[] selection = new String[] { String.valueOf(getTrip().info.destination.getId()), "1" };
+			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new android.support.v4.a.h(g(), HotelActivityContract.contentUri, where, selection, orderBy);
+			_loader = new CursorLoader(getActivity(), HotelActivityContract.contentUri, null, where, selection, orderBy);
 		}
 
 		return _loader;
 	}
 
 	@Override
-	public void b() {
+	public void onLoaderReset(Loader loader) {
 	}
 }

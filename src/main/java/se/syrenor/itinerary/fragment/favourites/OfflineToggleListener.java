@@ -32,7 +32,7 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
         if (!ConnectivityChecker
-                .isConnected(fragment.getActivity()) && isChecked) {
+                .isNetworkAvailable(fragment.getActivity()) && isChecked) {
             // Turning on without a connection is undone at once. This fires the listener again
             // with false, which runs the delete branch below.
             buttonView.setChecked(!isChecked);
@@ -45,8 +45,9 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
                                                                                                                                   .fetching_map_notification)) :
                                         -1;
                 fragment.getTrip().mapDownloadId = downloadId;
+                fragment.storeTrip();
                 // The event is tracked even when the download did not start.
-                fragment.getModel().trackEvent("Offline", "Enable offline", null);
+                fragment.getModel().sendEvent("Offline", "Enable offline", null);
 
                 // Immediately switch back if starting the download failed
 
@@ -60,14 +61,14 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
                 if (fragment.mapDownloader != null) {
                     final MapDownloader downloader = fragment.mapDownloader;
                     boolean deleted = false;
-                    // The file is deleted only if present; onMapDeleted runs whatever the result.
-                    final File mapFile = DownloadUtils.getMapFile(downloader.mapDirectory, downloader.mapFileName);
+                    // The file is deleted only if present; updateState runs whatever the result.
+                    final File mapFile = DownloadUtils.getMapFile(downloader.context, downloader.url);
                     if (mapFile.exists()) {
                         deleted = mapFile.delete();
                     }
                     new StringBuilder("Deleted file ").append(mapFile).append(" ").append(deleted);
                     new StringBuilder().append(downloader).append("Deleted local map content successfully: ").append(deleted);
-                    downloader.onMapDeleted();
+                    downloader.updateState();
                 }
             }
         }

@@ -26,13 +26,13 @@ final class PagerPageListener implements ViewPager.OnPageChangeListener {
 			if(fragment.pager.getCurrentItem() == 0){
 				// My trip
 				fragment.selectedPage = fragment.pager.getCurrentItem();
-				final Uri.Builder builder = fragment.getModel().getPageUriBuilder(fragment.getTrip().settings.market.getName());
+				final Uri.Builder builder = fragment.getModel().buildPath(fragment.getTrip().settings.destination.getName());
 				builder.appendEncodedPath("my-trip");
 				fragment.applyQueryParams(builder);
 			}else{
 				// Favorites
 				fragment.selectedPage = fragment.pager.getCurrentItem();
-				final Uri.Builder builder = fragment.getModel().getPageUriBuilder(fragment.getTrip().settings.market.getName());
+				final Uri.Builder builder = fragment.getModel().buildPath(fragment.getTrip().settings.destination.getName());
 				builder.appendEncodedPath("favorites");
 				fragment.applyQueryParams(builder);
 			}

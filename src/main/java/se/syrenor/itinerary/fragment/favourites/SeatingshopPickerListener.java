@@ -24,6 +24,6 @@ final class SeatingshopPickerListener implements DialogInterface.OnClickListener
 		// index is the clicked item position, which matches seatingshops order; the URL opens in
 		// whatever handles ACTION_VIEW.
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dialog.seatingshops.get(index).getUrl()));
-		dialog.g().startActivity(browserIntent);
+		dialog.getActivity().startActivity(browserIntent);
 	}
 }

@@ -2,6 +2,8 @@ package se.syrenor.itinerary.fragment.favourites;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import java.util.ArrayList;
 
@@ -11,7 +13,7 @@ import se.syrenor.dto.taxfree.Taxfree;
  * Picker of taxfreeshops
  * 
  */
-public final class TaxfreePickerDialog extends android.support.v4.app.w {
+public final class TaxfreePickerDialog extends DialogFragment {
 	// The list of taxfreeshops
 	ArrayList<Taxfree> taxfrees;
 
@@ -19,9 +21,9 @@ public final class TaxfreePickerDialog extends android.support.v4.app.w {
 	 * taxfrees must be set before the dialog is built, or size() fails here.
 	 */
 	@Override
-	public Dialog b() {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Create Dialog builder with items
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Välj flyg");
 		// Items keep list order, so the clicked index maps straight back into taxfrees.
 		CharSequence[] items = new CharSequence[taxfrees.size()];

@@ -2,14 +2,14 @@ package se.syrenor.itinerary.fragment.favourites;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
  * Implements the tab container that holds all the trip tabs.
  */
 
-final class TripPagerAdapter extends au {
+final class TripPagerAdapter extends FragmentPagerAdapter {
 
 	final TripWrapperFragment fragment;
 	

@@ -48,7 +48,6 @@ public final class TripWrapperFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.initialize();
 	}
 	
 	@Override
@@ -79,11 +78,11 @@ public final class TripWrapperFragment extends BaseFragment {
 		// Page 0 gets the "my-trip" path and any other page gets "favorites", matching
 		// PagerPageListener.
 		if(pager.getCurrentItem() == 0){
-			final Uri.Builder builder = getModel().getPageUriBuilder(getTrip().settings.market.getName());
+			final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 	    	builder.appendEncodedPath("my-trip");
 	    	applyQueryParams(builder);
 		}else{
-			final Uri.Builder builder = getModel().getPageUriBuilder(getTrip().settings.market.getName());
+			final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
 	    	builder.appendEncodedPath("favorites");
 	    	applyQueryParams(builder);
 		}

@@ -41,7 +41,7 @@ public final class BookingInfoFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = arguments.getParcelable("TRIP_SETTINGS");
+        settings = getArguments().getParcelable("TRIP_SETTINGS");
     }
 
     @Override
@@ -68,11 +68,11 @@ public final class BookingInfoFragment extends BaseFragment {
                 PassengersSegmentView segment = this.passengersSegment;
                 ArrayList<Passenger> passengers = settings.passengers;
                 String title = this.getString(R.string.booking_passenger);
-                segment.titleView.setText(title);
+                segment.headerView.setText(title);
                 for (Passenger passenger : passengers) {
                     PassengerItemView itemView = new PassengerItemView(segment.getContext());
                     itemView.setViewModel(passenger);
-                    segment.itemsContainer.addView(itemView);
+                    segment.listContainer.addView(itemView);
                 }
             }
             if (settings.addOnsDescription != null) {
@@ -87,7 +87,7 @@ public final class BookingInfoFragment extends BaseFragment {
         super.onResume();
         this.setTitle(this.getString(R.string.booking_info));
 
-        Uri.Builder builder = this.getModel().buildUri(this.getTrip().settings.destination.getName());
+        Uri.Builder builder = this.getModel().buildPath(this.getTrip().settings.destination.getName());
         builder.appendEncodedPath("booking-info");
         this.applyQueryParams(builder);
     }
