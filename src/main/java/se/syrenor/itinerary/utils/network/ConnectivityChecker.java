@@ -5,16 +5,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Tells whether the device has a network connection.
+ * Tells whether the device has a connected network before an online step starts.
  */
 public final class ConnectivityChecker {
 
+    private ConnectivityChecker() {
+    }
+
     /**
-     * @return {@code true} when a network is connected or connecting
+     * True when the active network is connected.
      */
-    public static boolean isNetworkAvailable(final Context context) {
-        final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnectedOrConnecting();
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }
