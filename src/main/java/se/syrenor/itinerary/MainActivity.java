@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import se.syrenor.itinerary.base.DrawerActivity;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
+import se.syrenor.itinerary.fragment.favourites.TripWrapperFragment;
 import se.syrenor.itinerary.fragment.menu.MenuEntry;
 import se.syrenor.itinerary.fragment.menu.TripsFragment;
 import se.syrenor.itinerary.message.MessageCallback;
@@ -73,6 +74,9 @@ public class MainActivity extends DrawerActivity {
     public void onMenuEntrySelected(MenuEntry entry) {
         selectMenuItem(entry);
         switch (MenuSwitchMap.$SwitchMap$se$apollo$itinerary$fragment$menu$MenuEntry[entry.ordinal()]) {
+        case 1:
+            showFragment(TripWrapperFragment.newInstance(), entry.name(), true);
+            break;
         case 4:
             showFragment(TripsFragment.newInstance(), entry.name(), true);
             break;

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import se.syrenor.itinerary.ExcursionActivity;
-import se.syrenor.itinerary.HotelActivityActivity;
-import se.syrenor.itinerary.RestaurantActivity;
 
 /**
  * Listener for favourites click
@@ -29,20 +26,14 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 		// Excursion and hotel activity screens also need the trip destination; restaurants need
 		// only the id.
 		case EXCURSION:
-			Intent intent1 = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
-			fragment.startActivity(intent1);
 			break;
 		case RESTAURANT:
-			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.getActivity(), id);
-			fragment.startActivity(intent2);
 			break;
 		// Dividers have no detail screen, so a click does nothing.
 		case DIVIDER:
 			// Do nothing
 			break;
 		case HOTEL_ACTIVITY:
-			Intent intent3 = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
-			fragment.startActivity(intent3);
 			break;
 		}
 	}
