@@ -1,0 +1,116 @@
+package se.syrenor.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import no.apollo.itinerary.release.R;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import se.syrenor.itinerary.model.TripModel;
+import se.syrenor.itinerary.model.TripSettings;
+import se.syrenor.view.storage.contract.TripContract;
+
+/** Runs the app against the backend stand-in: helpers the start-path tests share. */
+abstract class AppRun {
+    static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+        System.setProperty("itinerary.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (HTTP answers arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the activity the given one started last, checking its class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static long requests(String path) {
+        return backend.requests().stream().filter(r -> r.startsWith("GET " + path)).count();
+    }
+
+    /** A trip saved in the trips table, as a main screen stores it. */
+    static TripModel savedTrip(String name, String bookingNumber, String password, boolean active) {
+        TripSettings settings = new TripSettings();
+        settings.tripName = name;
+        settings.bookingNumber = bookingNumber;
+        settings.password = password;
+        TripModel trip = new TripModel(settings);
+        ContentValues values = new ContentValues();
+        values.put("trip_id", trip.uuid);
+        values.put("name", name);
+        values.put("data", new Gson().toJson(trip));
+        values.put("is_active", active ? 1 : 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(TripContract.contentUri, values);
+        return trip;
+    }
+
+    /** The text of each row of a list (its text1 or text view). */
+    static List<String> labels(ListView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View text = row instanceof TextView ? row : row.findViewById(R.id.text1);
+            text = text != null ? text : row.findViewById(android.R.id.text1);
+            text = text != null ? text : row.findViewById(R.id.text);
+            labels.add(text == null ? null : ((TextView) text).getText().toString());
+        }
+        return labels;
+    }
+
+    static void click(ListView list, String label) {
+        int i = labels(list).indexOf(label);
+        assertTrue(label, i >= 0);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
