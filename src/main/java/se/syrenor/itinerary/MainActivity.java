@@ -10,9 +10,14 @@ import com.google.gson.Gson;
 
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.DrawerActivity;
+import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
 import se.syrenor.itinerary.fragment.favourites.TripWrapperFragment;
+import se.syrenor.itinerary.fragment.hotel.HotelFragmentListener;
+import se.syrenor.itinerary.fragment.hotel.HotelInfoFragment;
+import se.syrenor.itinerary.fragment.map.MapFragment;
+import se.syrenor.itinerary.fragment.map.MapHost;
 import se.syrenor.itinerary.fragment.menu.MenuEntry;
 import se.syrenor.itinerary.fragment.menu.TripsFragment;
 import se.syrenor.itinerary.message.MessageCallback;
@@ -27,7 +32,7 @@ import se.syrenor.view.storage.utils.StorageQueries;
  * The main screen: the active trip with the drawer's sections. A trip it is given is stored and
  * becomes the only active one; without one it shows the active trip of the trips table.
  */
-public class MainActivity extends DrawerActivity {
+public class MainActivity extends DrawerActivity implements MapHost, HotelFragmentListener {
 
     private static final String EXTRA_MODEL = "MODEL";
     private static final String EXTRA_SETTINGS = "SETTINGS";
@@ -80,6 +85,9 @@ public class MainActivity extends DrawerActivity {
         case 1:
             showFragment(TripWrapperFragment.newInstance(), entry.name(), true);
             break;
+        case 3:
+            showFragment(MapFragment.setUpMap(), entry.name(), true);
+            break;
         case 4:
             showFragment(TripsFragment.newInstance(), entry.name(), true);
             break;
@@ -97,6 +105,38 @@ public class MainActivity extends DrawerActivity {
         setTrip(trip);
         new DestinationSync(this, (ApolloApplication) getApplication(), trip).execute();
         onMenuEntrySelected(MenuEntry.TRIP);
+    }
+
+    /**
+     * Shows the trip hotel's information above the current section.
+     */
+    @Override
+    public void showHotel() {
+        showFragment(HotelInfoFragment.newInstance(getTripModel().settings.hotel), "HOTEL", false);
+    }
+
+    @Override
+    public void selectHotel(Hotel hotel) {
+        startActivity(ApolloMapActivity.hotelIntent(this, hotel));
+    }
+
+    @Override
+    public void showRestaurant(long poiId) {
+        startActivity(RestaurantActivity.createPoiIntent(this, poiId));
+    }
+
+    @Override
+    public void showLocalTip(long poiId) {
+        startActivity(ExperiencesActivity.experienceIntent(this, poiId));
+    }
+
+    @Override
+    public void showVoucher(long voucherId) {
+        startActivity(VoucherActivity.createVoucherIntent(this, voucherId));
+    }
+
+    @Override
+    public void clearSelection() {
     }
 
     private void storeActiveTrip(TripModel trip) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -53,18 +53,18 @@ public final class HotelInfoFragment extends BaseFragment {
         final Bundle args = new Bundle();
         // This key must match the one read when the view is created.
         args.putParcelable("HOTEL", hotel);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        super.l();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(final Menu menu, final MenuInflater inflater) {
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.menu_hotel, menu);
         final MenuItem item = menu.findItem(R.id.menu_item_share);
         // The provider may be null, so the share intent is only attached when one exists.
@@ -76,8 +76,8 @@ public final class HotelInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void a(final Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(final Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Rebuilt on each call, so the share text reflects the hotel held at this point. If the
         // hotel was still null, the text is empty.
         final Intent shareIntent = createShareIntent();
@@ -98,7 +98,7 @@ public final class HotelInfoFragment extends BaseFragment {
         // own line. With a null hotel, EXTRA_TEXT is an empty string but the subject is still set.
         final StringBuilder builder = new StringBuilder();
         if (hotel != null) {
-            builder.append(b(R.string.hotel_share_subject));
+            builder.append(getString(R.string.hotel_share_subject));
             builder.append("\n");
             builder.append("\n"); // Empty line
             builder.append(hotel.getName());
@@ -106,7 +106,7 @@ public final class HotelInfoFragment extends BaseFragment {
             builder.append(hotel.getAddress());
             builder.append("\n");
             builder.append("\n"); // Empty line
-            builder.append(b(R.string.hotel_share_footer));
+            builder.append(getString(R.string.hotel_share_footer));
             builder.append("\n");
             builder.append(ApolloSites.siteUrl());
         }
@@ -116,13 +116,13 @@ public final class HotelInfoFragment extends BaseFragment {
         intent.setAction(Intent.ACTION_SEND);
 
         intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
-        intent.putExtra(Intent.EXTRA_SUBJECT, b(R.string.hotel_share_subject));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.hotel_share_subject));
         return intent;
     }
 
     @Override
-    public void a(final Activity activity) {
-        super.a(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
 
         try {
             // A host of the wrong type fails here with the activity named in the message, not on
@@ -134,17 +134,17 @@ public final class HotelInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_hotel, null);
         // This must be assigned before the adapter and the header below read the hotel.
-        hotel = r.getParcelable("HOTEL");
+        hotel = getArguments().getParcelable("HOTEL");
 
-        adapter = new HotelAdapter(g(), hotel, new HotelSelectClickListener(this), getModel());
+        adapter = new HotelAdapter(getActivity(), hotel, new HotelSelectClickListener(this), getModel());
         listView = (ListView) view.findViewById(R.id.listView);
 
         // The header is added before setAdapter because older ListView versions reject headers
         // added after an adapter is set.
-        addListHeader(listView, g(), hotel);
+        addListHeader(listView, getActivity(), hotel);
         listView.setAdapter(adapter);
         return view;
     }
@@ -152,31 +152,31 @@ public final class HotelInfoFragment extends BaseFragment {
     /**
      * <p>Adds a non-selectable header showing the hotel's name and image to the list.</p>
      */
-    private void addListHeader(final ListView listView, final aa activity, final Hotel hotel) {
+    private void addListHeader(final ListView listView, final FragmentActivity activity, final Hotel hotel) {
         final View header = View.inflate(activity, R.layout.header_hotel, null);
         final TextView titleText = (TextView) header.findViewById(R.id.header_title_text1);
         final ImageView imageView = (ImageView) header.findViewById(R.id.image);
         titleText.setText(hotel.getName());
-        ImageRequest.ofConfig(g(), getSession().booking.imageConfig).a(hotel.getTopImageUrl(ImageType.WIDE))
-                .a(R.drawable.ic_pic_placeholder_big).b().a(imageView);
+        ImageRequest.ofApplication(getActivity()).load(hotel.getTopImageUrl(ImageType.WIDE))
+                .placeholder(R.drawable.ic_pic_placeholder_big).error().into(imageView);
         // Null data and isSelectable false keep the header from being clicked or selected.
         listView.addHeaderView(header, null, false);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         setTitleRes(R.string.hotel_info_title);
 
-        final Uri.Builder builder = getModel().buildTrackingUri(getSession().booking.destination.getName());
-        // The tracking path is the booking destination name followed by "hotel-info".
+        final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        // The tracking path is the trip destination name followed by "hotel-info".
         builder.appendEncodedPath("hotel-info");
         applyQueryParams(builder);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the activity. HotelSelectClickListener
         // reads this field without a null check.
         listener = null;
