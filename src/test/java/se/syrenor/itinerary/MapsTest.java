@@ -30,10 +30,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +92,15 @@ public class MapsTest {
         voucher("p1", "restaurant", "Free dessert");
         freeDrink = voucher("v2", "other", "Free drink");
         voucher("t1", "localTip", "Boat ride");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DownloadUtils.getMapFile(ctx, "http://maps/chania.mbtiles"), null);
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        db.execSQL("INSERT INTO tiles VALUES (1, 0, 1, x'0102')");
+        db.close();
     }
 
     @Test
     public void destinationMapFromTheDrawer() {
-        File file = DownloadUtils.getMapFile(ctx, "http://maps/chania.mbtiles");
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
-        db.execSQL("INSERT INTO tiles VALUES (1, 0, 1, x'0102')");
-        db.close();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(ctx, trip)).setup().get();
+        MainActivity main = main();
         main.onMenuEntrySelected(MenuEntry.MAP);
         idle();
         GoogleMap map = ((MapView) main.findViewById(R.id.mapView)).getMap();
@@ -122,8 +119,7 @@ public class MapsTest {
         assertEquals(1, map.getTileOverlays().size());
         assertEquals(2, map.getTileOverlays().get(0).b.a(0, 0, 1).data.length);
         // My position.
-        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(35.6, 24.1));
-        idle();
+        locate(35.6, 24.1);
         main.findViewById(R.id.MyPositionButton).performClick();
         idle();
         assertEquals(35.6, map.getCameraPosition().b.b, 1e-6);
@@ -134,9 +130,9 @@ public class MapsTest {
         shadowOf(vouchers).clickOnItem(1);
         assertEquals(freeDrink, started(main, VoucherActivity.class).getLongExtra("VOUCHER_ROW_ID", 0));
         // Info windows open each kind's screen.
-        map.performInfoWindowClick(marker(map, "Old harbour"));
+        map.performInfoWindowClick(map.getMarkers().get(1));
         assertEquals(tip, started(main, ExperiencesActivity.class).getLongExtra("EXPERIENCE_ROW_ID", 0));
-        map.performInfoWindowClick(marker(map, "Hotel Aria"));
+        map.performInfoWindowClick(map.getMarkers().get(2));
         idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("HOTEL"));
     }
@@ -146,6 +142,7 @@ public class MapsTest {
         GoogleMap hotel = map(ApolloMapActivity.hotelIntent(ctx, trip.settings.hotel));
         assertEquals(List.of("Hotel Aria"), titles(hotel));
         assertEquals(35.49, hotel.getCameraPosition().b.b, 1e-6);
+        assertEquals(1, hotel.getTileOverlays().size());
         GoogleMap poi = map(ApolloMapActivity.poiIntent(ctx, taverna));
         assertEquals(List.of("Taverna", "Hotel Aria"), titles(poi));
         assertEquals(35.51, poi.getCameraPosition().b.b, 1e-6);
@@ -154,9 +151,8 @@ public class MapsTest {
         insert(PickupLocationContract.contentUri, "excursion_id", "101", "name", "Square", "lat", 35.7, "lon", 23.7);
         GoogleMap pickup = map(ApolloMapActivity.pickupIntent(ctx, new ExcursionRow(ctx, String.valueOf(excursion)), trip.settings.hotel));
         assertEquals(List.of("Port", "Square", "Hotel Aria"), titles(pickup));
-        LatLng centre = pickup.getCameraPosition().b;
-        assertEquals(35.5, centre.b, 0.05);
-        assertEquals(24.0, centre.c, 0.05);
+        assertEquals(35.5, pickup.getCameraPosition().b.b, 0.05);
+        assertEquals(24.0, pickup.getCameraPosition().b.c, 0.05);
         // Without a type, or a POI map without its id: the destination map.
         assertEquals(4, titles(map(new Intent(ctx, ApolloMapActivity.class))).size());
         assertEquals(4, titles(map(new Intent(ctx, ApolloMapActivity.class).putExtra("MAP_INSTANCE_TYPE", "POI"))).size());
@@ -190,15 +186,10 @@ public class MapsTest {
         assertEquals(List.of("Recommended", "Taverna", "Other restaurants", "Grill"), texts(lv, R.id.text, R.id.text1));
         assertEquals(List.of("", ""), texts(lv, R.id.text3));
         // Updates are asked for without a last fix; each fix sets the distances.
-        LocationManager manager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix(35.51, 24.01));
-        idle();
+        locate(35.51, 24.01);
         assertEquals(List.of("0.0 km", "1.4 km"), texts(lv, R.id.text3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Location moved = fix(35.52, 24.02);
-        moved.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(moved);
-        idle();
+        locate(35.52, 24.02);
         assertEquals(List.of("1.4 km", "0.0 km"), texts(lv, R.id.text3));
 
         Activity info = Robolectric.buildActivity(RestaurantActivity.class, RestaurantActivity.createPoiIntent(ctx, taverna)).setup().get();
@@ -213,21 +204,20 @@ public class MapsTest {
 
     @Test
     public void hotelInfo() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(ctx, trip)).setup().get();
+        MainActivity main = main();
         main.showHotel();
         idle();
         ListView lv = main.findViewById(R.id.listView);
         assertEquals("Hotel Aria", text(main, R.id.header_title_text1));
-        assertEquals("Beach road 1", ((TextView) row(lv, 2).findViewById(R.id.text2)).getText().toString());
+        assertEquals("Beach road 1", text(row(lv, 2), R.id.text2));
         row(lv, 2).findViewById(R.id.show_on_map_button).performClick();
         assertEquals("HOTEL", started(main, ApolloMapActivity.class).getStringExtra("MAP_INSTANCE_TYPE"));
         row(lv, 4).findViewById(R.id.call_button).performClick();
         assertEquals(Uri.parse("tel:555"), shadowOf(main).getNextStartedActivity().getData());
-        assertEquals("50m", ((TextView) row(lv, 6).findViewById(R.id.value)).getText().toString());
+        assertEquals("50m", text(row(lv, 6), R.id.value));
         row(lv, lv.getCount() - 2).findViewById(R.id.about_button).performClick();
         assertEquals(Uri.parse("http://hotel/aria"), shadowOf(main).getNextStartedActivity().getData());
-        // The share action carries the hotel.
-        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.menu_item_share).getActionProvider());
+        // The share action's intent.
         Object chooser = ReflectionHelpers.callStaticMethod(ShareActionProvider.class.getClassLoader(), "android.widget.ActivityChooserModel", "get",
                 from(Context.class, main), from(String.class, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME));
         Intent share = ReflectionHelpers.callInstanceMethod(chooser, "getIntent");
@@ -237,17 +227,9 @@ public class MapsTest {
     /** Robolectric's package manager takes no package monitors; the share action's chooser registers one. */
     @Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
     public static class ShadowPackageMonitor {
-        @Implementation
-        protected void register(Context context, Looper looper, UserHandle user, boolean external) {
-        }
-
-        @Implementation
-        protected void register(Context context, UserHandle user, Handler handler) {
-        }
-
-        @Implementation
-        protected void unregister() {
-        }
+        @Implementation protected void register(Context c, Looper l, UserHandle u, boolean external) { }
+        @Implementation protected void register(Context c, UserHandle u, Handler h) { }
+        @Implementation protected void unregister() { }
     }
 
     private long poi(String id, String type, int recommended, String name, double lat, double lon) {
@@ -270,12 +252,17 @@ public class MapsTest {
         return ContentUris.parseId(ctx.getContentResolver().insert(uri, values));
     }
 
-    private static Location fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        return location;
+    private void locate(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(ctx, trip)).setup().get();
     }
 
     private GoogleMap map(Intent intent) {
@@ -296,14 +283,8 @@ public class MapsTest {
 
     private static List<String> titles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
-        for (Marker marker : map.getMarkers()) {
-            titles.add(marker.b());
-        }
+        map.getMarkers().forEach(marker -> titles.add(marker.b()));
         return titles;
-    }
-
-    private static Marker marker(GoogleMap map, String title) {
-        return map.getMarkers().get(titles(map).indexOf(title));
     }
 
     private static View row(ListView list, int i) {
@@ -311,7 +292,11 @@ public class MapsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Each row's text in the first of the given views it has. */
@@ -321,7 +306,7 @@ public class MapsTest {
             View row = row(list, i);
             for (int id : ids) {
                 if (row.findViewById(id) != null) {
-                    texts.add(((TextView) row.findViewById(id)).getText().toString());
+                    texts.add(text(row, id));
                     break;
                 }
             }
