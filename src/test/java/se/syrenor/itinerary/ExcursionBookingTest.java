@@ -4,22 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.google.a.a.a.aj;
-import com.google.gson.Gson;
-
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import no.apollo.itinerary.release.R;
 
@@ -28,55 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import se.syrenor.dto.destination.Destination;
-import se.syrenor.itinerary.base.ApolloApplication;
-import se.syrenor.itinerary.model.TripModel;
-import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.network.download.DownloadUtils;
 import se.syrenor.view.storage.contract.ExcursionContract;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExcursionBookingTest {
+public class ExcursionBookingTest extends TripScreenTest {
 
-    final ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
-    static final Destination rhodes = new Gson().fromJson("{\"id\":7,\"name\":\"Rhodes\",\"serviceNumber\":\"+4612\","
-            + "\"offlineMapUrl\":\"http://127.0.0.1/maps/rhodes.mbtiles\"}", Destination.class);
     long row;
 
-    /** The trip's destination is Rhodes; one excursion there takes web bookings. */
     @Before
-    public void trip() {
-        TripSettings settings = new TripSettings();
-        settings.destination = rhodes;
-        app.tripModel = new TripModel(settings);
-        row = insert(app, ExcursionContract.contentUri, "excursion_id", "301", "name", "Boat trip", "destination_id", "7",
+    public void excursion() {
+        row = insert(ExcursionContract.contentUri, "excursion_id", "301", "name", "Boat trip", "destination_id", "7",
                 "bookingUrl", "http://127.0.0.1/book?id=301");
-    }
-
-    static long insert(Context context, android.net.Uri uri, String... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put(pairs[i], pairs[i + 1]);
-        }
-        return Long.parseLong(context.getContentResolver().insert(uri, values).getLastPathSegment());
-    }
-
-    static String click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
-    }
-
-    List<String> hits(String key) {
-        List<String> values = new ArrayList<>();
-        for (Map<String, String> hit : aj.a(app).getHits()) {
-            values.add(hit.get(key));
-        }
-        return values;
     }
 
     @Test
@@ -89,7 +47,7 @@ public class ExcursionBookingTest {
 
         booking.findViewById(R.id.children_stepper_view).findViewById(R.id.stepper_plus_button).performClick();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals(app.getString(R.string.no_network_dialog_message), click(booking, R.id.book_web_button));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
