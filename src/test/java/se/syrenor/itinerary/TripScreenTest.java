@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.a.a.a.aj;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import no.apollo.itinerary.release.R;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -25,19 +34,20 @@ import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
+import se.syrenor.network.download.DownloadUtils;
 
 /** A trip to Rhodes (destination 7) at Hotel Sun, and the steps the screen tests share. */
 abstract class TripScreenTest {
 
     final ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
     final Destination rhodes = new Gson().fromJson("{\"id\":7,\"name\":\"Rhodes\",\"serviceNumber\":\"+4612\","
-            + "\"offlineMapUrl\":\"http://127.0.0.1/maps/rhodes.mbtiles\"}", Destination.class);
+            + "\"offlineMapUrl\":\"http://127.0.0.1/rhodes.mbtiles\"}", Destination.class);
 
     @Before
     public void trip() {
         TripSettings settings = new TripSettings();
         settings.destination = rhodes;
-        settings.hotel = new Gson().fromJson("{\"id\":5,\"name\":\"Hotel Sun\"}", Hotel.class);
+        settings.hotel = new Gson().fromJson("{\"name\":\"Hotel Sun\"}", Hotel.class);
         app.tripModel = new TripModel(settings);
     }
 
@@ -49,23 +59,64 @@ abstract class TripScreenTest {
         return Long.parseLong(app.getContentResolver().insert(uri, values).getLastPathSegment());
     }
 
-    /** Clicks the view and returns the message of the dialog it opened, if any. */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view and returns the message of the dialog it opened, if any (closing it). */
     static String click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        dialog.dismiss();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    /**
+     * Books with no one chosen, then with one more person offline, then with an offline map
+     * downloaded, confirming the warning; gives the messages shown.
+     */
+    List<String> bookThroughTheChecks(Activity activity, View plus) throws Exception {
+        List<String> shown = new ArrayList<>(); // expected: no people, no network, offline map
+        shown.add(click(activity, R.id.book_web_button));
+        plus.performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shown.add(click(activity, R.id.book_web_button));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        File map = DownloadUtils.getMapFile(app, rhodes.getOfflineMapUrl());
+        map.getParentFile().mkdirs();
+        map.createNewFile();
+        activity.findViewById(R.id.book_web_button).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        shown.add(shadowOf(warning).getMessage().toString());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.delete();
+        return shown;
     }
 
     /** The loaders run on a background thread: waits for their rows to reach the list. */
-    static ListView loadedList(Activity activity, int id) throws InterruptedException {
-        ListView list = activity.findViewById(id);
+    static ListView loadedList(Activity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listView);
         for (int i = 0; i < 100 && list.getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(list).populateItems();
         return list;
+    }
+
+    int favourite(Uri uri) {
+        Cursor row = app.getContentResolver().query(uri, new String[] {"is_favourite"}, null, null, null);
+        row.moveToFirst();
+        int value = row.getInt(0);
+        row.close();
+        return value;
     }
 
     List<String> hits(String key) {
