@@ -67,7 +67,6 @@ abstract class AppRun {
         }
     }
 
-    /** Starts the activity the given one started last, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -78,7 +77,6 @@ abstract class AppRun {
         return backend.requests().stream().filter(r -> r.startsWith("GET " + path)).count();
     }
 
-    /** A trip saved in the trips table, as a main screen stores it. */
     static TripModel savedTrip(String name, String bookingNumber, String password, boolean active) {
         TripSettings settings = new TripSettings();
         settings.tripName = name;
@@ -94,7 +92,6 @@ abstract class AppRun {
         return trip;
     }
 
-    /** The text of each row of a list (its text1 or text view). */
     static List<String> labels(ListView list) {
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {

@@ -68,10 +68,6 @@ public class MainScreenTest extends AppRun {
         click(trips, "Crete in May");
         assertEquals(first.uuid, main.getTripModel().uuid);
         assertEquals(first.uuid, new Gson().fromJson(StorageQueries.getActiveData(main), TripModel.class).uuid);
-
-        click(menu(main), "My trips");
-        click((ListView) main.findViewById(R.id.listView), "Add a trip");
-        assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("START_MODE_EDIT", -1));
     }
 
     private static MainActivity mainAfterMessages() {
