@@ -1,5 +1,9 @@
 package se.syrenor.itinerary.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+
 /**
  * Runs on the main thread after processQueue posts it. It drives the request builder directly,
  * with an ImageTarget as the target.
