@@ -1,14 +1,11 @@
 package se.syrenor.itinerary;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +37,7 @@ import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.itinerary.utils.date.DateFormats;
 import se.syrenor.view.storage.contract.PoiContract;
 import se.syrenor.view.storage.contract.VoucherContract;
+import se.syrenor.view.storage.utils.RowModels.VoucherRow;
 
 @RunWith(RobolectricTestRunner.class)
 public class VouchersTest {
@@ -50,35 +48,26 @@ public class VouchersTest {
 
     @Before
     public void setUp() {
-        TripSettings settings = new TripSettings();
-        settings.destination = rhodes;
-        app.tripModel = new TripModel(settings);
-        ContentValues poi = new ContentValues();
-        poi.put("poi_id", "11");
-        poi.put("name", "Taverna");
-        poi.put("address", "Harbour 1");
-        poi.put("phoneNumber", "555 0100");
-        app.getContentResolver().insert(PoiContract.contentUri, poi);
+        app.tripModel = new TripModel(new TripSettings());
+        app.tripModel.settings.destination = rhodes;
+        insert(PoiContract.contentUri, "poi_id", "11", "name", "Taverna", "address", "Harbour 1", "phoneNumber", "555 0100");
+    }
+
+    private long insert(Uri uri, Object... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        return Long.parseLong(app.getContentResolver().insert(uri, v).getLastPathSegment());
     }
 
     private long voucher(String name, String type, int featured, long end) {
-        ContentValues v = new ContentValues();
-        v.put("poi_id", "11");
-        v.put("name", name);
-        v.put("description", name + " offer");
-        v.put("type", type);
-        v.put("is_featured", featured);
-        v.put("start", now - day);
-        v.put("end", end);
-        v.put("destination_id", "7");
-        v.put("lat", 36.4);
-        v.put("lon", 28.2);
-        return Long.parseLong(app.getContentResolver().insert(VoucherContract.contentUri, v).getLastPathSegment());
+        return insert(VoucherContract.contentUri, "poi_id", "11", "name", name, "description", name + " offer", "type", type,
+                "is_featured", featured, "start", now - day, "end", end, "destination_id", 7, "lat", 36.4, "lon", 28.2);
     }
 
     private ActivityController<VouchersListActivity> list;
 
-    /** Header and voucher titles the list shows, waiting until the loader has delivered {@code count}. */
     private List<String> shown(int count) throws InterruptedException {
         ListView view = list.get().findViewById(R.id.list_view);
         List<String> texts = new ArrayList<>();
@@ -117,12 +106,10 @@ public class VouchersTest {
         VoucherActivity activity = Robolectric.buildActivity(VoucherActivity.class,
                 VoucherActivity.createVoucherIntent(app, id)).setup().get();
         DateFormats f = DateFormats.getInstance();
-        assertEquals("Free drink", text(activity, R.id.voucherTitle));
-        assertEquals("Free drink offer", text(activity, R.id.voucherSubTitle));
-        assertEquals(f.format(f.fromMillis(now - day)) + " - " + f.format(f.fromMillis(now + day)),
-                text(activity, R.id.voucherSubSubTitle));
-        assertEquals("Taverna", text(activity, R.id.voucherOwner));
-        assertEquals("Harbour 1", text(activity, R.id.voucherOwnerAdress));
+        String dates = f.format(f.fromMillis(now - day)) + " - " + f.format(f.fromMillis(now + day));
+        assertEquals(List.of("Free drink", "Free drink offer", dates, "Taverna", "Harbour 1"), List.of(text(activity, R.id.voucherTitle),
+                text(activity, R.id.voucherSubTitle), text(activity, R.id.voucherSubSubTitle), text(activity, R.id.voucherOwner),
+                text(activity, R.id.voucherOwnerAdress)));
         activity.findViewById(R.id.call_button).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -143,13 +130,13 @@ public class VouchersTest {
         consume.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, consumed(id));
+        assertFalse(new VoucherRow(app, id).consumed);
         assertTrue(consume.isEnabled());
 
         consume.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, consumed(id));
+        assertTrue(new VoucherRow(app, id).consumed);
         assertFalse(consume.isEnabled());
         assertEquals(app.getString(R.string.voucher_consumed_toast), ShadowToast.getTextOfLatestToast());
 
@@ -157,14 +144,18 @@ public class VouchersTest {
         assertEquals(List.of(), shown(0));
     }
 
-    private static String text(VoucherActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @Test
+    public void recreatedScreensKeepTheirRowsAndOneFragment() throws Exception {
+        long id = voucher("Free drink", "restaurant", 0, now + day);
+        openList(2);
+        list.recreate();
+        assertEquals(List.of("Restaurants", "Free drink"), shown(2));
+        VoucherActivity detail = Robolectric.buildActivity(VoucherActivity.class,
+                VoucherActivity.createVoucherIntent(app, id)).setup().recreate().get();
+        assertEquals(1, detail.getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    private int consumed(long id) {
-        try (Cursor c = app.getContentResolver().query(Uri.withAppendedPath(VoucherContract.itemUri, String.valueOf(id)), null, null, null, null)) {
-            c.moveToFirst();
-            return c.getInt(c.getColumnIndex("consumed"));
-        }
+    private static String text(VoucherActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
