@@ -3,6 +3,7 @@ package se.syrenor.itinerary.fragment.favourites;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +75,12 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
-		// The downloader reports the state of a kept map at once, before the switch listens
+		// The downloader reports the state of a kept map at once, before the switch listens. A
+		// destination without an offline map has none, and the switch then turns back off.
 		offlineSwitch = (CompoundButton) view.findViewById(R.id.offline_switch);
-		mapDownloader = new MapDownloader(getActivity(), destination.getOfflineMapUrl(), this, trip.mapDownloadId);
+		if (!TextUtils.isEmpty(destination.getOfflineMapUrl())) {
+			mapDownloader = new MapDownloader(getActivity(), destination.getOfflineMapUrl(), this, trip.mapDownloadId);
+		}
 		offlineSwitch.setOnCheckedChangeListener(new OfflineToggleListener(this));
 
 		if (trip.climate == null) {
@@ -154,15 +158,19 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapDownloader.setMonitoring(true);
-		// A download may have ended while the page was away
-		mapDownloader.updateState();
+		if (mapDownloader != null) {
+			mapDownloader.setMonitoring(true);
+			// A download may have ended while the page was away
+			mapDownloader.updateState();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapDownloader.setMonitoring(false);
+		if (mapDownloader != null) {
+			mapDownloader.setMonitoring(false);
+		}
 	}
 
 	/**
