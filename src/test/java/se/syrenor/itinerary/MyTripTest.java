@@ -107,6 +107,8 @@ public class MyTripTest extends AppRun {
         assertTrue(rows.get(1), rows.get(1).startsWith("Travel dates|"));
         assertTrue(rows.toString(), rows.containsAll(List.of("Tax-free shopping", "Seat shop")));
 
+        click(list, "Vouchers");
+        assertEquals(VouchersListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(list, "Seat shop");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Choose your seat", picker.getListView().getAdapter().getItem(0));
@@ -175,6 +177,8 @@ public class MyTripTest extends AppRun {
         ListView list = (ListView) ((ViewGroup) page.getParent()).getChildAt(1).findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 6);
         assertEquals(List.of("Restaurants", "Taverna|Greek", "Excursions", "Samaria gorge", "Hotel activities", "Yoga"), rows(list));
+        click(list, "Yoga");
+        assertEquals(HotelActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         View row = list.getAdapter().getView(1, null, list);
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.delete) {

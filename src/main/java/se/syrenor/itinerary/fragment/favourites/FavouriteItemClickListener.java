@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import se.syrenor.itinerary.HotelActivityActivity;
 
 /**
  * Listener for favourites click
@@ -34,6 +35,8 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 			// Do nothing
 			break;
 		case HOTEL_ACTIVITY:
+			Intent intent3 = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(intent3);
 			break;
 		}
 	}

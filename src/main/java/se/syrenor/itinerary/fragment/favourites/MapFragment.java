@@ -26,6 +26,8 @@ import se.syrenor.dto.destination.Destination;
 import se.syrenor.itinerary.BookingInfoActivity;
 import se.syrenor.itinerary.DetailsActivity;
 import se.syrenor.itinerary.EventActivity;
+import se.syrenor.itinerary.HotelActivityActivity;
+import se.syrenor.itinerary.VouchersListActivity;
 import se.syrenor.itinerary.base.BaseFragment;
 import se.syrenor.itinerary.list.item.ClickableTextItem;
 import se.syrenor.itinerary.list.item.DurationItem;
@@ -121,6 +123,8 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 		}
 		addEntry(items, R.string.trip_destination_facts, DetailsActivity.newIntent(getActivity(), destination));
 		addEntry(items, R.string.title_events, EventActivity.newIntent(getActivity(), destination));
+		addEntry(items, R.string.trip_hotel_activities, HotelActivityActivity.listIntent(getActivity(), destination));
+		addEntry(items, R.string.trip_vouchers, VouchersListActivity.createVouchersIntent(getActivity(), destination));
 
 		if (settings.taxfrees != null && !settings.taxfrees.isEmpty()) {
 			items.add(new TaxfreeItem());
