@@ -22,13 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import se.syrenor.dto.trip.Trip;
+import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.contract.ExcursionContract;
@@ -60,16 +57,13 @@ public class MyTripTest extends AppRun {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** The backend's trip to Chania, opened on the main screen, whose first section is the trip. */
-    private MainActivity openTrip() throws Exception {
-        URLConnection connection = new URL(backend.baseUrl() + "tripForBooking/123456-7890-12").openConnection();
-        connection.setRequestProperty("Authorization", "Basic OnN1bjEyMw==");
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-            Trip trip = new Gson().fromJson(JsonParser.parseReader(in).getAsJsonObject().get("data"), Trip.class);
-            TripSettings settings = new TripSettings(trip);
-            settings.addedFromBackend = true;
-            return Robolectric.buildActivity(MainActivity.class,
-                    MainActivity.createIntent(context, new TripModel(settings))).setup().get();
-        }
+    private MainActivity openTrip() {
+        Trip trip = ((ApolloApplication) context).getApolloServiceSync()
+                .getTripForBooking("123456-7890-12", "Basic OnN1bjEyMw==").getData();
+        TripSettings settings = new TripSettings(trip);
+        settings.addedFromBackend = true;
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(context, new TripModel(settings)))
+                .setup().get();
     }
 
     private static ListView overview(MainActivity main) {
@@ -97,8 +91,12 @@ public class MyTripTest extends AppRun {
         return text.toString();
     }
 
+    private static String started(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void overviewShowsTheTripAndItsLinks() throws Exception {
+    public void overviewShowsTheTripAndItsLinks() {
         MainActivity main = openTrip();
         ListView list = overview(main);
         waitFor(() -> rows(list).contains("Weather now|27°C"));
@@ -108,7 +106,7 @@ public class MyTripTest extends AppRun {
         assertTrue(rows.toString(), rows.containsAll(List.of("Tax-free shopping", "Seat shop")));
 
         click(list, "Vouchers");
-        assertEquals(VouchersListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(VouchersListActivity.class.getName(), started(main));
         click(list, "Seat shop");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Choose your seat", picker.getListView().getAdapter().getItem(0));
@@ -125,7 +123,7 @@ public class MyTripTest extends AppRun {
         offline.performClick();
 
         long id = new Gson().fromJson(StorageQueries.getActiveData(main), TripModel.class).mapDownloadId;
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager downloads = shadowOf(main.getSystemService(DownloadManager.class));
         DownloadManager.Request request = downloads.getRequest(id);
         Uri source = shadowOf(request).getUri();
         assertTrue(source.toString(), source.toString().endsWith("/maps/11.mbtiles"));
@@ -144,7 +142,7 @@ public class MyTripTest extends AppRun {
         offline.performClick();
         assertFalse(map.exists());
 
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         offline.performClick();
         assertFalse(offline.isChecked());
         assertEquals(1, downloads.getRequestCount());
@@ -167,7 +165,7 @@ public class MyTripTest extends AppRun {
     }
 
     @Test
-    public void favouritesAreListedBySectionAndRemoved() throws Exception {
+    public void favouritesAreListedBySectionAndRemoved() {
         long poi = favourite(PoiContract.contentUri, "Taverna");
         favourite(ExcursionContract.contentUri, "Samaria gorge");
         favourite(HotelActivityContract.contentUri, "Yoga");
@@ -178,7 +176,7 @@ public class MyTripTest extends AppRun {
         waitFor(() -> list.getCount() == 6);
         assertEquals(List.of("Restaurants", "Taverna|Greek", "Excursions", "Samaria gorge", "Hotel activities", "Yoga"), rows(list));
         click(list, "Yoga");
-        assertEquals(HotelActivityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HotelActivityActivity.class.getName(), started(main));
 
         View row = list.getAdapter().getView(1, null, list);
         main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.delete) {
@@ -192,7 +190,7 @@ public class MyTripTest extends AppRun {
     }
 
     @Test
-    public void bookingInformationShowsTheBooking() throws Exception {
+    public void bookingInformationShowsTheBooking() {
         MainActivity main = openTrip();
         click(overview(main), "Booking information");
         ActivityController<BookingInfoActivity> booking = Robolectric.buildActivity(BookingInfoActivity.class,
@@ -200,13 +198,12 @@ public class MyTripTest extends AppRun {
         // The screen comes back whole after the activity is recreated
         booking.recreate();
         String shown = text(booking.get().findViewById(R.id.container));
-        assertTrue(shown, shown.contains("Outbound flight|Flight|NX 1570 Oslo - Chania|Departs|06:30"));
-        assertTrue(shown, shown.contains("Return flight|Flight|NX 1571 Chania - Oslo"));
-        assertTrue(shown, shown.contains("Passengers|Anna Berg|Ola Berg|Add-ons|Transfer|Bus to and from the hotel"));
+        assertTrue(shown, shown.contains("Outbound flight|Flight|NX 1570 Oslo - Chania|Departs|06:30|Return flight|Flight|"
+                + "NX 1571 Chania - Oslo|Departs|12:10|Passengers|Anna Berg|Ola Berg|Add-ons|Transfer|Bus to and from the hotel"));
     }
 
     @Test
-    public void destinationFactsComeFromTheBackend() throws Exception {
+    public void destinationFactsComeFromTheBackend() {
         MainActivity main = openTrip();
         click(overview(main), "About the destination");
         DetailsActivity details = next(main, DetailsActivity.class);
@@ -224,7 +221,7 @@ public class MyTripTest extends AppRun {
     }
 
     @Test
-    public void eventsShowTheFutureOnesByDay() throws Exception {
+    public void eventsShowTheFutureOnesByDay() {
         long day = 24 * 3600 * 1000L;
         event("Wine festival", System.currentTimeMillis() + 2 * day);
         event("Concert", System.currentTimeMillis() + day);
