@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
+import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.DrawerActivity;
-import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
 import se.syrenor.itinerary.fragment.favourites.TripWrapperFragment;

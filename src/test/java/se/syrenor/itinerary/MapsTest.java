@@ -1,6 +1,7 @@
 package se.syrenor.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -35,6 +36,8 @@ import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import no.apollo.itinerary.release.R;
 
@@ -162,8 +165,8 @@ public class MapsTest {
     public void localTips() {
         ExperiencesActivity list = Robolectric.buildActivity(ExperiencesActivity.class,
                 ExperiencesActivity.destinationIntent(ctx, trip.settings.destination)).setup().get();
-        idle();
         ListView lv = list.findViewById(R.id.listView);
+        until(() -> lv.getCount() == 2);
         int i = texts(lv, R.id.title_view).indexOf("Old harbour");
         assertEquals(View.VISIBLE, row(lv, i).findViewById(R.id.has_voucher).getVisibility());
         assertEquals(View.GONE, row(lv, 1 - i).findViewById(R.id.has_voucher).getVisibility());
@@ -181,8 +184,8 @@ public class MapsTest {
     public void restaurants() {
         Activity list = Robolectric.buildActivity(RestaurantActivity.class,
                 RestaurantActivity.createDestinationIntent(ctx, trip.settings.destination)).setup().get();
-        idle();
         ListView lv = list.findViewById(R.id.listView);
+        until(() -> lv.getCount() == 4);
         assertEquals(List.of("Recommended", "Taverna", "Other restaurants", "Grill"), texts(lv, R.id.text, R.id.text1));
         assertEquals(List.of("", ""), texts(lv, R.id.text3));
         // Updates are asked for without a last fix; each fix sets the distances.
@@ -273,6 +276,15 @@ public class MapsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the loaders' background queries have come back. */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            LockSupport.parkNanos(20000000L);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static Intent started(Activity from, Class<?> type) {
