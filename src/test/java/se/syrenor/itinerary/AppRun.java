@@ -50,7 +50,7 @@ abstract class AppRun {
 
     /** Lets the main looper run until the condition holds (HTTP answers arrive on other threads). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

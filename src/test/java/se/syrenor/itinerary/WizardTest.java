@@ -81,15 +81,17 @@ public class WizardTest extends AppRun {
         pickDate(wizard.getString(R.string.end_date_set_label), 2030, 4, 17);
 
         click(list(R.id.listView, 7), wizard.getString(R.string.add_hotel));
-        list(R.id.listview, 5);
+        list(R.id.listview, 4);
         search("olive");
-        click(list(R.id.listview, 4), "Olive Garden Apartments");
-        assertEquals("Olive Garden Apartments", labels(list(R.id.listView, 7)).get(6));
+        assertEquals(3, labels(list(R.id.listview, 3)).size());
+        search("LIGHT");
+        click(list(R.id.listview, 4), "Hotel Lighthouse");
+        assertEquals("Hotel Lighthouse", labels(list(R.id.listView, 7)).get(6));
 
         wizard.findViewById(R.id.create_trip_button).performClick();
         MainActivity main = next(wizard, MainActivity.class);
         TripModel saved = new Gson().fromJson(StorageQueries.getActiveData(main), TripModel.class);
-        List<Object> expected = Arrays.asList("Family week", "Chania", "Olive Garden Apartments");
+        List<Object> expected = Arrays.asList("Family week", "Chania", "Hotel Lighthouse");
         assertEquals(expected, Arrays.asList(saved.settings.tripName, saved.settings.destination.getName(), saved.settings.hotel.getName()));
         assertEquals(saved.uuid, main.getTripModel().uuid);
         assertEquals(1, StorageQueries.getAllData(main).size());
