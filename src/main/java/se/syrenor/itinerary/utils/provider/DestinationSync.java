@@ -91,8 +91,7 @@ public final class DestinationSync extends AsyncTask<Void, Void, Void>
                 }
             }
         } catch (RetrofitError e) {
-            // Offline: the rows of the last sync stay.
-            new StringBuilder("sync failed: ").append(e);
+            // Offline or no answer: the rows of the last sync stay.
         }
         return null;
     }
@@ -122,7 +121,7 @@ public final class DestinationSync extends AsyncTask<Void, Void, Void>
 
     @Override
     public void failure(final RetrofitError error) {
-        new StringBuilder("hotel activities failed: ").append(error);
+        // The hotel's rows and WEB_BOOKING_ENABLED of the last sync stay.
     }
 
     private void savePoi(final PointOfInterest poi) {
