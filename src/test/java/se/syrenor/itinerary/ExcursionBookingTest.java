@@ -57,11 +57,10 @@ public class ExcursionBookingTest extends TripScreenTest {
 
         page(web, "Your details", "http://h/r2.php");
         assertEquals("YOUR DETAILS", form.getTitle().toString());
-        assertTrue(hits("&cd").contains("/no/Rhodes/excursions/" + request.getLongExtra("EXCURSION_ROW_ID", 0)
-                + "/book/Your details"));
-        assertFalse(hits("&el").contains("Web booking completed"));
+        assertTrue(hits().contains("/no/Rhodes/excursions/" + request.getLongExtra("EXCURSION_ROW_ID", 0) + "/book/Your details"));
+        assertFalse(hits().contains("Web booking completed"));
         page(web, "Thank you", "http://h/r6.php");
-        assertTrue(hits("&el").contains("Web booking completed"));
+        assertTrue(hits().contains("Web booking completed"));
 
         shadowOf(form).clickMenuItem(R.id.action_close);
         assertTrue(form.isFinishing());

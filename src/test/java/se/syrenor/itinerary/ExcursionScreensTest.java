@@ -41,7 +41,7 @@ public class ExcursionScreensTest extends TripScreenTest {
         assertEquals("2 Boat Mon 45 EUR", list.getCount() + " " + text(boat, R.id.text1) + " " + text(boat, R.id.text2)
                 + " " + text(boat, R.id.text3));
         assertEquals(View.VISIBLE, boat.findViewById(R.id.family_segment_image_view).getVisibility());
-        assertTrue(hits("&cd").contains("/no/Rhodes/excursions"));
+        assertTrue(hits().matches("(?s).*=/no/Rhodes/excursions[,}].*"));
 
         shadowOf(list).performItemClick(1);
         assertEquals(walk, shadowOf(activity).getNextStartedActivity().getLongExtra("EXCURSION_ROW_ID", 0));

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import no.apollo.itinerary.release.R;
 
@@ -75,12 +74,9 @@ abstract class TripScreenTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    /**
-     * Books with no one chosen, then with one more person offline, then with an offline map
-     * downloaded, confirming the warning; gives the messages shown.
-     */
+    /** Books with no one chosen, then with one more person offline, then with an offline map (confirmed). */
     List<String> bookThroughTheChecks(Activity activity, View plus) throws Exception {
-        List<String> shown = new ArrayList<>(); // expected: no people, no network, offline map
+        List<String> shown = new ArrayList<>();
         shown.add(click(activity, R.id.book_web_button));
         plus.performClick();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -119,11 +115,8 @@ abstract class TripScreenTest {
         return value;
     }
 
-    List<String> hits(String key) {
-        List<String> values = new ArrayList<>();
-        for (Map<String, String> hit : aj.a(app).getHits()) {
-            values.add(hit.get(key));
-        }
-        return values;
+    /** What the analytics stand-in was sent. */
+    String hits() {
+        return aj.a(app).getHits().toString();
     }
 }
