@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import no.apollo.itinerary.release.R;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.view.storage.contract.ExcursionContract;
@@ -59,6 +61,7 @@ public class ExcursionScreensTest extends TripScreenTest {
 
         click(activity, R.id.favourite_button);
         assertEquals(1, favourite(ExcursionContract.contentUri));
+        assertEquals(app.getString(R.string.excursion_favorite_added), ((TextView) ShadowToast.getLatestToast().getView()).getText());
 
         // With a booking URL the call button books; a completed web booking comes back and closes the details.
         click(activity, R.id.call_button);
