@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 
 import com.optimizely.data.PreferencesProvider;
 import com.optimizely.integration.IntegrationEvent;
@@ -26,17 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
 import sdkserver.SdkServer;
-import se.syrenor.itinerary.optimizely.loader.OptimizelyLoader;
+import se.syrenor.itinerary.MainActivity;
+import se.syrenor.itinerary.model.TripSettings;
 
 /** The SDK started as MainActivity starts it, against the SDK stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptimizelyStartTest {
     private SdkServer server;
+    private BackendServer backend;
     private boolean serverUp;
     private Activity activity;
     private final List<String> told = new CopyOnWriteArrayList<>();
@@ -51,6 +51,8 @@ public class OptimizelyStartTest {
         server = new SdkServer();
         System.setProperty("optimizely.host", server.start(0));
         serverUp = true;
+        backend = BackendServer.start();
+        System.setProperty("itinerary.baseUrl", backend.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the install-time grant of the manifest's INTERNET permission
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.INTERNET);
@@ -63,17 +65,20 @@ public class OptimizelyStartTest {
             server.stop();
         }
         System.clearProperty("optimizely.host");
+        backend.stop();
     }
 
-    /** What MainActivity does: the token of assets/optimizely.properties, or the one given. */
+    /** The main screen starts the SDK with the token of assets/optimizely.properties; or the token given. */
     private Optimizely start(String token) throws Exception {
         Optimizely.instance = null;
         Optimizely.addNotificationListener(listener);
         told.clear();
         if (token == null) {
-            token = new OptimizelyLoader(activity).loadProperties().getProperty("api_token");
+            Robolectric.buildActivity(MainActivity.class,
+                    MainActivity.createIntent(activity, new TripSettings())).setup();
+        } else {
+            Optimizely.initialize(token, activity.getApplication());
         }
-        Optimizely.initialize(token, activity.getApplication());
         await(() -> !told.isEmpty() || Optimizely.getState() != SdkState.STARTING);
         return Optimizely.getInstance();
     }

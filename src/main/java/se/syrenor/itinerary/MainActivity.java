@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.optimizely.Optimizely;
+
+import java.util.Properties;
 
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.DrawerActivity;
@@ -17,6 +20,7 @@ import se.syrenor.itinerary.fragment.menu.TripsFragment;
 import se.syrenor.itinerary.message.MessageCallback;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
+import se.syrenor.itinerary.optimizely.loader.OptimizelyLoader;
 import se.syrenor.itinerary.utils.provider.DestinationSync;
 import se.syrenor.network.retrofit.ApolloService;
 import se.syrenor.view.storage.contract.TripContract;
@@ -62,6 +66,11 @@ public class MainActivity extends DrawerActivity {
         setTrip(trip);
 
         if (savedInstanceState == null) {
+            Properties properties = new OptimizelyLoader(this).loadProperties();
+            String token = properties.getProperty("api_token");
+            if (token != null) {
+                Optimizely.initialize(token, getApplication());
+            }
             ApolloService service = getApolloService();
             service.getApolloContactInformation(new ContactInfoCallback(service, this));
             service.getMessages(new MessageCallback(service, this));

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import se.syrenor.dto.trip.Trip;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until ApolloApplication compiles
 public class TripJsonTest {
 
     private static final String JSON = "{\"data\":{\"bookingNumber\":\"123456-7890-12\","

@@ -27,7 +27,6 @@ import se.syrenor.view.storage.utils.RowModels.PoiRow;
 import se.syrenor.view.storage.utils.RowModels.VoucherRow;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP until ApolloApplication compiles
 public class ApolloProviderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

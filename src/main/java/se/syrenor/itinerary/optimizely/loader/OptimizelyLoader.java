@@ -1,19 +1,20 @@
 package se.syrenor.itinerary.optimizely.loader;
 
-import android.app.Activity;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import se.syrenor.itinerary.MainActivity;
+
 public final class OptimizelyLoader {
 
     private static final String OPTIMIZELY_PROPERTIES = "optimizely.properties";
 
-    public Activity activity;
+    public MainActivity activity;
 
-    public OptimizelyLoader(Activity activity) {
+    public OptimizelyLoader(MainActivity activity) {
         this.activity = activity;
     }
 
