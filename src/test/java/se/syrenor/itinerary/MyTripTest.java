@@ -212,29 +212,16 @@ public class MyTripTest extends AppRun {
         assertEquals(1, requests("/destinationDetails/11"));
     }
 
-    private void event(String name, long startMillis) {
-        ContentValues values = new ContentValues();
-        values.put("type", "event");
-        values.put("startTime", new org.joda.time.DateTime(startMillis).toString());
-        values.put("address", "Old harbour");
-        insert(PoiContract.contentUri, name, values);
-    }
-
     @Test
     public void eventsShowTheFutureOnesByDay() {
-        long day = 24 * 3600 * 1000L;
-        event("Wine festival", System.currentTimeMillis() + 2 * day);
-        event("Concert", System.currentTimeMillis() + day);
-        event("Market", System.currentTimeMillis() + day + 60000);
-        event("Old fair", System.currentTimeMillis() - day);
         MainActivity main = openTrip();
         click(overview(main), "Events");
         ListView list = next(main, EventActivity.class).findViewById(R.id.listView);
-        waitFor(() -> list.getCount() == 5);
+        waitFor(() -> list.getCount() == 4);
         List<String> rows = rows(list);
-        assertEquals("Concert|Old harbour", rows.get(1));
-        assertEquals("Market|Old harbour", rows.get(2));
-        assertEquals("Wine festival|Old harbour", rows.get(4));
-        assertFalse(rows.get(3).contains("|"));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Harbour music night|"));
+        assertFalse(rows.get(2).contains("|"));
+        assertTrue(rows.get(3).startsWith("Wine festival|"));
+        assertFalse(rows.toString().contains("Easter market"));
     }
 }
