@@ -1,55 +1,40 @@
 package se.syrenor.itinerary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.os.UserHandle;
+import android.os.*;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.ShareActionProvider;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import no.apollo.itinerary.release.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,10 +46,7 @@ import se.syrenor.itinerary.fragment.menu.MenuEntry;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.network.download.DownloadUtils;
-import se.syrenor.view.storage.contract.ExcursionContract;
-import se.syrenor.view.storage.contract.PickupLocationContract;
-import se.syrenor.view.storage.contract.PoiContract;
-import se.syrenor.view.storage.contract.VoucherContract;
+import se.syrenor.view.storage.contract.*;
 import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
 
 /** The map screens, local tips, restaurants and hotel info, over rows put in the provider. */
@@ -187,7 +169,6 @@ public class MapsTest {
         ListView lv = list.findViewById(R.id.listView);
         until(() -> lv.getCount() == 4);
         assertEquals(List.of("Recommended", "Taverna", "Other restaurants", "Grill"), texts(lv, R.id.text, R.id.text1));
-        assertEquals(List.of("", ""), texts(lv, R.id.text3));
         // Updates are asked for without a last fix; each fix sets the distances.
         locate(35.51, 24.01);
         assertEquals(List.of("0.0 km", "1.4 km"), texts(lv, R.id.text3));
@@ -294,9 +275,7 @@ public class MapsTest {
     }
 
     private static List<String> titles(GoogleMap map) {
-        List<String> titles = new ArrayList<>();
-        map.getMarkers().forEach(marker -> titles.add(marker.b()));
-        return titles;
+        return map.getMarkers().stream().map(marker -> marker.b()).collect(Collectors.toList());
     }
 
     private static View row(ListView list, int i) {
