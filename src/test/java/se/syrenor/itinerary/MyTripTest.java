@@ -107,6 +107,8 @@ public class MyTripTest extends AppRun {
 
         click(list, "Vouchers");
         assertEquals(VouchersListActivity.class.getName(), started(main));
+        click(list, "Restaurants");
+        assertEquals(RestaurantActivity.class.getName(), started(main));
         click(list, "Seat shop");
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Choose your seat", picker.getListView().getAdapter().getItem(0));

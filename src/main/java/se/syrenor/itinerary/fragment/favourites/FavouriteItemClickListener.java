@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import se.syrenor.itinerary.ExcursionActivity;
 import se.syrenor.itinerary.HotelActivityActivity;
+import se.syrenor.itinerary.RestaurantActivity;
 
 /**
  * Listener for favourites click
@@ -27,8 +29,12 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 		// Excursion and hotel activity screens also need the trip destination; restaurants need
 		// only the id.
 		case EXCURSION:
+			Intent intent1 = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(intent1);
 			break;
 		case RESTAURANT:
+			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.getActivity(), id);
+			fragment.startActivity(intent2);
 			break;
 		// Dividers have no detail screen, so a click does nothing.
 		case DIVIDER:

@@ -23,12 +23,17 @@ import retrofit.RetrofitError;
 import se.syrenor.dto.Response;
 import se.syrenor.dto.climate.Climate;
 import se.syrenor.dto.destination.Destination;
+import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.BookingInfoActivity;
 import se.syrenor.itinerary.DetailsActivity;
 import se.syrenor.itinerary.EventActivity;
+import se.syrenor.itinerary.ExcursionActivity;
+import se.syrenor.itinerary.ExperiencesActivity;
 import se.syrenor.itinerary.HotelActivityActivity;
+import se.syrenor.itinerary.RestaurantActivity;
 import se.syrenor.itinerary.VouchersListActivity;
 import se.syrenor.itinerary.base.BaseFragment;
+import se.syrenor.itinerary.fragment.map.MapHost;
 import se.syrenor.itinerary.list.item.ClickableTextItem;
 import se.syrenor.itinerary.list.item.DurationItem;
 import se.syrenor.itinerary.list.item.HotelItem;
@@ -123,7 +128,10 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 		}
 		addEntry(items, R.string.trip_destination_facts, DetailsActivity.newIntent(getActivity(), destination));
 		addEntry(items, R.string.title_events, EventActivity.newIntent(getActivity(), destination));
+		addEntry(items, R.string.trip_excursions, ExcursionActivity.listIntent(getActivity(), destination));
 		addEntry(items, R.string.trip_hotel_activities, HotelActivityActivity.listIntent(getActivity(), destination));
+		addEntry(items, R.string.trip_local_tips, ExperiencesActivity.destinationIntent(getActivity(), destination));
+		addEntry(items, R.string.trip_restaurants, RestaurantActivity.createDestinationIntent(getActivity(), destination));
 		addEntry(items, R.string.trip_vouchers, VouchersListActivity.createVouchersIntent(getActivity(), destination));
 
 		if (settings.taxfrees != null && !settings.taxfrees.isEmpty()) {
@@ -156,6 +164,8 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 			dialog.show(getChildFragmentManager(), "seatingshop");
 		} else if (item.tag instanceof Intent) {
 			startActivity((Intent) item.tag);
+		} else if (item.tag instanceof Hotel) {
+			((MapHost) getActivity()).showHotel();
 		}
 	}
 
