@@ -120,6 +120,8 @@ public class OptimizelyGoalsTest {
     public void tapGoalIsSentAndDeletedOrKeptForTheBackoff() throws Exception {
         Activity activity = Robolectric.buildActivity(VouchersListActivity.class).setup().get();
         View button = list(activity).getChildAt(2);
+        // a goal stored while a send runs waits for the next flush: let the screen's view goal go first
+        await(() -> sent("Vouchers viewed").size() == 1 && optimizely.eventSender.sendTask == null);
 
         tap(list(activity).getChildAt(1));
         tap(button);
@@ -146,7 +148,7 @@ public class OptimizelyGoalsTest {
     @Test
     public void viewGoalAndSessionEndAreSent() throws Exception {
         ActivityController<VouchersListActivity> screen = Robolectric.buildActivity(VouchersListActivity.class).setup();
-        await(() -> sent("Vouchers viewed").size() == 1);
+        await(() -> sent("Vouchers viewed").size() == 1 && optimizely.eventSender.sendTask == null);
         assertEquals("3004", param(sent("Vouchers viewed").get(0), "g[]"));
         assertFalse(Optimizely.isInBackground());
 
