@@ -58,7 +58,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
         config.debug = "release".equals("debug");
         config.label = "no";
 
-        settings = new Tracker(config.context, config.label, config.debug, config.dryRun);
+        settings = new Tracker(config.context, config.label, config.debug, config.dryRun, (byte) 0);
 
         final OkHttpClient client = new OkHttpClient();
         // The response cache lives in the app cache directory and is capped at 10 * 1024 * 1024 =
@@ -118,6 +118,11 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
     }
 
     private static String buildBaseUrl() {
+        // The setting that points the app at another backend, e.g. the stand-in on this machine
+        String baseUrl = System.getProperty("itinerary.baseUrl");
+        if (baseUrl != null) {
+            return baseUrl;
+        }
         StringBuilder builder = new StringBuilder();
         if ("release".equals("debug")) {
 
