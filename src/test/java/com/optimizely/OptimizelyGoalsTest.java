@@ -6,16 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static sdkserver.SdkServer.param;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.optimizely.tracking.view.ViewSelector;
 
@@ -26,8 +19,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import no.apollo.itinerary.release.R;
+
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,50 +32,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.BackendServer;
 import sdkserver.SdkServer;
+import se.syrenor.itinerary.MainActivity;
+import se.syrenor.itinerary.model.TripSettings;
 
-/** Goals of project 4711 (data/sdk/projects.json) reaching the SDK stand-in server. */
+/** The goals of project 4711 (data/sdk/projects.json) on the app's trip screen, sent to the SDK stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OptimizelyGoalsTest {
-    /** A screen as the goals name it: a header and two buttons. */
-    public static class VouchersListActivity extends Activity {
-        @Override
-        protected void onCreate(Bundle state) {
-            super.onCreate(state);
-            LinearLayout list = new LinearLayout(this);
-            list.addView(new TextView(this));
-            list.addView(new Button(this));
-            list.addView(new Button(this));
-            setContentView(list);
-        }
-    }
-
+    private static final String FAVOURITES_TAB =
+            "MainActivity@content>DrawerLayout>FrameLayout>FrameLayout>LinearLayout>RadioGroup>RadioButton:nth-of-type(2)";
+    private static BackendServer backend;
     private SdkServer server;
     private String host;
     private Optimizely optimizely;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = BackendServer.start();
+        System.setProperty("itinerary.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
         server = new SdkServer();
         host = server.start(0);
         System.setProperty("optimizely.host", host);
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Optimizely.instance = null;
         OptimizelyViewModule.sharedInstance = null;
-        Optimizely.initialize("2f9a1c7e~4711", app);
-        optimizely = Optimizely.getInstance();
-        await(() -> Optimizely.getState() == SdkState.STARTED);
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty("optimizely.host");
+    }
+
+    /** MainActivity starts the SDK; once the data file is in, the trip screen's view goal goes out. */
+    private ActivityController<MainActivity> tripScreen() throws Exception {
+        TripSettings settings = new TripSettings();
+        settings.tripName = "Crete";
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication(), settings)).create();
+        optimizely = Optimizely.getInstance();
+        await(() -> Optimizely.getState() == SdkState.STARTED);
+        screen.start().postCreate(null).resume().visible();
+        // a goal stored while a send runs waits for the next flush
+        await(() -> sent("Trip viewed").size() == 1 && optimizely.eventSender.sendTask == null);
+        return screen;
     }
 
     private static void await(BooleanSupplier condition) throws Exception {
@@ -112,44 +121,37 @@ public class OptimizelyGoalsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private static ViewGroup list(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void tapGoalIsSentAndDeletedOrKeptForTheBackoff() throws Exception {
-        Activity activity = Robolectric.buildActivity(VouchersListActivity.class).setup().get();
-        View button = list(activity).getChildAt(2);
-        // a goal stored while a send runs waits for the next flush: let the screen's view goal go first
-        await(() -> sent("Vouchers viewed").size() == 1 && optimizely.eventSender.sendTask == null);
+        MainActivity main = tripScreen().get();
+        View favourites = main.findViewById(R.id.Favourites);
 
-        tap(list(activity).getChildAt(1));
-        tap(button);
-        await(() -> sent("Voucher used").size() == 1 && rows("optimizely_events", "Voucher used").isEmpty());
-        String query = sent("Voucher used").get(0);
+        tap(main.findViewById(R.id.Overview));
+        tap(favourites);
+        await(() -> sent("Favourites opened").size() == 1 && rows("optimizely_events", "Favourites").isEmpty());
+        String query = sent("Favourites opened").get(0);
         assertEquals("4711", param(query, "a"));
         assertEquals("3003", param(query, "g[]"));
         assertTrue(Arrays.asList("2011", "2012", "2013").contains(param(query, "x1002")));
         assertTrue(param(query, "tsent").matches("\\d+"));
 
         server.stop();
-        tap(button);
-        await(() -> rows("optimizely_events", "Voucher used").size() == 1 && optimizely.eventSender.sendTask == null);
+        tap(favourites);
+        await(() -> rows("optimizely_events", "Favourites").size() == 1 && optimizely.eventSender.sendTask == null);
         // the periodic flush resends at backoff counts 0, 2, 4, ..., 64: it fails at 0 and skips 1
         flush();
         server = new SdkServer();
         server.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
         flush();
-        assertEquals(Collections.emptyList(), sent("Voucher used"));
+        assertEquals(Collections.emptyList(), sent("Favourites opened"));
         flush();
-        await(() -> sent("Voucher used").size() == 1 && rows("optimizely_events", "Voucher used").isEmpty());
+        await(() -> sent("Favourites opened").size() == 1 && rows("optimizely_events", "Favourites").isEmpty());
     }
 
     @Test
     public void viewGoalAndSessionEndAreSent() throws Exception {
-        ActivityController<VouchersListActivity> screen = Robolectric.buildActivity(VouchersListActivity.class).setup();
-        await(() -> sent("Vouchers viewed").size() == 1 && optimizely.eventSender.sendTask == null);
-        assertEquals("3004", param(sent("Vouchers viewed").get(0), "g[]"));
+        ActivityController<MainActivity> screen = tripScreen();
+        assertEquals("3004", param(sent("Trip viewed").get(0), "g[]"));
         assertFalse(Optimizely.isInBackground());
 
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
@@ -159,7 +161,7 @@ public class OptimizelyGoalsTest {
         await(() -> rows("optimizely_events", "MOBILE_SESSION").size() == 1);
 
         screen.resume();
-        await(() -> sent("MOBILE_SESSION").size() == 1 && sent("Vouchers viewed").size() == 2);
+        await(() -> sent("MOBILE_SESSION").size() == 1 && sent("Trip viewed").size() == 2);
         String session = sent("MOBILE_SESSION").get(0);
         assertEquals("3005", param(session, "g[]"));
         assertEquals("12", param(session, "v"));
@@ -167,10 +169,13 @@ public class OptimizelyGoalsTest {
 
     @Test
     public void metricsGoInOneBatchAndAreDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Optimizely.initialize("2f9a1c7e~4711", app);
+        optimizely = Optimizely.getInstance();
+        await(() -> Optimizely.getState() == SdkState.STARTED);
         optimizely.logError(true, "Test", "Tag", "failed %s", "once");
         Optimizely.flushEvents();
-        await(() -> server.hits("/").stream().anyMatch(hit -> hit.path.equals("/") && hit.body.contains("ErrorOccurred"))
-                && rows("optimizely_time_series_events", "").isEmpty());
+        await(() -> server.hits.stream().anyMatch(hit -> hit.path.equals("/")) && rows("optimizely_time_series_events", "").isEmpty());
         List<String> batches = server.hits("/").stream().filter(hit -> hit.path.equals("/")).map(hit -> hit.body)
                 .collect(Collectors.toList());
         assertEquals(1, batches.size());
@@ -181,25 +186,23 @@ public class OptimizelyGoalsTest {
 
     @Test
     public void selectorsFindTheScreensViewsAndIdsRoundTrip() throws Exception {
-        Activity activity = Robolectric.buildActivity(VouchersListActivity.class).setup().get();
+        MainActivity main = tripScreen().get();
         OptimizelyViewModule views = (OptimizelyViewModule) optimizely.viewModule;
         ViewSelector selector = views.getIdManager();
-        View header = list(activity).getChildAt(0);
-        View second = list(activity).getChildAt(2);
+        View favourites = main.findViewById(R.id.Favourites);
 
-        String path = "se.syrenor.itinerary.VouchersListActivity@content>LinearLayout>Button:nth-of-type(2)";
-        assertEquals(Collections.singletonList(second), selector.select(path));
-        assertTrue(selector.matches(second, path));
-        assertFalse(selector.matches(list(activity).getChildAt(1), path));
-        assertEquals("VouchersListActivity@content>LinearLayout>Button:nth-of-type(2)", selector.getSelector(second));
-        assertEquals("VouchersListActivity@root", selector.getSelector(activity.getWindow().getDecorView()));
-        assertTrue(selector.select("OtherActivity@content>LinearLayout").isEmpty());
+        assertEquals(Collections.singletonList(favourites), selector.select("se.syrenor.itinerary." + FAVOURITES_TAB));
+        assertTrue(selector.matches(favourites, FAVOURITES_TAB));
+        assertFalse(selector.matches(main.findViewById(R.id.Overview), FAVOURITES_TAB));
+        assertEquals(FAVOURITES_TAB, selector.getSelector(favourites));
+        assertEquals("MainActivity@root", selector.getSelector(main.getWindow().getDecorView()));
+        assertTrue(selector.select("VouchersListActivity@content>DrawerLayout").isEmpty());
+        assertEquals(Collections.singletonList(favourites), selector.select(String.valueOf(R.id.Favourites)));
 
-        views.setOptimizelyId("trip_header", header);
-        assertEquals("trip_header", selector.getSelector(header));
-        assertEquals(Collections.singletonList(header), selector.select("trip_header"));
-        assertEquals(Collections.singletonList(header), selector.select("VouchersListActivity@#trip_header"));
-        second.setId(42);
-        assertEquals(Collections.singletonList(second), selector.select("42"));
+        View tabs = (View) favourites.getParent();
+        views.setOptimizelyId("trip_tabs", tabs);
+        assertEquals("trip_tabs", selector.getSelector(tabs));
+        assertEquals(Collections.singletonList(tabs), selector.select("trip_tabs"));
+        assertEquals(Collections.singletonList(favourites), selector.select("MainActivity@#trip_tabs>RadioButton:nth-of-type(2)"));
     }
 }
