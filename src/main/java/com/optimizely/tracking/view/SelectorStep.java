@@ -31,13 +31,14 @@ public final class SelectorStep {
         return value.startsWith("#") ? value.substring(1) : value;
     }
 
-    /** Whether this step holds for the view under the given parent. */
+    /**
+     * Whether this step holds for the view under the given parent. Outlets are walked by
+     * ViewSelector itself; one that reaches here has no group to step through.
+     */
     public boolean matches(View parent, View view, ViewSelector selector) {
         switch (type) {
             case 1:
                 return selector.getClassName(view).equals(value);
-            case 2:
-                return parent instanceof ViewGroup;
             case 9:
                 if ("root".equals(value)) {
                     return !(view.getParent() instanceof View);
