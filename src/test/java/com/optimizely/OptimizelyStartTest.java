@@ -159,7 +159,7 @@ public class OptimizelyStartTest {
         Optimizely.instance = null;
         Optimizely.setForcedVariation("2013", "1002");
         Optimizely.initialize("2f9a1c7e~4711", activity.getApplication());
-        await(() -> Optimizely.getState() == SdkState.STARTED);
+        await(() -> Optimizely.getState() == SdkState.STARTED && Optimizely.getInstance().integrationRegistry.started);
         Optimizely optimizely = Optimizely.getInstance();
         assertEquals("2013", optimizely.projectManager.experiments.get("1002").getActiveVariation().getVariationId());
         assertEquals(new HashSet<>(Arrays.asList("1001", "1002")), Optimizely.getActiveExperiments().keySet());

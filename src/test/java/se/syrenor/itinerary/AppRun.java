@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import sdkserver.SdkServer;
 
 import no.apollo.itinerary.release.R;
 
@@ -36,16 +37,21 @@ import se.syrenor.view.storage.contract.TripContract;
 /** Runs the app against the backend stand-in: helpers the start-path tests share. */
 abstract class AppRun {
     static BackendServer backend;
+    static SdkServer sdk;
 
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws Exception {
         backend = BackendServer.start();
         System.setProperty("itinerary.baseUrl", backend.baseUrl());
+        // MainActivity starts the A/B-testing SDK: its hosts are the SDK's stand-in
+        sdk = new SdkServer();
+        System.setProperty("optimizely.host", sdk.start(0));
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+        sdk.stop();
     }
 
     /** Lets the main looper run until the condition holds (HTTP answers arrive on other threads). */
