@@ -68,8 +68,10 @@ public class EditModeTest extends SdkModeTestBase {
         assertEquals("no.apollo.itinerary.release", device.get("appIdentifier").getAsString());
         assertEquals("1.5.0", device.get("sdkVersion").getAsString());
         assertEquals("4714", device.get("projectId").getAsString());
-        JsonObject tree = answer("screenshot").getAsJsonObject("viewTree");
-        assertTrue(tree.getAsJsonObject("frame").get("width").getAsInt() > 0);
+        editor.send("getScreenshot", null);
+        JsonObject shot = answer("screenshot");
+        assertTrue(shot.get("image").getAsString().startsWith("iVBOR"));
+        assertTrue(shot.getAsJsonObject("viewTree").getAsJsonObject("frame").get("width").getAsInt() > 0);
         assertTrue(answer("viewHierarchy").toString().contains(helloId));
 
         editor.send("getView", fields("id", helloId));
