@@ -11,27 +11,26 @@ import android.widget.FrameLayout;
 import no.apollo.itinerary.release.R;
 
 /**
- * The SDK's controls on the app's screens: the circle gesture on every resumed screen, and in edit
- * or preview mode a button that opens the SDK's screen of that mode (the edit info or the
- * experiments to preview). Both are set on resume; the button is taken off on pause.
+ * The SDK's controls on the app's screens: the circle gesture on every resumed screen, and once
+ * edit or preview mode is set up, a button that opens the SDK's screen of that mode (the edit
+ * info or the experiments to preview). Both are set on resume; the button is taken off on pause.
  */
 final class ModeController {
     static Optimizely optimizely;
-    static OptimizelyViewModule viewModule;
-    static OptimizelyEditorModule editorModule;
 
+    /** Edit or preview mode is set up on the core; its modules are the shared ones. */
     static void setup(Optimizely core, OptimizelyViewModule views, OptimizelyEditorModule editor) {
         optimizely = core;
-        viewModule = views;
-        editorModule = editor;
     }
 
     static void attach(final Activity activity) {
-        if (editorModule == null) {
+        View decorView = activity.getWindow().getDecorView();
+        if (OptimizelyEditorModule.sharedInstance != null) {
+            OptimizelyEditorModule.sharedInstance.enableGesture(decorView);
+        }
+        if (optimizely == null) {
             return;
         }
-        View decorView = activity.getWindow().getDecorView();
-        editorModule.enableGesture(decorView);
         final RunMode mode = optimizely.mode;
         if (mode == RunMode.NORMAL || !(decorView instanceof ViewGroup)
                 || decorView.findViewWithTag(ModeController.class) != null) {
