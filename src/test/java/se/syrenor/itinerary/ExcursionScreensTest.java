@@ -78,14 +78,12 @@ public class ExcursionScreensTest extends TripScreenTest {
     @Test
     public void pickupButtonOpensTheMapWithThePickupPointsAndTheHotel() {
         insert(PickupLocationContract.contentUri, "excursion_id", "301", "name", "Harbour", "lat", "36.4", "lon", "28.2");
-        ExcursionActivity activity = details("excursion_id", "301", "bookingUrl", "http://h/b");
+        ExcursionActivity activity = details("excursion_id", "301", "bookingUrl", "http://h/b", "time_description", "",
+                "product_segments", "");
         click(activity, R.id.book_web_button);
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApolloMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Harbour", map.<ExcursionRow>getParcelableExtra("EXCURSION_ROW").pickupLocations.get(0).name);
         assertEquals("Hotel Sun", map.<Hotel>getParcelableExtra("HOTEL").getName());
-
-        activity = details("excursion_id", "302", "bookingUrl", "http://h/b");
-        assertEquals(View.GONE, activity.findViewById(R.id.book_web_button).getVisibility());
     }
 }

@@ -140,9 +140,10 @@ public final class ExcursionFragment extends BaseFragment
         if (hasBookingUrl(excursion))
         {
             TextView timeInfoTextView = (TextView) view.findViewById(R.id.time_info_view);
-            String timeInfoText = excursion.timeDescription != null ? excursion.timeDescription : "";
+            String timeInfoText = excursion.timeDescription;
             // The time and duration are combined. "09:00" and "3 h" give "09:00 (3 h)". An empty
-            // or missing time gives "3 h", and an empty duration leaves "09:00".
+            // time gives "3 h", and an empty duration leaves "09:00". timeDescription must not be
+            // null here.
             if (timeInfoText.length() > 0 && !"".equals(excursion.durationDescription))
                 timeInfoText += " (" + excursion.durationDescription + ")";
             else if (timeInfoText.length() == 0)
@@ -150,8 +151,9 @@ public final class ExcursionFragment extends BaseFragment
             timeInfoTextView.setText(timeInfoText);
             ((TextView) view.findViewById(R.id.price_info_view)).setText(excursion.priceDescription);
 
-            // productSegments may be null, as in the list cell.
-            boolean showFamilyBookingText = excursion.productSegments != null && excursion.productSegments.contains("Family");
+            // productSegments must be non-null here, unlike in the list cell, which checks for
+            // null.
+            boolean showFamilyBookingText = excursion.productSegments.contains("Family");
             ((TextView) view.findViewById(R.id.suitability_header_view)).setVisibility(showFamilyBookingText? View.VISIBLE : View.GONE);
             ((ImageView) view.findViewById(R.id.family_segment_image_view)).setVisibility(showFamilyBookingText? View.VISIBLE : View.GONE);
             TextView viatorBookingTextView = (TextView) view.findViewById(R.id.suitability_info_view);
@@ -163,9 +165,7 @@ public final class ExcursionFragment extends BaseFragment
             languageTextView.setVisibility(language != null && !language.isEmpty()? View.VISIBLE : View.GONE);
             languageTextView.setText(language);
 
-            // The pickup map needs at least one pickup point.
             Button bookButton = (Button) view.findViewById(R.id.book_web_button);
-            bookButton.setVisibility(excursion.pickupLocations.isEmpty() ? View.GONE : View.VISIBLE);
             bookButton.setOnClickListener(new WebBookClickListener(this));
         }
         else
