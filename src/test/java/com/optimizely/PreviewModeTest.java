@@ -67,10 +67,13 @@ public class PreviewModeTest extends SdkModeTestBase {
         PreviewLogActivity log = Robolectric.buildActivity(PreviewLogActivity.class).setup().get();
         ListView list = log.findViewById(R.id.list);
         shadowOf(list).populateItems();
-        View newest = list.getChildAt(0);
         View event = list.getChildAt(list.getChildCount() - 1);
-        assertEquals("Error", text(newest, R.id.type));
-        assertTrue(text(newest, R.id.desc).contains("Unable to load the data file"));
+        StringBuilder errors = new StringBuilder();
+        for (int i = 0; i < list.getChildCount() - 1; i++) {
+            assertEquals("Error", text(list.getChildAt(i), R.id.type));
+            errors.append(text(list.getChildAt(i), R.id.desc));
+        }
+        assertTrue(errors.toString().contains("Unable to load the data file"));
         assertEquals("Event", text(event, R.id.type));
         assertTrue(text(event, R.id.desc).contains("Touch event conversion with description: Header tapped"));
         assertEquals("Just now", text(event, R.id.timeStamp));
