@@ -17,6 +17,7 @@ import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
 import se.syrenor.itinerary.fragment.favourites.TripWrapperFragment;
+import se.syrenor.itinerary.fragment.inspiration.InspirationOverviewFragment;
 import se.syrenor.itinerary.fragment.hotel.HotelFragmentListener;
 import se.syrenor.itinerary.fragment.hotel.HotelInfoFragment;
 import se.syrenor.itinerary.fragment.map.MapFragment;
@@ -93,6 +94,9 @@ public class MainActivity extends DrawerActivity implements MapHost, HotelFragme
         switch (MenuSwitchMap.$SwitchMap$se$apollo$itinerary$fragment$menu$MenuEntry[entry.ordinal()]) {
         case 1:
             showFragment(TripWrapperFragment.newInstance(), entry.name(), true);
+            break;
+        case 2:
+            showFragment(InspirationOverviewFragment.newInstance(), entry.name(), true);
             break;
         case 3:
             showFragment(MapFragment.setUpMap(), entry.name(), true);

@@ -19,7 +19,7 @@ final class ExcursionClickListener implements android.view.View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		
-		Intent excursionIntent = ExcursionActivity.createIntent(fragment.g(), fragment.destination, fragment.id);
-		fragment.a(excursionIntent);
+		Intent excursionIntent = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.destination, fragment.id);
+		fragment.startActivity(excursionIntent);
 	}		
 }

@@ -19,7 +19,7 @@ final class HotelActivityClickListener implements android.view.View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		
-		Intent hotelActivityIntent = HotelActivityActivity.createIntent(fragment.g(), fragment.destination, fragment.id);
-		fragment.a(hotelActivityIntent);
+		Intent hotelActivityIntent = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.destination, fragment.id);
+		fragment.startActivity(hotelActivityIntent);
 	}
 }

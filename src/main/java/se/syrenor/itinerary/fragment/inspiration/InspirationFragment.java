@@ -16,7 +16,7 @@ import se.syrenor.dto.destination.Destination;
 import se.syrenor.itinerary.list.item.Item;
 import se.syrenor.itinerary.list.item.ItemType;
 import se.syrenor.itinerary.utils.ImageRequest;
-import se.syrenor.view.storage.utils.RowModels;
+import se.syrenor.view.storage.utils.RowModels.PoiRow;
 
 /**
  * One inspiration card. Everything it shows comes from the arguments built in newInstance.
@@ -39,7 +39,7 @@ public final class InspirationFragment extends Fragment {
 
 		InspirationFragment fragment = new InspirationFragment();
 		Bundle args = new Bundle();
-		// Keys param0 to param5 must match the ones read back in a(Bundle). param2 is filled
+		// Keys param0 to param5 must match the ones read back in onCreate. param2 is filled
 		// below.
 		args.putString("param0", item.getTitle());
 		args.putString("param1", item.getSubtitle());
@@ -52,11 +52,11 @@ public final class InspirationFragment extends Fragment {
 		if (item.getImageUrl() != null) {
 			args.putString("param2", item.getImageUrl());
 		} else {
-			RowModels.PoiRow poiRow = new RowModels.PoiRow(context, rowId);
+			PoiRow poiRow = new PoiRow(context, rowId);
 			args.putString("param2", poiRow.imageWide);
 		}
 
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -65,12 +65,12 @@ public final class InspirationFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// The fields keep their defaults when there are no arguments.
-		Bundle args = r;
+		Bundle args = getArguments();
 
 		if (args != null) {
 			title = args.getString("param0");
@@ -83,7 +83,7 @@ public final class InspirationFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View v = inflater.inflate(R.layout.cell_inspiration_recommended, container, false);
 
@@ -96,24 +96,24 @@ public final class InspirationFragment extends Fragment {
 		// listener; any other type leaves the card without them.
 		switch (type) {
 		case HOTEL_ACTIVITY:
-			colorLayout.setBackgroundColor(h().getColor(R.color.transparent_header_hotel_activity_bg));
+			colorLayout.setBackgroundColor(getResources().getColor(R.color.transparent_header_hotel_activity_bg));
 			// Only hotel activities switch the header text to white.
-			header.setTextColor(h().getColor(R.color.background_white));
+			header.setTextColor(getResources().getColor(R.color.background_white));
 			iconPlaceholder.setImageResource(R.drawable.ic_activities);
 			v.setOnClickListener(new HotelActivityClickListener(this));
 			break;
 		case EXCURSION_PROMO:
-			colorLayout.setBackgroundColor(h().getColor(R.color.transparent_header_excursion_bg));
+			colorLayout.setBackgroundColor(getResources().getColor(R.color.transparent_header_excursion_bg));
 			iconPlaceholder.setImageResource(R.drawable.ic_excursions_small);
 			v.setOnClickListener(new ExcursionClickListener(this));
 			break;
 		case EXPERIENCE:
-			colorLayout.setBackgroundColor(h().getColor(R.color.transparent_header_experience_bg));
+			colorLayout.setBackgroundColor(getResources().getColor(R.color.transparent_header_experience_bg));
 			iconPlaceholder.setImageResource(R.drawable.ic_experiences_small);
 			v.setOnClickListener(new OpenExperiencesListener(this));
 			break;
 		case RESTAURANT:
-			colorLayout.setBackgroundColor(h().getColor(R.color.transparent_header_restaurant_bg));
+			colorLayout.setBackgroundColor(getResources().getColor(R.color.transparent_header_restaurant_bg));
 			iconPlaceholder.setImageResource(R.drawable.ic_restaurant_small);
 			v.setOnClickListener(new OpenRestaurantListener(this));
 			break;
@@ -122,10 +122,10 @@ public final class InspirationFragment extends Fragment {
 		}
 		
 		ImageRequest.ofApplication(v.getContext())
-			.a(imageUrl)
-			.a(R.drawable.ic_pic_placeholder_small)
-			.b()
-			.a(image);
+			.load(imageUrl)
+			.placeholder(R.drawable.ic_pic_placeholder_small)
+			.error()
+			.into(image);
 
 		// The title is held to a single line, ellipsized at the end.
 		header.setEllipsize(TextUtils.TruncateAt.END);

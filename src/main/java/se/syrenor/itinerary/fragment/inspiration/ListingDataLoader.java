@@ -10,6 +10,11 @@ import se.syrenor.itinerary.list.item.RestaurantItem;
 import se.syrenor.itinerary.list.item.SimpleExperienceItem;
 import se.syrenor.itinerary.utils.date.DateFormats;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,14 +79,14 @@ public final class ListingDataLoader {
             if ("restaurant".equals(type) && isFeatured) {
                 final String imageUrl = data.getString(data.getColumnIndex("image_wide"));
                 final Item item = new RestaurantItem(name, imageUrl, description);
-                // Featured and fallback restaurants get the same key type, so click handling
+                // Featured and fallback restaurants get the same tag type, so click handling
                 // cannot tell them apart.
-                item.key = new ViewTag(ListingType.PROMO_RESTAURANT, rowId);
+                item.tag = new ViewTag(ListingType.PROMO_RESTAURANT, rowId);
                 restaurantItems.add(item);
             } else if ("restaurant".equals(type) && isRecommended) {
                 final String imageUrl = data.getString(data.getColumnIndex("image_wide"));
                 final Item item = new RestaurantItem(name, imageUrl, description);
-                item.key = new ViewTag(ListingType.PROMO_RESTAURANT, rowId);
+                item.tag = new ViewTag(ListingType.PROMO_RESTAURANT, rowId);
                 recommendedRestaurantItems.add(item);
             }
         }
@@ -113,7 +118,7 @@ public final class ListingDataLoader {
                 final String description = data.getString(data.getColumnIndex("description"));
                 final long rowId = data.getLong(data.getColumnIndex("_id"));
                 final Item item = new SimpleExperienceItem(name, description);
-                item.key = new ViewTag(ListingType.LOCAL_TIPS, rowId);
+                item.tag = new ViewTag(ListingType.LOCAL_TIPS, rowId);
                 localTipItems.add(item);
             }
         }
@@ -138,8 +143,8 @@ public final class ListingDataLoader {
 
             final Item item = new ExcursionItem(name, imageUrl, description);
             // Items are keyed PROMO_EXCURSION while the load is announced as EXCURSIONS, so the
-            // item key and the load tag differ.
-            item.key = new ViewTag(ListingType.PROMO_EXCURSION, rowId);
+            // item tag and the load tag differ.
+            item.tag = new ViewTag(ListingType.PROMO_EXCURSION, rowId);
             excursionItems.add(item);
         }
 
@@ -153,8 +158,6 @@ public final class ListingDataLoader {
      * @param data cursor with the hotel activity rows
      */
     public final void loadHotelActivities(final Cursor data) {
-        // This method closes the cursor when done, so the caller must not read it afterwards; the
-        // other loaders leave it open.
         hotelActivityItems.clear();
 
         while (data.moveToNext()) {
@@ -169,13 +172,10 @@ public final class ListingDataLoader {
                 final String imageUrl = data.getString(data.getColumnIndex("image_wide"));
 
                 final Item item = new HotelActivityItem(name, imageUrl, description);
-                item.key = new ViewTag(ListingType.HOTEL_ACTIVITIES, rowId);
+                item.tag = new ViewTag(ListingType.HOTEL_ACTIVITIES, rowId);
                 hotelActivityItems.add(item);
             }
         }
-
-        // Close the cursor
-        data.close();
 
         // Notify of the data load
         notifyDataLoaded(ListingType.HOTEL_ACTIVITIES);
@@ -188,10 +188,10 @@ public final class ListingDataLoader {
      */
     final void loadEvents(final Cursor data) {
         // The formatter to parse the ISO times with
-        final d.a.a.e.c_2 formatter = d.a.a.e.z.e().a();
+        final DateTimeFormatter formatter = ISODateTimeFormat.dateTimeParser().withOffsetParsed();
 
         // Work out the current time and date
-        final d.a.a.c_2 now = d.a.a.c_2.a(d.a.a.j.a);
+        final DateTime now = DateTime.now(DateTimeZone.UTC);
 
         // Each call rebuilds the event list from scratch, so earlier events never carry over.
         eventItems.clear();
@@ -201,10 +201,10 @@ public final class ListingDataLoader {
             final String time = data.getString(data.getColumnIndex("startTime")) + "Z";
 
             // Parse the event time
-            final d.a.a.c_2 eventTime = formatter.b(time);
+            final DateTime eventTime = formatter.parseDateTime(time);
 
             // Make sure the time is in the future
-            if (!eventTime.a(now)) {
+            if (!eventTime.isBefore(now)) {
                 final String type = data.getString(data.getColumnIndex("type"));
                 final String name = data.getString(data.getColumnIndex("name"));
                 final long rowId = data.getLong(data.getColumnIndex("_id"));
@@ -216,10 +216,11 @@ public final class ListingDataLoader {
                     final String iso8601Time = data.getString(data.getColumnIndex("startTime"));
                     final String openingHours = data.getString(data.getColumnIndex("openingHours"));
 
-                    final d.a.a.c_2 utcStartTime = timeFormatter.parseIso(iso8601Time);
-                    final String startTime = timeFormatter.shortDayFormatter.a(utcStartTime);
+                    final DateTime utcStartTime = timeFormatter.parseIso(iso8601Time);
+                    final String startTime = timeFormatter.shortDayFormatter.print(utcStartTime);
 
                     final Item item = new ExperienceItem(name, address, openingHours, startTime);
+                    item.tag = new ViewTag(ListingType.PROMO_EVENT, rowId);
                     eventItems.add(item);
                 }
             }

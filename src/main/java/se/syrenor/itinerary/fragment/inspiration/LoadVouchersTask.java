@@ -32,8 +32,8 @@ final class LoadVouchersTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         ListingDataLoader loader = host.dataLoader;
-        Destination destination = host.getTrip().details.destination;
-        Context context = host.g();
+        Destination destination = host.getTrip().settings.destination;
+        Context context = host.getActivity();
         List list = new ArrayList();
         // The selection is nonzero lat and lon, consumed = 0, this destination, and an end later
         // than the current time in epoch milliseconds.
@@ -46,7 +46,7 @@ final class LoadVouchersTask extends AsyncTask {
             long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
             // Rows with a non-positive _id are skipped.
             if (rowId > 0L) {
-                list.add(VoucherQueries.loadVoucher(context, rowId));
+                list.add(VoucherQueries.createVoucherRow(context, rowId));
             }
         }
         cursor.close();
@@ -56,8 +56,8 @@ final class LoadVouchersTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         List list = (List) obj;
-        // The list is not delivered when host.g() returns null by the time the task finishes.
-        if (host.g() != null)
+        // The list is not delivered when host.getActivity() returns null by the time the task finishes.
+        if (host.getActivity() != null)
             host.onVouchersLoaded(list);
     }
 

@@ -2,13 +2,13 @@ package se.syrenor.itinerary.fragment.inspiration;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import android.support.v4.app.bh;
+import android.support.v4.app.LoaderManager;
 
 import se.syrenor.itinerary.utils.HotelUtils;
 
 /**
- * On any content change, it calls l() on each existing loader among ids 1001, 1002, 1003, 1007 and
- * 1008, then passes the ids to b(id, host) again.
+ * On any content change, it calls onContentChanged() on each existing loader among ids 1001, 1002, 1003, 1007 and
+ * 1008, then restarts the ids with the host as callbacks.
  */
 final class LoaderRefreshObserver extends ContentObserver {
 
@@ -28,29 +28,29 @@ final class LoaderRefreshObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
 
-        // Nothing is reloaded while host.j() is false.
-        if (host.j()) {
-            bh loaderManager = host.m();
+        // Nothing is reloaded while the host is not added.
+        if (host.isAdded()) {
+            LoaderManager loaderManager = host.getLoaderManager();
 
-            if (loaderManager.b(1007) != null)
-                loaderManager.b(1007).l();
-            if (loaderManager.b(1001) != null)
-                loaderManager.b(1001).l();
-            if (loaderManager.b(1002) != null)
-                loaderManager.b(1002).l();
-            if (loaderManager.b(1003) != null)
-                loaderManager.b(1003).l();
-            if (loaderManager.b(1008) != null)
-                loaderManager.b(1008).l();
+            if (loaderManager.getLoader(1007) != null)
+                loaderManager.getLoader(1007).onContentChanged();
+            if (loaderManager.getLoader(1001) != null)
+                loaderManager.getLoader(1001).onContentChanged();
+            if (loaderManager.getLoader(1002) != null)
+                loaderManager.getLoader(1002).onContentChanged();
+            if (loaderManager.getLoader(1003) != null)
+                loaderManager.getLoader(1003).onContentChanged();
+            if (loaderManager.getLoader(1008) != null)
+                loaderManager.getLoader(1008).onContentChanged();
 
-            loaderManager.b(1001, host);
-            loaderManager.b(1002, host);
-            loaderManager.b(1003, host);
-            loaderManager.b(1007, host);
-            // Id 1008 gets l() whenever it exists, but is only passed to b again for trips
+            loaderManager.restartLoader(1001, null, host);
+            loaderManager.restartLoader(1002, null, host);
+            loaderManager.restartLoader(1003, null, host);
+            loaderManager.restartLoader(1007, null, host);
+            // Id 1008 gets onContentChanged() whenever it exists, but is only restarted for trips
             // HotelUtils.isSpecialHotel accepts.
             if (HotelUtils.isSpecialHotel(host.getTrip())) {
-                loaderManager.b(1008, host);
+                loaderManager.restartLoader(1008, null, host);
             }
         }
     }

@@ -32,6 +32,6 @@ final class OpenExperiencesListener implements View.OnClickListener {
     public final void onClick(final View unused) {
         // The id is read from the fragment at click time, so the intent always carries the
         // fragment's current id.
-        mFragment.startActivity(ExperiencesActivity.createIntent(mFragment.getActivity(), mFragment.id));
+        mFragment.startActivity(ExperiencesActivity.experienceIntent(mFragment.getActivity(), mFragment.id));
     }
 }

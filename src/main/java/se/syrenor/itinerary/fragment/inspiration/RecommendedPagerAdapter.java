@@ -1,8 +1,8 @@
 package se.syrenor.itinerary.fragment.inspiration;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,34 +13,34 @@ import se.syrenor.itinerary.list.item.Item;
  * Builds one InspirationFragment per entry in items. Every item's tag must be a ViewTag, because
  * its rowId is passed on.
  */
-final class RecommendedPagerAdapter extends aw {
+final class RecommendedPagerAdapter extends FragmentStatePagerAdapter {
 
     final InspirationOverviewFragment host;
 
     List<Item> items = new ArrayList<Item>();
 
-    RecommendedPagerAdapter(InspirationOverviewFragment fragment, ah fm) {
+    RecommendedPagerAdapter(InspirationOverviewFragment fragment, FragmentManager fm) {
         super(fm);
         host = fragment;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Item item = items.get(position);
         ViewTag viewTag = (ViewTag) item.tag;
 
         // The destination comes from the host's trip, not from the item.
-        return InspirationFragment.newInstance(host.f(), item, viewTag.rowId, host.getTrip().details.destination);
+        return InspirationFragment.newInstance(host.getContext(), item, viewTag.mRowId, host.getTrip().settings.destination);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public float e() {
+    public float getPageWidth(int position) {
         return 0.8F;
     }
 

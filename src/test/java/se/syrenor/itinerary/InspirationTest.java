@@ -1,0 +1,148 @@
+package se.syrenor.itinerary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import no.apollo.itinerary.release.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.syrenor.dto.trip.Trip;
+import se.syrenor.itinerary.base.ApolloApplication;
+import se.syrenor.itinerary.fragment.menu.MenuFragment;
+import se.syrenor.itinerary.model.TripModel;
+import se.syrenor.itinerary.model.TripSettings;
+import se.syrenor.view.storage.contract.HotelActivityContract;
+import se.syrenor.view.storage.contract.VoucherContract;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspirationTest extends AppRun {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The backend's trip to Chania with its synced content, on the drawer's Inspiration section. */
+    private MainActivity openInspiration() {
+        Trip trip = ((ApolloApplication) context).getApolloServiceSync()
+                .getTripForBooking("123456-7890-12", "Basic OnN1bjEyMw==").getData();
+        TripSettings settings = new TripSettings(trip);
+        settings.addedFromBackend = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(context, new TripModel(settings))).setup().get();
+        click(((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("menu_fragment")).listView, "Inspiration");
+        waitFor(() -> count(main, R.id.recommended_pager) == 2 && count(main, R.id.suggestion_pager) == 3
+                && count(main, R.id.random_pager) == 4);
+        return main;
+    }
+
+    private static int count(Activity main, int pager) {
+        ViewPager view = main.findViewById(pager);
+        return view == null ? -1 : view.getAdapter().getCount();
+    }
+
+    /** The cards a pager shows while it is swiped through, by title. */
+    private static Map<String, View> cards(Activity main, int id) {
+        ViewPager pager = main.findViewById(id);
+        Map<String, View> cards = new LinkedHashMap<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View card = pager.getChildAt(c);
+                cards.put(((TextView) card.findViewById(R.id.header)).getText().toString(), card);
+            }
+        }
+        return cards;
+    }
+
+    private static int icon(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.icon_placeholder)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void inspirationShowsCardsOfEachKind() {
+        MainActivity main = openInspiration();
+        Map<String, View> recommended = cards(main, R.id.recommended_pager);
+        assertEquals(Set.of("Taverna Thalassa", "Morning yoga"), recommended.keySet());
+        assertEquals(R.drawable.ic_restaurant_small, icon(recommended.get("Taverna Thalassa")));
+        assertEquals(R.drawable.ic_activities, icon(recommended.get("Morning yoga")));
+        Map<String, View> excursions = cards(main, R.id.suggestion_pager);
+        assertEquals(Set.of("Samaria Gorge walk", "Old town by night", "Balos lagoon boat trip"), excursions.keySet());
+        assertEquals(R.drawable.ic_excursions_small, icon(excursions.get("Balos lagoon boat trip")));
+        // local tips and the coming events (the Easter market is over)
+        Map<String, View> random = cards(main, R.id.random_pager);
+        assertEquals(Set.of("Sunset at the lighthouse", "Municipal market hall", "Harbour music night", "Wine festival"),
+                random.keySet());
+        assertEquals(R.drawable.ic_experiences_small, icon(random.get("Wine festival")));
+        ImageView image = recommended.get("Taverna Thalassa").findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void cardsOpenTheirScreens() {
+        MainActivity main = openInspiration();
+        Map<String, View> cards = cards(main, R.id.recommended_pager);
+        cards.putAll(cards(main, R.id.suggestion_pager));
+        cards.putAll(cards(main, R.id.random_pager));
+        Map<String, Class<? extends Activity>> screens = Map.of("Taverna Thalassa", RestaurantActivity.class,
+                "Sunset at the lighthouse", ExperiencesActivity.class, "Old town by night", ExcursionActivity.class,
+                "Morning yoga", HotelActivityActivity.class);
+        screens.forEach((title, screen) -> {
+            cards.get(title).performClick();
+            Activity opened = next(main, screen);
+            waitFor(() -> shows(opened.getWindow().getDecorView(), title));
+        });
+    }
+
+    @Test
+    public void weeklyVouchersAndRefresh() {
+        MainActivity main = openInspiration();
+        ViewGroup vouchers = main.findViewById(R.id.vouchers);
+        waitFor(() -> vouchers.getChildCount() == 3);
+        assertTrue(shows(vouchers, "Free dessert") && shows(vouchers, "Taverna Thalassa"));
+        assertTrue(shows(vouchers, "Free glass of wine") && shows(vouchers, "20% off a boat for a day"));
+        vouchers.getChildAt(0).performClick();
+        assertEquals(VoucherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ContentValues consumed = new ContentValues();
+        consumed.put("consumed", 1);
+        context.getContentResolver().update(VoucherContract.contentUri, consumed, "voucher_id = ?", new String[] { "901" });
+        ContentValues featured = new ContentValues();
+        featured.put("is_featured", 1);
+        context.getContentResolver().update(HotelActivityContract.contentUri, featured, "hotel_activity_id = ?",
+                new String[] { "7102" });
+        waitFor(() -> vouchers.getChildCount() == 2 && count(main, R.id.recommended_pager) == 3);
+        assertTrue(cards(main, R.id.recommended_pager).containsKey("Cretan cooking class"));
+    }
+}
