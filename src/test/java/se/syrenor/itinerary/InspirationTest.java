@@ -40,7 +40,7 @@ public class InspirationTest extends AppRun {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The backend's trip to Chania with its synced content, on the drawer's Inspiration section. */
+    /** The backend's trip to Chania, synced, on the drawer's Inspiration section. */
     private MainActivity openInspiration() {
         Trip trip = ((ApolloApplication) context).getApolloServiceSync()
                 .getTripForBooking("123456-7890-12", "Basic OnN1bjEyMw==").getData();
@@ -56,7 +56,7 @@ public class InspirationTest extends AppRun {
 
     private static int count(Activity main, int pager) {
         ViewPager view = main.findViewById(pager);
-        return view == null ? -1 : view.getAdapter().getCount();
+        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getCount();
     }
 
     /** The cards a pager shows while it is swiped through, by title. */
@@ -130,8 +130,9 @@ public class InspirationTest extends AppRun {
         MainActivity main = openInspiration();
         ViewGroup vouchers = main.findViewById(R.id.vouchers);
         waitFor(() -> vouchers.getChildCount() == 3);
-        assertTrue(shows(vouchers, "Free dessert") && shows(vouchers, "Taverna Thalassa"));
-        assertTrue(shows(vouchers, "Free glass of wine") && shows(vouchers, "20% off a boat for a day"));
+        for (String text : new String[] { "Free dessert", "Taverna Thalassa", "Free glass of wine", "20% off a boat for a day" }) {
+            assertTrue(text, shows(vouchers, text));
+        }
         vouchers.getChildAt(0).performClick();
         assertEquals(VoucherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
