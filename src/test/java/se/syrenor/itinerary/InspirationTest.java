@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import se.syrenor.dto.trip.Trip;
 import se.syrenor.itinerary.base.ApolloApplication;
@@ -33,9 +35,11 @@ import se.syrenor.itinerary.fragment.menu.MenuFragment;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.contract.HotelActivityContract;
+import se.syrenor.view.storage.contract.PoiContract;
 import se.syrenor.view.storage.contract.VoucherContract;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the card images
 public class InspirationTest extends AppRun {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -67,8 +71,7 @@ public class InspirationTest extends AppRun {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
             for (int c = 0; c < pager.getChildCount(); c++) {
-                View card = pager.getChildAt(c);
-                cards.put(((TextView) card.findViewById(R.id.header)).getText().toString(), card);
+                cards.put(((TextView) pager.getChildAt(c).findViewById(R.id.header)).getText().toString(), pager.getChildAt(c));
             }
         }
         return cards;
@@ -79,15 +82,11 @@ public class InspirationTest extends AppRun {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return found;
     }
 
     @Test
@@ -106,7 +105,10 @@ public class InspirationTest extends AppRun {
                 random.keySet());
         assertEquals(R.drawable.ic_experiences_small, icon(random.get("Wine festival")));
         ImageView image = recommended.get("Taverna Thalassa").findViewById(R.id.image);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> { // Picasso hands decoded images over after a delay on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() == 0;
+        });
     }
 
     @Test
@@ -143,7 +145,10 @@ public class InspirationTest extends AppRun {
         featured.put("is_featured", 1);
         context.getContentResolver().update(HotelActivityContract.contentUri, featured, "hotel_activity_id = ?",
                 new String[] { "7102" });
-        waitFor(() -> vouchers.getChildCount() == 2 && count(main, R.id.recommended_pager) == 3);
-        assertTrue(cards(main, R.id.recommended_pager).containsKey("Cretan cooking class"));
+        featured.put("is_featured", 0); // no featured restaurant left: the recommended ones instead
+        context.getContentResolver().update(PoiContract.contentUri, featured, "poi_id = ?", new String[] { "3101" });
+        waitFor(() -> vouchers.getChildCount() == 2 && count(main, R.id.recommended_pager) == 4);
+        assertEquals(Set.of("Taverna Thalassa", "Pizzeria Venezia", "Morning yoga", "Cretan cooking class"),
+                cards(main, R.id.recommended_pager).keySet());
     }
 }
