@@ -112,19 +112,19 @@ public class InspirationTest extends AppRun {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void cardsOpenTheirScreens() {
         MainActivity main = openInspiration();
-        Map<String, View> cards = cards(main, R.id.recommended_pager);
-        cards.putAll(cards(main, R.id.suggestion_pager));
-        cards.putAll(cards(main, R.id.random_pager));
-        Map<String, Class<? extends Activity>> screens = Map.of("Taverna Thalassa", RestaurantActivity.class,
-                "Sunset at the lighthouse", ExperiencesActivity.class, "Old town by night", ExcursionActivity.class,
-                "Morning yoga", HotelActivityActivity.class);
-        screens.forEach((title, screen) -> {
-            cards.get(title).performClick();
-            Activity opened = next(main, screen);
-            waitFor(() -> shows(opened.getWindow().getDecorView(), title));
-        });
+        Object[][] cards = { { "Taverna Thalassa", R.id.recommended_pager, RestaurantActivity.class },
+                { "Morning yoga", R.id.recommended_pager, HotelActivityActivity.class },
+                { "Old town by night", R.id.suggestion_pager, ExcursionActivity.class },
+                { "Sunset at the lighthouse", R.id.random_pager, ExperiencesActivity.class } };
+        for (Object[] card : cards) {
+            // read again: the sync's last rows may have rebuilt the pager
+            cards(main, (Integer) card[1]).get(card[0]).performClick();
+            Activity opened = next(main, (Class<? extends Activity>) card[2]);
+            waitFor(() -> shows(opened.getWindow().getDecorView(), (String) card[0]));
+        }
     }
 
     @Test
