@@ -1,7 +1,10 @@
 package com.optimizely.data;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.optimizely.Optimizely;
 import com.optimizely.VersionInfo;
@@ -38,6 +41,16 @@ public final class DeviceInfo {
         return "android";
     }
 
+    /** The id the editor knows this device by. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The factor from the screen's pixels to the editor's points (density-independent pixels). */
+    public static float getScale(Context context) {
+        return 1f / context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Whether a stored config of this SDK version lists this device model under "blockedDevices".
      */
@@ -69,5 +82,23 @@ public final class DeviceInfo {
         callback.install();
         return VersionInfo.getVersion().equals(
                 PreferencesProvider.getPreferences(optimizely.context).getString(CrashCallback.CRASHED_VERSION, null));
+    }
+
+    /** An activity's name as goals and selectors give it: the class name without its package. */
+    public static String normalize(String name) {
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** The id the editor knows a goal element by: the activity part normalized. */
+    public static String toOptimizelyId(String id) {
+        int at = id.indexOf('@');
+        return at < 0 ? normalize(id) : normalize(id.substring(0, at)) + id.substring(at);
+    }
+
+    /** Goals skip their immediate flush while the device is offline; the events stay stored. */
+    public static boolean shouldSkipDispatch(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return network == null || !network.isConnected();
     }
 }

@@ -11,9 +11,9 @@ import com.optimizely.Optimizely;
 
 import java.util.Properties;
 
+import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.base.ApolloApplication;
 import se.syrenor.itinerary.base.DrawerActivity;
-import se.syrenor.dto.hotel.Hotel;
 import se.syrenor.itinerary.contact.ContactInfoCallback;
 import se.syrenor.itinerary.fragment.about.AboutFragment;
 import se.syrenor.itinerary.fragment.favourites.TripWrapperFragment;
