@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -53,20 +56,43 @@ public class InspirationTest extends AppRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(context, new TripModel(settings))).setup().get();
         click(((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("menu_fragment")).listView, "Inspiration");
-        waitFor(() -> count(main, R.id.recommended_pager) == 2 && count(main, R.id.suggestion_pager) == 3
-                && count(main, R.id.random_pager) == 4);
+        // the sync writes the hotel's activities last, and its rows rebuild the pagers: wait for both
+        waitFor(() -> {
+            android.database.Cursor rows = context.getContentResolver().query(HotelActivityContract.contentUri, null, null,
+                    null, null);
+            int count = rows.getCount();
+            rows.close();
+            return count == 2;
+        });
+        Object[] last = { null, 0L };
+        waitFor(() -> {
+            List<Object> adapters = List.of(adapter(main, R.id.recommended_pager), adapter(main, R.id.suggestion_pager),
+                    adapter(main, R.id.random_pager));
+            if (!adapters.equals(last[0])) {
+                last[0] = adapters;
+                last[1] = System.currentTimeMillis();
+            }
+            return count(main, R.id.recommended_pager) == 2 && count(main, R.id.suggestion_pager) == 3
+                    && count(main, R.id.random_pager) == 4 && System.currentTimeMillis() - (Long) last[1] > 1500;
+        });
         return main;
     }
 
-    private static int count(Activity main, int pager) {
+    private static Object adapter(Activity main, int pager) {
         ViewPager view = main.findViewById(pager);
-        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getCount();
+        return view == null || view.getAdapter() == null ? "none" : view.getAdapter();
+    }
+
+    private static int count(Activity main, int pager) {
+        Object adapter = adapter(main, pager);
+        return adapter instanceof PagerAdapter ? ((PagerAdapter) adapter).getCount() : -1;
     }
 
     /** The cards a pager shows while it is swiped through, by title. */
     private static Map<String, View> cards(Activity main, int id) {
         ViewPager pager = main.findViewById(id);
         Map<String, View> cards = new LinkedHashMap<>();
+        Object adapter = pager.getAdapter();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +100,25 @@ public class InspirationTest extends AppRun {
                 cards.put(((TextView) pager.getChildAt(c).findViewById(R.id.header)).getText().toString(), pager.getChildAt(c));
             }
         }
-        return cards;
+        // a rebuild on the way leaves cards of the old adapter behind: read the new one
+        return adapter == pager.getAdapter() ? cards : cards(main, id);
+    }
+
+    /** Clicks the card of a page fragment that is in place (a rebuild may leave old pages behind). */
+    private static void clickCard(MainActivity main, int id, String title) {
+        ViewPager pager = main.findViewById(id);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("INSPIRATION")
+                    .getChildFragmentManager().getFragments()) {
+                if (page != null && page.isAdded() && page.getView() != null && shows(page.getView(), title)) {
+                    page.getView().performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(title);
     }
 
     private static int icon(View card) {
@@ -120,8 +164,7 @@ public class InspirationTest extends AppRun {
                 { "Old town by night", R.id.suggestion_pager, ExcursionActivity.class },
                 { "Sunset at the lighthouse", R.id.random_pager, ExperiencesActivity.class } };
         for (Object[] card : cards) {
-            // read again: the sync's last rows may have rebuilt the pager
-            cards(main, (Integer) card[1]).get(card[0]).performClick();
+            clickCard(main, (Integer) card[1], (String) card[0]);
             Activity opened = next(main, (Class<? extends Activity>) card[2]);
             waitFor(() -> shows(opened.getWindow().getDecorView(), (String) card[0]));
         }
@@ -135,8 +178,6 @@ public class InspirationTest extends AppRun {
         for (String text : new String[] { "Free dessert", "Taverna Thalassa", "Free glass of wine", "20% off a boat for a day" }) {
             assertTrue(text, shows(vouchers, text));
         }
-        vouchers.getChildAt(0).performClick();
-        assertEquals(VoucherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         ContentValues consumed = new ContentValues();
         consumed.put("consumed", 1);

@@ -166,7 +166,7 @@ public final class InspirationOverviewFragment extends BaseFragment
     }
 
     /**
-     * Shows the destination's valid vouchers, each opening its voucher screen.
+     * Shows the destination's valid vouchers.
      */
     void onVouchersLoaded(List<VoucherRow> vouchers) {
         voucherList.removeAllViews();
@@ -174,7 +174,6 @@ public final class InspirationOverviewFragment extends BaseFragment
             View row = LayoutInflater.from(getActivity()).inflate(R.layout.cell_voucherlist, voucherList, false);
             ((TextView) row.findViewById(R.id.title)).setText(voucher.name);
             ((TextView) row.findViewById(R.id.subtitle)).setText(voucher.getPoiName());
-            row.setOnClickListener(new WeeklyVoucherClickListener(this, voucher.rowId));
             voucherList.addView(row);
         }
         voucherSection.setVisibility(vouchers.isEmpty() ? View.GONE : View.VISIBLE);
