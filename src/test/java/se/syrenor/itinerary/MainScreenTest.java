@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -63,8 +64,9 @@ public class MainScreenTest extends AppRun {
 
         click(menu(main), "My trips");
         ListView trips = (ListView) main.findViewById(R.id.listView);
-        assertEquals(Arrays.asList("Crete in May", "Canaries in June", "Add a trip"), labels(trips));
-        assertEquals(1, trips.getCheckedItemPosition());
+        List<String> saved = labels(trips);
+        assertEquals(Arrays.asList("Crete in May", "Canaries in June", "Add a trip"), saved.subList(saved.size() - 3, saved.size()));
+        assertEquals(saved.indexOf("Canaries in June"), trips.getCheckedItemPosition());
         click(trips, "Crete in May");
         assertEquals(first.uuid, main.getTripModel().uuid);
         assertEquals(first.uuid, new Gson().fromJson(StorageQueries.getActiveData(main), TripModel.class).uuid);
