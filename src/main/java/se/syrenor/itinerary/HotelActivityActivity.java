@@ -58,8 +58,6 @@ public class HotelActivityActivity extends BaseActivity
                  destination.getServiceNumber()), ListSection.DETAILS.name(), false);
             }
         }
-
-        setResult(RESULT_CANCELED);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package se.syrenor.itinerary.list.item;
 
 /**
- * {@link Item} for showing a excursion.
+ * {@link Item} for showing an excursion.
  */
-public final class ExcursionItem extends Item {
+public class ExcursionItem extends Item {
 
     private final String title, imageUrl, subtitle;
 
@@ -36,7 +36,7 @@ public final class ExcursionItem extends Item {
     }
 
     @Override
-    public final ItemType getType() {
+    public ItemType getType() {
         return ItemType.EXCURSION_PROMO;
     }
 }

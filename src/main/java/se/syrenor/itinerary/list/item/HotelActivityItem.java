@@ -1,11 +1,9 @@
 package se.syrenor.itinerary.list.item;
 
 /**
- * {@link Item} for showing a hotel activity.
+ * {@link Item} for showing a hotel activity: an {@link ExcursionItem} of its own type.
  */
-public final class HotelActivityItem extends Item {
-
-    private final String title, imageUrl, subtitle;
+public final class HotelActivityItem extends ExcursionItem {
 
     /**
      * Creates an instance of {@link HotelActivityItem}.
@@ -15,24 +13,7 @@ public final class HotelActivityItem extends Item {
      * @param subtitle the subtitle of the hotel activity
      */
     public HotelActivityItem(final String title, final String imageUrl, final String subtitle) {
-        this.title = title;
-        this.imageUrl = imageUrl;
-        this.subtitle = subtitle;
-    }
-
-    @Override
-    public final String getSubtitle() {
-        return subtitle;
-    }
-
-    @Override
-    public final String getTitle() {
-        return title;
-    }
-
-    @Override
-    public final String getImageUrl() {
-        return imageUrl;
+        super(title, imageUrl, subtitle);
     }
 
     @Override
