@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
+import se.syrenor.itinerary.fragment.menu.MenuFragment;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.contract.TripContract;
@@ -75,6 +77,10 @@ abstract class AppRun {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // The main screen's backend message opens whenever it arrives
+        while (type != MessagePopupActivity.class && MessagePopupActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -96,6 +102,21 @@ abstract class AppRun {
         values.put("is_active", active ? 1 : 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(TripContract.contentUri, values);
         return trip;
+    }
+
+    static ListView menu(MainActivity main) {
+        return ((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("menu_fragment")).listView;
+    }
+
+    /** The list of the trip section's overview page. */
+    static ListView overview(MainActivity main) {
+        return ((View) main.findViewById(R.id.offline_switch).getParent().getParent()).findViewById(R.id.listView);
+    }
+
+    static void submit(View form, String ref, String password) {
+        ((EditText) form.findViewById(R.id.booking_ref_input)).setText(ref);
+        ((EditText) form.findViewById(R.id.password_input)).setText(password);
+        form.findViewById(R.id.booking_ref_button).performClick();
     }
 
     static List<String> labels(ListView list) {

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import se.syrenor.itinerary.fragment.menu.MenuFragment;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.utils.StorageQueries;
@@ -43,10 +42,6 @@ public class MainScreenTest extends AppRun {
         return settings;
     }
 
-    private static ListView menu(MainActivity main) {
-        return ((MenuFragment) main.getSupportFragmentManager().findFragmentByTag("menu_fragment")).listView;
-    }
-
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -58,9 +53,13 @@ public class MainScreenTest extends AppRun {
         waitFor(() -> requests("/about") == 2 && !main.getSharedPreferences("APOLLO_PREFS", 0).getString("phone", "").isEmpty());
 
         assertEquals(Arrays.asList("My trip", "Inspiration", "Map", "My trips", "About"), labels(menu(main)));
+        assertEquals("MY TRIP", main.getTitle().toString());
         click(menu(main), "About");
         assertEquals("+47 21 00 10 00", text(main, R.id.contact_phone_number));
         assertEquals("help@itinerary.example", text(main, R.id.contact_email));
+        assertEquals("ABOUT", main.getTitle().toString());
+        click(menu(main), "My trip");
+        assertEquals("MY TRIP", main.getTitle().toString());
 
         click(menu(main), "My trips");
         ListView trips = (ListView) main.findViewById(R.id.listView);
@@ -69,6 +68,7 @@ public class MainScreenTest extends AppRun {
         assertEquals(saved.indexOf("Canaries in June"), trips.getCheckedItemPosition());
         click(trips, "Crete in May");
         assertEquals(first.uuid, main.getTripModel().uuid);
+        assertEquals("MY TRIP", main.getTitle().toString());
         assertEquals(first.uuid, new Gson().fromJson(StorageQueries.getActiveData(main), TripModel.class).uuid);
     }
 

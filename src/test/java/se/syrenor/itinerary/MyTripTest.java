@@ -66,10 +66,6 @@ public class MyTripTest extends AppRun {
                 .setup().get();
     }
 
-    private static ListView overview(MainActivity main) {
-        return ((View) main.findViewById(R.id.offline_switch).getParent().getParent()).findViewById(R.id.listView);
-    }
-
     /** Each row's texts, joined by "|". */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();

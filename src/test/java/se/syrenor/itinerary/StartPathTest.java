@@ -72,12 +72,6 @@ public class StartPathTest extends AppRun {
         assertNotNull(page(guide, 5).findViewById(R.id.booking_ref_input));
     }
 
-    private static void submit(View form, String ref, String password) {
-        ((EditText) form.findViewById(R.id.booking_ref_input)).setText(ref);
-        ((EditText) form.findViewById(R.id.password_input)).setText(password);
-        form.findViewById(R.id.booking_ref_button).performClick();
-    }
-
     @Test
     public void bookingReferenceIsCheckedLocallyThenByTheBackend() {
         GuideActivity guide = guideFromSplash();

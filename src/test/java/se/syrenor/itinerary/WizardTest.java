@@ -1,12 +1,18 @@
 package se.syrenor.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -18,14 +24,18 @@ import java.util.List;
 
 import no.apollo.itinerary.release.R;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import se.syrenor.itinerary.model.TripModel;
+import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.utils.StorageQueries;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +62,13 @@ public class WizardTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void rename(ListView editor, String from, String to) {
+        click(editor, from);
+        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nameDialog).getView()).setText(to);
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void aTripIsBuiltFromDestinationNameDatesAndHotel() {
         wizard = Robolectric.buildActivity(WizardActivity.class, WizardActivity.createIntent(
@@ -67,10 +84,7 @@ public class WizardTest extends AppRun {
 
         ListView editor = list(R.id.listView, 7);
         assertEquals("Chania", labels(editor).get(1));
-        click(editor, "Chania");
-        AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(nameDialog).getView()).setText("Family week");
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rename(editor, "Chania", "Family week");
 
         pickDate(wizard.getString(R.string.start_date_not_set_label), 2030, 4, 10);
         pickDate(wizard.getString(R.string.end_date_not_set_label), 2030, 4, 5);
@@ -95,5 +109,68 @@ public class WizardTest extends AppRun {
         assertEquals(expected, Arrays.asList(saved.settings.tripName, saved.settings.destination.getName(), saved.settings.hotel.getName()));
         assertEquals(saved.uuid, main.getTripModel().uuid);
         assertEquals(1, StorageQueries.getAllData(main).size());
+    }
+
+    @Test
+    public void aBookingIsAddedFromTheTripsList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new TripSettings())).setup().get();
+        click(menu(main), "My trips");
+        click((ListView) main.findViewById(R.id.listView), "Add a trip");
+        wizard = next(main, WizardActivity.class);
+        View form = wizard.getWindow().getDecorView();
+
+        submit(form, "", "beach456");
+        assertNotNull(((EditText) form.findViewById(R.id.booking_ref_input)).getCompoundDrawables()[2]);
+        submit(form, "654321-0987-21", "wrong");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(wizard.getString(R.string.error_wrong_credentials),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        submit(form, "654321-0987-21", "beach456");
+        waitFor(wizard::isFinishing);
+        MainActivity added = next(wizard, MainActivity.class);
+        assertEquals("Gran Canaria", added.getTripModel().settings.destination.getName());
+        assertEquals(2, StorageQueries.getAllData(added).size());
+    }
+
+    @Test
+    public void theTripNameOnTheOverviewEditsTheTrip() {
+        wizard = Robolectric.buildActivity(WizardActivity.class, WizardActivity.createIntent(
+                RuntimeEnvironment.getApplication())).setup().get();
+        click(list(R.id.listview, 2), "Crete");
+        click(list(R.id.listview, 2), "Chania");
+        list(R.id.listView, 7);
+        wizard.findViewById(R.id.create_trip_button).performClick();
+        MainActivity main = next(wizard, MainActivity.class);
+
+        click(overview(main), "Chania");
+        Intent edit = shadowOf(main).peekNextStartedActivityForResult().intent;
+        wizard = next(main, WizardActivity.class);
+        assertEquals(wizard.getString(R.string.destination_overview_update_trip),
+                ((Button) wizard.findViewById(R.id.create_trip_button)).getText().toString());
+        rename(list(R.id.listView, 7), "Chania", "Spring week");
+        pickDate(wizard.getString(R.string.start_date_not_set_label), 2031, 2, 10);
+        pickDate(wizard.getString(R.string.end_date_not_set_label), 2031, 2, 17);
+        click(list(R.id.listView, 7), wizard.getString(R.string.add_hotel));
+        click(list(R.id.listview, 4), "Hotel Lighthouse");
+
+        wizard.findViewById(R.id.create_trip_button).performClick();
+        assertEquals(wizard.getString(R.string.trip_updated_toast), ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(wizard).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        }
+        shadowOf(main).receiveResult(edit, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = labels(overview(main));
+        assertEquals("Spring week", rows.get(0));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Travel dates", "Hotel Lighthouse")));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TripSettings stored = again.getTripModel().settings;
+        assertEquals(Arrays.asList("Spring week", "Hotel Lighthouse", 17),
+                Arrays.asList(stored.tripName, stored.hotel.getName(), new LocalDate(stored.getEndDate()).getDayOfMonth()));
+        assertEquals(1, StorageQueries.getAllData(again).size());
     }
 }

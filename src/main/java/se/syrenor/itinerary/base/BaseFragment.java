@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
+import no.apollo.itinerary.release.R;
+
 import se.syrenor.itinerary.base.provider.ServiceProvider;
 import se.syrenor.itinerary.base.provider.TripModelProvider;
 import se.syrenor.itinerary.model.TripModel;
@@ -77,6 +79,13 @@ public abstract class BaseFragment extends Fragment {
      */
     public final void setTitleRes(final int resId) {
         host.setTitle(getString(resId));
+    }
+
+    /**
+     * Sets the host title to the drawer's name for the trip section
+     */
+    public final void initialize() {
+        setTitleRes(R.string.menu_trip);
     }
 
     /**

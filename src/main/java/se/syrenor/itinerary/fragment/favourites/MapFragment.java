@@ -1,5 +1,6 @@
 package se.syrenor.itinerary.fragment.favourites;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +31,10 @@ import se.syrenor.itinerary.EventActivity;
 import se.syrenor.itinerary.ExcursionActivity;
 import se.syrenor.itinerary.ExperiencesActivity;
 import se.syrenor.itinerary.HotelActivityActivity;
+import se.syrenor.itinerary.MainActivity;
 import se.syrenor.itinerary.RestaurantActivity;
 import se.syrenor.itinerary.VouchersListActivity;
+import se.syrenor.itinerary.WizardActivity;
 import se.syrenor.itinerary.base.BaseFragment;
 import se.syrenor.itinerary.fragment.map.MapHost;
 import se.syrenor.itinerary.list.item.ClickableTextItem;
@@ -42,7 +45,6 @@ import se.syrenor.itinerary.list.item.ItemType;
 import se.syrenor.itinerary.list.item.SeatshopItem;
 import se.syrenor.itinerary.list.item.TaxfreeItem;
 import se.syrenor.itinerary.list.item.TemperatureItem;
-import se.syrenor.itinerary.list.item.TextItem;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.itinerary.utils.DateFormatUtils;
@@ -58,6 +60,9 @@ import se.syrenor.view.storage.contract.TripContract;
  */
 public final class MapFragment extends BaseFragment implements DownloadStateListener, Callback<Response<Climate>>,
 		AdapterView.OnItemClickListener {
+
+	// The trip editor, started from the trip name row
+	private static final int EDIT_TRIP = 1;
 
 	// Keeps the offline map file in step with the switch; built with the view
 	MapDownloader mapDownloader;
@@ -106,7 +111,9 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 		final Destination destination = settings.destination;
 		final List<Item> items = new ArrayList<Item>();
 
-		items.add(new TextItem(settings.getTripName()));
+		final ClickableTextItem name = new ClickableTextItem(settings.getTripName());
+		name.tag = settings;
+		items.add(name);
 		if (settings.getStartDate() != null && settings.getEndDate() != null) {
 			items.add(new DurationItem(adapter.dateFormat, settings.getStartDate(), settings.getEndDate()));
 		}
@@ -166,6 +173,21 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 			startActivity((Intent) item.tag);
 		} else if (item.tag instanceof Hotel) {
 			((MapHost) getActivity()).showHotel();
+		} else if (item.tag instanceof TripSettings) {
+			startActivityForResult(WizardActivity.createEditIntent(getActivity(), settings, 2), EDIT_TRIP);
+		}
+	}
+
+	/**
+	 * The edited settings become the trip's, which is then stored and shown again.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == EDIT_TRIP && resultCode == Activity.RESULT_OK) {
+			final TripModel trip = getTrip();
+			trip.settings = data.getParcelableExtra(Intent.EXTRA_RETURN_RESULT);
+			((MainActivity) getActivity()).showTrip(trip);
 		}
 	}
 

@@ -48,6 +48,7 @@ public final class TripWrapperFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		super.initialize();
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public final class TripsFragment extends BaseFragment implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == trips.size()) {
             listView.setItemChecked(position, false);
-            startActivity(WizardActivity.createIntent(getActivity()));
+            startActivity(WizardActivity.createEditIntent(getActivity(), null, 1));
         } else {
             ((MainActivity) getActivity()).showTrip(trips.get(position));
         }
