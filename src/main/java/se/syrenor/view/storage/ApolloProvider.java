@@ -426,10 +426,10 @@ public class ApolloProvider extends ContentProvider {
             case 2:
                 // The path id is inlined, so selectionArgs bind only to placeholders in the
                 // caller's selection. For example, "pois/5" with selection "type = ?" deletes
-                // where "_id = 5 AND type = ?".
+                // where "_id = 5 AND (type = ?)".
                 String id1 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id1 = id1 + " AND " + selection;
+                    id1 = id1 + " AND (" + selection + ")";
                 }
 
                 count = db.delete("pois", id1, selectionArgs);
@@ -442,7 +442,7 @@ public class ApolloProvider extends ContentProvider {
             case 4:
                 String id2 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id2 = id2 + " AND " + selection;
+                    id2 = id2 + " AND (" + selection + ")";
                 }
 
                 count = db.delete("vouchers", id2, selectionArgs);
@@ -455,7 +455,7 @@ public class ApolloProvider extends ContentProvider {
             case 6:
                 String id3 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id3 = id3 + " AND " + selection;
+                    id3 = id3 + " AND (" + selection + ")";
                 }
 
                 count = db.delete("trips", id3, selectionArgs);
@@ -468,7 +468,7 @@ public class ApolloProvider extends ContentProvider {
             case 8:
                 String id4 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id4 = id4 + " AND " + selection;
+                    id4 = id4 + " AND (" + selection + ")";
                 }
 
                 count = db.delete("excursions", id4, selectionArgs);
@@ -477,10 +477,14 @@ public class ApolloProvider extends ContentProvider {
                 count = db.delete("pickup_locations", selection,
                         selectionArgs);
                 break;
-            // The number in the path is not used here. Only the caller's selection limits the
-            // delete, and a null selection clears the table. The same holds for codes 12 and 14.
+            // As in query, the number in the path is an excursion_id for codes 10 and 12 and a
+            // row id for code 14.
             case 10:
-                count = db.delete("pickup_locations", selection,
+                String id5 = "excursion_id = " + uri.getPathSegments().get(1);
+                if (selection != null) {
+                    id5 = id5 + " AND (" + selection + ")";
+                }
+                count = db.delete("pickup_locations", id5,
                         selectionArgs);
                 break;
             case 11:
@@ -488,14 +492,22 @@ public class ApolloProvider extends ContentProvider {
                         selectionArgs);
                 break;
             case 12:
-                count = db.delete("excursions_dates", selection,
+                String id6 = "excursion_id = " + uri.getPathSegments().get(1);
+                if (selection != null) {
+                    id6 = id6 + " AND (" + selection + ")";
+                }
+                count = db.delete("excursions_dates", id6,
                         selectionArgs);
                 break;
             case 13:
                 count = db.delete("hotel_activities", selection, selectionArgs);
                 break;
             case 14:
-                count = db.delete("hotel_activities", selection, selectionArgs);
+                String id7 = "_id = " + uri.getPathSegments().get(1);
+                if (selection != null) {
+                    id7 = id7 + " AND (" + selection + ")";
+                }
+                count = db.delete("hotel_activities", id7, selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -525,7 +537,7 @@ public class ApolloProvider extends ContentProvider {
                 String id1 = "_id = " + uri.getPathSegments().get(1);
 
                 if (selection != null) {
-                    id1 = id1 + " AND " + selection;
+                    id1 = id1 + " AND (" + selection + ")";
                 }
 
                 count = db.update("pois", values, id1, selectionArgs);
@@ -539,7 +551,7 @@ public class ApolloProvider extends ContentProvider {
                 String voucherId = uri.getPathSegments().get(1);
                 String id2 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id2 = id2 + " AND " + selection;
+                    id2 = id2 + " AND (" + selection + ")";
                 }
 
                 count = db.update("vouchers", values, id2, selectionArgs);
@@ -553,7 +565,7 @@ public class ApolloProvider extends ContentProvider {
                 String tripID = uri.getPathSegments().get(1);
                 String id3 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id3 = id3 + " AND " + selection;
+                    id3 = id3 + " AND (" + selection + ")";
                 }
 
                 count = db.update("trips", values, id3, selectionArgs);
@@ -566,7 +578,7 @@ public class ApolloProvider extends ContentProvider {
                 String excursionId = uri.getPathSegments().get(1);
                 String id4 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id4 = id4 + " AND " + selection;
+                    id4 = id4 + " AND (" + selection + ")";
                 }
 
                 count = db.update("excursions", values, id4, selectionArgs);
@@ -580,7 +592,7 @@ public class ApolloProvider extends ContentProvider {
             case 14:
                 String id5 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
-                    id5 = id5 + " AND " + selection;
+                    id5 = id5 + " AND (" + selection + ")";
                 }
 
                 count = db.update("hotel_activities", values, id5, selectionArgs);

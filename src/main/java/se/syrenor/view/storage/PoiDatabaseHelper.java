@@ -188,16 +188,12 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
             // in order. A file at 28 runs all steps through 34. A stored version with no case
             // label (below 28, 30, 31 or 35) matches nothing and runs no step.
             case 28: // @formatter:off
+                // Step 32 adds the remaining columns.
                 db.execSQL("CREATE TABLE excursions (" + "_id INTEGER PRIMARY KEY," +
                         "name TEXT," + "description TEXT," + "is_favourite INTEGER DEFAULT 0," +
                         "last_updated TEXT," + "excursion_id TEXT," + "destination_id INTEGER," +
                         "image_list TEXT," + "image_mini TEXT," + "image_small TEXT," +
-                        "image_wide TEXT," + "lat REAL," + "lon REAL," + "currency TEXT," +
-                        "time_description TEXT," + "price_description TEXT," + "bookingUrl TEXT," +
-                        "time_description_short TEXT," + "duration_description TEXT," +
-                        "product_segments TEXT," + "language_description TEXT," +
-                        "short_price_descriptionTEXT," + "suitability_description TEXT," +
-                        "short_price_description TEXT" + ");");
+                        "image_wide TEXT," + "short_price_descriptionTEXT" + ");");
 
             // ALTER TABLE ADD COLUMN with no default leaves is_featured NULL in all existing rows.
             case 29: // UPDATE POI AND VOUCHER TABLE
@@ -299,8 +295,7 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
         int colIndexData = trips.getColumnIndex("data");
 
         ArrayList<String> checkedBookings = new ArrayList<String>();
-        // A null booking number counts as a value too. The first trip with a missing or malformed
-        // number is kept, and every later one is deleted as a duplicate.
+        // A trip with a missing or malformed number is always kept.
         ArrayList<String> duplicateTripIDs = new ArrayList<String>();
         while (trips.moveToNext()) {
             // Read out the booking number from each trip
@@ -321,7 +316,7 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
             }
 
             // Check if we already have this booking number
-            if (checkedBookings.contains(bookingNumber)) {
+            if (bookingNumber != null && checkedBookings.contains(bookingNumber)) {
                 // Duplicate - remove it
                 duplicateTripIDs.add(trips.getString(colIndexTripID));
             } else {
@@ -329,6 +324,7 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
                 checkedBookings.add(bookingNumber);
             }
         }
+        trips.close();
 
         // One placeholder is bound per id. Three duplicates produce "trip_id IN (?,?,?)" with
         // three string arguments.

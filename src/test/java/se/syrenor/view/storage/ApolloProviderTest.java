@@ -1,12 +1,14 @@
 package se.syrenor.view.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import se.syrenor.view.storage.utils.RowModels.ExcursionRow;
 import se.syrenor.view.storage.utils.RowModels.HotelActivityRow;
 import se.syrenor.view.storage.utils.RowModels.PoiRow;
 import se.syrenor.view.storage.utils.RowModels.VoucherRow;
+import se.syrenor.view.storage.utils.StorageQueries;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApolloProviderTest {
@@ -42,6 +45,13 @@ public class ApolloProviderTest {
 
     private long insert(Uri uri, Object... pairs) {
         return Long.parseLong(resolver.insert(uri, values(pairs)).getLastPathSegment());
+    }
+
+    private int count(Uri uri) {
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     @Test
@@ -102,5 +112,40 @@ public class ApolloProviderTest {
         } catch (IllegalArgumentException expected) {
             // "#" takes digits only
         }
+    }
+
+    @Test
+    public void itemUrisDeleteOnlyTheirRowsAndAMissingTripReadsAsNull() {
+        insert(PickupLocationContract.contentUri, "excursion_id", "42", "name", "A");
+        insert(PickupLocationContract.contentUri, "excursion_id", "43", "name", "B");
+        insert(ExcursionDateContract.contentUri, "excursion_id", "42", "start_date", "2030-01-01");
+        insert(ExcursionDateContract.contentUri, "excursion_id", "43", "start_date", "2030-01-02");
+        long yoga = insert(HotelActivityContract.contentUri, "hotel_activity_id", "91", "name", "Yoga");
+        insert(HotelActivityContract.contentUri, "hotel_activity_id", "92", "name", "Golf");
+        resolver.delete(Uri.withAppendedPath(PickupLocationContract.itemUri, "42"), null, null);
+        resolver.delete(Uri.withAppendedPath(ExcursionDateContract.itemUri, "42"), null, null);
+        resolver.delete(Uri.withAppendedPath(HotelActivityContract.itemUri, String.valueOf(yoga)), null, null);
+        assertEquals(1, count(Uri.withAppendedPath(PickupLocationContract.itemUri, "43")));
+        assertEquals(1, count(Uri.withAppendedPath(ExcursionDateContract.itemUri, "43")));
+        assertEquals(1, count(HotelActivityContract.contentUri));
+        assertNull(StorageQueries.getDataById(context, 99));
+    }
+
+    @Test
+    public void aVersion28DatabaseIsUpgradedKeepingTripsWithoutABookingNumber() {
+        SQLiteDatabase old = context.openOrCreateDatabase("poi_db", 0, null);
+        old.execSQL("CREATE TABLE pois (_id INTEGER PRIMARY KEY, poi_id TEXT UNIQUE)");
+        old.execSQL("CREATE TABLE vouchers (_id INTEGER PRIMARY KEY, voucher_id INTEGER UNIQUE)");
+        old.execSQL("CREATE TABLE trips (_id INTEGER PRIMARY KEY, created INTEGER, name TEXT, trip_id TEXT UNIQUE,"
+                + " is_active INTEGER, data TEXT)");
+        String[] bookings = {"", "", ",\"bookingNumber\":\"123456-7890-12\"", ",\"bookingNumber\":\"123456789012\""};
+        for (int i = 0; i < bookings.length; i++) {
+            old.execSQL("INSERT INTO trips (trip_id, is_active, data) VALUES (?, 0, ?)",
+                    new Object[]{"t" + i, "{\"settings\":{\"name\":\"Trip\"" + bookings[i] + "}}"});
+        }
+        old.setVersion(28);
+        old.close();
+        assertEquals(3, count(TripContract.contentUri));
+        assertEquals(0, count(ExcursionContract.contentUri));
     }
 }

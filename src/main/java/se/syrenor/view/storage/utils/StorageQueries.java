@@ -32,14 +32,14 @@ public final class StorageQueries {
   }
 
   /**
-   * Returns the data column of the trip whose id is appended to the trip item URI.
+   * Returns the data column of the trip whose id is appended to the trip item URI, or null when
+   * no trip has that id.
    */
   public static String getDataById(Context context, long id) {
     ContentResolver contentResolver = context.getContentResolver();
     Cursor cursor = contentResolver.query(Uri.withAppendedPath(TripContract.itemUri,
             String.valueOf(id)), null, null, null, null);
-    cursor.moveToFirst();
-    String data = cursor.getString(cursor.getColumnIndex("data"));
+    String data = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("data")) : null;
     cursor.close();
     return data;
   }

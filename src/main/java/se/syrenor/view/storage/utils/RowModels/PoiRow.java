@@ -46,6 +46,7 @@ public final class PoiRow {
         context.getContentResolver().query(PoiContract.contentUri, new String[] {"_id"},
             "poi_id = ?", new String[] {poiId}, null);
     if (cursor.getCount() == 0) {
+      cursor.close();
       throw new IllegalArgumentException("No poi with id: " + poiId + " found");
     }
     cursor.moveToFirst();
