@@ -20,19 +20,19 @@ import java.util.TreeMap;
 final class PreviewExpsAdapter extends BaseAdapter
 {
     private PreviewExpsActivity activity;
-    // Experiment ids keyed and sorted by experiment description
+    // Experiment ids keyed by experiment description and id, so sorted by description
     Map<String, String> idsByDescription;
     private Map<String, OptimizelyExperiment> experiments;
 
     PreviewExpsAdapter(PreviewExpsActivity activity, Map<String, OptimizelyExperiment> experiments)
     {
-        // The TreeMap is keyed by description, so experiments with the same description keep only
-        // the last id, and a null description throws when put.
+        // The TreeMap is keyed by description, then id after a '\0' that sorts before any text,
+        // so experiments with the same description each keep a row.
         this.idsByDescription = new TreeMap();
         this.activity = activity;
         this.experiments = experiments;
         for (Map.Entry<String, OptimizelyExperiment> entry : this.experiments.entrySet())
-            this.idsByDescription.put(entry.getValue().getDescription(), entry.getKey());
+            this.idsByDescription.put(entry.getValue().getDescription() + '\0' + entry.getKey(), entry.getKey());
     }
 
     private OptimizelyExperiment getExperiment(int position)

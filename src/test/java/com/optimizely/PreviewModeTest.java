@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.optimizely.JSON.OptimizelyExperiment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +56,19 @@ public class PreviewModeTest extends SdkModeTestBase {
         exps.findViewById(R.id.reset).performClick();
         assertEquals(null, preview());
         assertEquals(RunMode.PREVIEW, Optimizely.getMode());
+    }
+
+    @Test
+    public void experimentsWithTheSameDescriptionEachHaveARow() throws Exception {
+        open("optly4711://preview/1002=2013");
+        optimizely.projectManager.runningExperiments.put("1004", new Gson().fromJson(
+                "{\"experimentId\": \"1004\", \"description\": \"Trip header photo\"}", OptimizelyExperiment.class));
+        ListView list = Robolectric.buildActivity(PreviewExpsActivity.class).setup().get().findViewById(R.id.expList);
+        shadowOf(list).populateItems();
+        assertEquals(3, list.getChildCount());
+        assertEquals("Trip header photo", text(list.getChildAt(2), android.R.id.text1));
+        assertEquals(1001, list.getItemIdAtPosition(1));
+        assertEquals(1004, list.getItemIdAtPosition(2));
     }
 
     @Test
