@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -88,6 +90,23 @@ public class EditModeTest extends SdkModeTestBase {
 
         editor.send("startPreview", null);
         await(() -> Optimizely.getMode() == RunMode.PREVIEW && !editor.connected());
+    }
+
+    @Test
+    public void editorFindsAViewUnderAnIdSharedByTwoRows() throws Exception {
+        OptimizelyViewModule views = (OptimizelyViewModule) optimizely.viewModule;
+        ViewGroup content = screen.get().findViewById(android.R.id.content);
+        LinearLayout row = new LinearLayout(screen.get());
+        TextView price = new TextView(screen.get());
+        price.setText("12 EUR");
+        row.addView(price);
+        content.addView(row);
+        content.addView(new LinearLayout(screen.get()));
+        views.setOptimizelyId("row", row);
+        views.setOptimizelyId("row", content.getChildAt(2));
+
+        editor.send("getView", fields("id", views.getIdManager().getSelector(price)));
+        assertEquals("12 EUR", answer("view").getAsJsonObject("details").get("text").getAsString());
     }
 
     @Test

@@ -386,7 +386,8 @@ public final class ViewSelector {
                     break;
                 }
 
-                next = child;
+                // Shared by several views, so the path goes on up past this parent
+                parent = parentGroup.getParent();
             } else {
                 if (parentGroup.getId() == android.R.id.content) {
                     // If the parent is the decor content view, that's the top of our path.
