@@ -11,6 +11,8 @@ import com.optimizely.data.PreferencesProvider;
 import com.optimizely.integration.IntegrationEvent;
 import com.optimizely.integration.IntegrationListener;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -152,6 +154,16 @@ public class OptimizelyStartTest {
         assertEquals(SdkState.STOPPED, Optimizely.getState());
         assertEquals(Arrays.asList("Optimizely start was cancelled by the kill switch"), told);
         assertTrue(server.hits("/json/android/4713.json").isEmpty());
+    }
+
+    @Test
+    public void killSwitchCheckAndDataFileGiveUpAtTheirTimeouts() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("optimizely.host", "http://127.0.0.1:" + silent.getLocalPort());
+            long begin = System.currentTimeMillis();
+            start("2f9a1c7e~4711");
+            assertTrue(System.currentTimeMillis() - begin < 8000);
+        }
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.optimizely.net;
 
 import android.util.Pair;
 
-import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 import com.optimizely.Optimizely;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Worker to do the actual downloading and return an error code.
@@ -41,7 +42,7 @@ public final class Downloader<T> {
      *
      * @return {@link android.util.Pair} with the result and the error code.
      */
-    public final Pair<T, Integer> download(Call.Factory client, String url) {
+    public final Pair<T, Integer> download(OkHttpClient client, String url) {
 
         ResponseBody responseEntity = null;
 
@@ -56,7 +57,9 @@ public final class Downloader<T> {
             optimizely.logMessage("OptimizelyNetworkUtil", "Executing request %s",
                     get.url().toString());
 
-            Response response = client.newCall(get).execute();
+            // The client is copied with this downloader's timeout for connecting and reading.
+            Response response = client.newBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS).build().newCall(get).execute();
             responseEntity = response.body();
 
             // Only 2xx status codes count as success. Any other status returns an error without
