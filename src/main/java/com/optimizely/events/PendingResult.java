@@ -17,7 +17,7 @@ public final class PendingResult<T> implements Future<T> {
     public static final PendingResult<Long> FAILED = new PendingResult<>(false);
     public static final PendingResult<Long> SUCCEEDED = new PendingResult<>(true);
 
-    int status;
+    volatile int status;
     private final List<ResultHandler<T>> handlers;
     private boolean success;
     private T payload;
@@ -37,9 +37,9 @@ public final class PendingResult<T> implements Future<T> {
     }
 
     /**
-     * Only the first completion or cancel takes effect. Handlers run on the caller's thread.
+     * Only the first completion or cancel takes effect. Handlers run on the caller's thread, once.
      */
-    public final void complete(boolean status, T obj) {
+    public final synchronized void complete(boolean status, T obj) {
         if (!isDone()) {
             payload = obj;
             success = status;
@@ -47,13 +47,14 @@ public final class PendingResult<T> implements Future<T> {
             for (ResultHandler<T> handler : handlers) {
                 handler.onResult(status, obj);
             }
+            handlers.clear();
         }
     }
 
     /**
      * A handler added after completion is invoked immediately and is not kept.
      */
-    public final PendingResult<T> addHandler(ResultHandler<T> handler) {
+    public final synchronized PendingResult<T> addHandler(ResultHandler<T> handler) {
         if (isDone()) {
             if (status == 8) {
                 handler.onCancelled();
@@ -69,7 +70,7 @@ public final class PendingResult<T> implements Future<T> {
     /**
      * The argument is ignored, and true is returned even when the result was already done.
      */
-    public final boolean cancel(boolean b) {
+    public final synchronized boolean cancel(boolean b) {
         if (!isDone()) {
             status = 8;
             success = false;
@@ -87,8 +88,8 @@ public final class PendingResult<T> implements Future<T> {
     }
 
     /**
-     * Spins with Thread.yield instead of blocking. Handlers added before completion get onResult
-     * again here, once per get call.
+     * Spins with Thread.yield instead of blocking. Handlers have already run on completion, so
+     * none runs again here.
      */
     public final T get() {
         while (!isDone()) {
@@ -118,7 +119,7 @@ public final class PendingResult<T> implements Future<T> {
         return payload;
     }
 
-    private void notifyHandlers() {
+    private synchronized void notifyHandlers() {
         if (status == 8) {
             for (ResultHandler<T> handler : handlers) {
                 handler.onCancelled();
@@ -128,6 +129,7 @@ public final class PendingResult<T> implements Future<T> {
                 handler.onResult(success, payload);
             }
         }
+        handlers.clear();
     }
 
     /**
