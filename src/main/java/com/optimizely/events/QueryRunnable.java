@@ -25,9 +25,10 @@ final class QueryRunnable implements Runnable {
     public final void run() {
         ArrayList<Pair<Long, String>> result = new ArrayList<Pair<Long, String>>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase database = this.dataStore.getReadableDatabase();
-            Cursor cursor = database.query(this.table, null, null, null, null, null, null);
+            cursor = database.query(this.table, null, null, null, null, null, null);
 
             // A null cursor or an empty table still completes with success and an empty list.
             while (cursor != null && cursor.moveToNext()) {
@@ -48,6 +49,9 @@ final class QueryRunnable implements Runnable {
                 "Unable to get db %s",
                 new Object[]{e}
             );
+            if (cursor != null) {
+                cursor.close();
+            }
             // A database error cancels the callback, and no partial list is reported.
             this.callback.cancel(true);
         }

@@ -55,6 +55,10 @@ final class SendEventsTask2 extends AsyncTask<Void, Void, Void> {
             Response response = client.newCall(new Request.Builder().url(owner.baseUrl).method("POST", requestBody).build()).execute();
             // A missing response counts as 400, so the rows are kept.
             int status = response != null ? response.code() : 400;
+            // The status is all that is read, so the body is closed to free the connection.
+            if (response != null) {
+                response.close();
+            }
             if (status >= 200 && status < 300) {
                 // Rows are deleted only on a 2xx status. Otherwise they stay stored and go out
                 // again in a later batch.
