@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import se.syrenor.dto.HotelList;
+import se.syrenor.itinerary.fragment.hotel.HotelListFragment;
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
 import se.syrenor.view.storage.utils.StorageQueries;
@@ -109,6 +111,19 @@ public class WizardTest extends AppRun {
         assertEquals(expected, Arrays.asList(saved.settings.tripName, saved.settings.destination.getName(), saved.settings.hotel.getName()));
         assertEquals(saved.uuid, main.getTripModel().uuid);
         assertEquals(1, StorageQueries.getAllData(main).size());
+    }
+
+    @Test
+    public void aHotelAnswerWithoutAListStopsTheSpinner() {
+        wizard = Robolectric.buildActivity(WizardActivity.class, WizardActivity.createIntent(
+                RuntimeEnvironment.getApplication())).setup().get();
+        click(list(R.id.listview, 2), "Crete");
+        click(list(R.id.listview, 2), "Chania");
+        click(list(R.id.listView, 7), wizard.getString(R.string.add_hotel));
+        HotelListFragment hotels = (HotelListFragment) wizard.getSupportFragmentManager().findFragmentByTag("SELECT_HOTEL");
+        hotels.success(new HotelList(), null); // a body without "data"
+        assertEquals(View.GONE, hotels.getView().findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, hotels.getView().findViewById(R.id.progressText).getVisibility());
     }
 
     @Test

@@ -41,14 +41,14 @@ public final class HotelListFragment extends BaseFragment implements
         SearchView.OnQueryTextListener, Callback<HotelList> {
     @Override
 	public void success(final HotelList hotelList, final Response response) {
-		// The list may be null. If so, sorting is skipped and buildItems yields no items at all.
+		// The list may be null. If so, sorting is skipped and it counts as no hotels.
 		hotels = hotelList.getHotels();
 		if (hotels != null) {
 			Collections.sort(hotels, new HotelNameComparator(this));
 		}
 
 		// Hide progress bar when there are no hotels.
-		if (hotels != null && hotels.isEmpty()) {
+		if (hotels == null || hotels.isEmpty()) {
             emptyView.findViewById(R.id.progressBar).setVisibility(View.GONE);
             emptyView.findViewById(R.id.progressText).setVisibility(View.VISIBLE);
 		} else {
