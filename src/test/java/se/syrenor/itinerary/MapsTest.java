@@ -187,6 +187,14 @@ public class MapsTest {
     }
 
     @Test
+    public void restaurantsPausedWhileTheLocationClientConnectsAskForNoUpdates() {
+        Robolectric.buildActivity(RestaurantActivity.class, RestaurantActivity.createDestinationIntent(ctx, trip.settings.destination))
+                .create().start().resume().pause();
+        idle();
+        assertEquals(0, shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void hotelInfo() {
         MainActivity main = main();
         main.showHotel();

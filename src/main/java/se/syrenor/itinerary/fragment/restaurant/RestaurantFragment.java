@@ -140,7 +140,8 @@ public final class RestaurantFragment extends BaseFragment implements LoaderMana
 	}
 
 	/**
-	 * With false, it does nothing unless a client exists and locationClient.a.d() is true.
+	 * With false, it disconnects an existing client, first removing the updates when
+	 * locationClient.a.d() is true.
 	 */
 	private void toggleLocationUpdates(boolean enable) {
 		if (enable) {
@@ -174,6 +175,9 @@ public final class RestaurantFragment extends BaseFragment implements LoaderMana
 						}
 					}
 				}
+				locationClient.a.f();
+			} else if (locationClient != null) {
+				// Still connecting: disconnecting drops the pending connection.
 				locationClient.a.f();
 			}
 		}
