@@ -1,6 +1,7 @@
 package se.syrenor.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.Gson;
+
+import se.syrenor.dto.destination.Destination;
 import se.syrenor.itinerary.prefs.PreferenceHelper;
 import se.syrenor.view.storage.contract.HotelActivityContract;
 
@@ -62,6 +66,12 @@ public class HotelActivityTest extends TripScreenTest {
         assertEquals("10 EUR", text(activity.getWindow().getDecorView(), R.id.price_info_view));
         click(activity, R.id.call_button);
         assertEquals("BOOK ACTIVITY", activity.getTitle().toString());
+
+        // Neither a number to call nor web booking: nothing to book with.
+        PreferenceHelper.setBooleanPref(app, "WEB_BOOKING_ENABLED", false);
+        Destination noNumber = new Gson().fromJson("{\"id\":7,\"name\":\"Rhodes\"}", Destination.class);
+        activity = Robolectric.buildActivity(HotelActivityActivity.class, HotelActivityActivity.createIntent(app, noNumber, yoga)).setup().get();
+        assertFalse(activity.findViewById(R.id.call_button).isEnabled());
     }
 
     @Test
@@ -75,5 +85,19 @@ public class HotelActivityTest extends TripScreenTest {
         assertEquals("http://h/ha?people=1", shadowOf(activity).getNextStartedActivity().getDataString());
         click(activity, R.id.book_web_button);
         assertEquals("http://h/ha?people=1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bookingSetsThePeopleInAUrlThatHasAQuery() {
+        PreferenceHelper.setBooleanPref(app, "WEB_BOOKING_ENABLED", true);
+        for (String[] url : new String[][] {{"http://h/ha?people=10&l=en", "http://h/ha?people=2&l=en"}, {"http://h/ha?l=en", "http://h/ha?l=en&people=2"}}) {
+            long row = insert(HotelActivityContract.contentUri, "destination_id", "7", "bookingUrl", url[0]);
+            HotelActivityActivity activity = Robolectric.buildActivity(HotelActivityActivity.class,
+                    HotelActivityActivity.createIntent(app, rhodes, row)).setup().get();
+            click(activity, R.id.call_button);
+            click(activity, R.id.stepper_plus_button);
+            click(activity, R.id.book_web_button);
+            assertEquals(url[1], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
     }
 }

@@ -48,14 +48,17 @@ final class BookingClickListener implements View.OnClickListener {
             String url = fragment.row.bookingUrl;
             final int people = fragment.stepperView.getStepperValue();
             // A URL without a query gets one: with 3 people, ".../book" becomes
-            // ".../book?people=3". Otherwise each "people=1" in it is rewritten to the chosen
-            // count.
+            // ".../book?people=3". Otherwise its people count is set to the chosen one, or
+            // added when it has none.
             if (!url.contains("?")) {
                 url += "?";
                 url += "people=" + people;
             }
+            else if (url.matches(".*[?&]people=.*")) {
+                url = url.replaceAll("([?&]people=)\\d*", "$1" + people);
+            }
             else {
-                url = url.replaceAll("people=1", "people=" + people);
+                url += "&people=" + people;
             }
             fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }

@@ -106,10 +106,10 @@ public final class HotelActivityFragment extends BaseFragment {
         Button button = (Button) view.findViewById(R.id.call_button);
         button.setText(getString(R.string.book));
 
-        // The button is enabled when either route exists: a phone number or any booking URL. The
-        // click handler picks online booking only when canBookOnline also holds.
+        // The button is enabled when either route exists: a phone number or online booking, as
+        // the click handler picks them.
         boolean canCallOrBook = !TextUtils.isEmpty(phoneNumber) ||
-                                (row != null && !TextUtils.isEmpty(row.bookingUrl));
+                                canBookOnline(row);
 
         button.setEnabled(canCallOrBook);
         button.setOnClickListener(new HotelActivityClickListener(this));

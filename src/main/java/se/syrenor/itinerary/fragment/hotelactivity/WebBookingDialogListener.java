@@ -24,8 +24,11 @@ final class WebBookingDialogListener implements ConfirmListener {
             url += "?";
             url += "people=" + people;
         }
+        else if (url.matches(".*[?&]people=.*")) {
+            url = url.replaceAll("([?&]people=)\\d*", "$1" + people);
+        }
         else {
-            url = url.replaceAll("people=1", "people=" + people);
+            url += "&people=" + people;
         }
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
