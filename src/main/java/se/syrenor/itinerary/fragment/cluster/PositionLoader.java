@@ -256,7 +256,7 @@ public final class PositionLoader {
 
         voucherCursor.close();
 
-        new StringBuilder("Loading vouchers ").append(voucherCursor.getCount());
+        new StringBuilder("Loading vouchers ").append(vouchers.size());
       }
 
       loadLocalTips(context);

@@ -207,7 +207,7 @@ public final class MapFragment extends BaseMapFragment {
 			b.appendEncodedPath("single-location-map");
 			b.appendEncodedPath(RowModelFactory.createActivityRow(getActivity(), mapModel.poiId).name);
 			applyQueryParams(b);
-		} else if (mapModel.hotel != null) {	
+		} else if (mapModel.hotel != null && !mapModel.hasExcursion()) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
 			b.appendEncodedPath(mapModel.hotel.getName());
