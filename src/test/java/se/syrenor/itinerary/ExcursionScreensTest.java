@@ -53,10 +53,12 @@ public class ExcursionScreensTest extends TripScreenTest {
     public void detailsShowTheExcursionStoreTheFavouriteAndBookOrDial() {
         ExcursionActivity activity = details("excursion_id", "301", "description", "Sail.", "time_description", "09:00",
                 "duration_description", "4 h", "price_description", "45 EUR", "product_segments", "Family",
-                "language_description", "English", "bookingUrl", "http://h/b");
+                "language_description", "English", "bookingUrl", "http://h/b", "name", "Sail/snorkel");
         View view = activity.getWindow().getDecorView();
         assertEquals("Sail. 09:00 (4 h) 45 EUR English", text(view, R.id.description) + " " + text(view, R.id.time_info_view)
                 + " " + text(view, R.id.price_info_view) + " " + text(view, R.id.language_info_view));
+        // The name is one segment of the screen's path
+        assertTrue(hits(), hits().contains("=/no/Rhodes/excursions/Sail%2Fsnorkel}"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.suitability_info_view).getVisibility());
 
         click(activity, R.id.favourite_button);

@@ -61,8 +61,7 @@ public final class Tracker {
 	 * @return a builder
 	 */
 	public Uri.Builder buildPath(final String path) {
-		// Each call starts a fresh builder. Segments are appended already encoded, so callers must
-		// pass escaped text.
+		// Each call starts a fresh builder. The path, a destination name, is encoded as one segment.
 		final Uri.Builder builder = new Uri.Builder();
 
 		// Append root path
@@ -71,7 +70,7 @@ public final class Tracker {
 		// If path is specified, append it
 		if (!TextUtils.isEmpty(path)) {
 			// A null or empty path leaves only the base path.
-			builder.appendEncodedPath(path);
+			builder.appendPath(path);
 		}
 
 		return builder;

@@ -200,11 +200,10 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         setTitleRes(R.string.select_destination_title);
 
         Uri.Builder builder = getModel().buildPath((String) null);
-        // appendEncodedPath does no escaping, so the destination name goes into the path exactly
-        // as it is.
+        // appendPath encodes the destination name as one segment.
         builder.appendEncodedPath("destinations");
         if (selectedDestination != null) {
-            builder.appendEncodedPath(selectedDestination.getName());
+            builder.appendPath(selectedDestination.getName());
         }
 
         applyQueryParams(builder);

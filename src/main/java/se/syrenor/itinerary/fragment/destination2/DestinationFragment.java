@@ -134,7 +134,7 @@ public final class DestinationFragment extends BaseFragment {
 		// settings is null until the view has been created. In that case the path stops at
 		// "destinations".
 		if (settings != null) {
-			builder.appendEncodedPath(settings.destination.getName());
+			builder.appendPath(settings.destination.getName());
 		}
 
 		applyQueryParams(builder);

@@ -153,11 +153,11 @@ public final class ExcursionBookingFragment extends BaseFragment
     {
         super.onResume();
         setTitleRes(R.string.book_excursion);
-        // Builds <destination screen>/excursions/<code>/book. appendEncodedPath inserts the code
-        // as given, without escaping it.
+        // Builds <destination screen>/excursions/<name>/book. appendPath encodes the name as one
+        // segment.
         Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
-        uriBuilder.appendEncodedPath(excursionCode);
+        uriBuilder.appendPath(excursionCode);
         uriBuilder.appendEncodedPath("book");
         applyQueryParams(uriBuilder);
     }

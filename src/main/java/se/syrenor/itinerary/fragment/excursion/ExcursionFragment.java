@@ -201,8 +201,8 @@ public final class ExcursionFragment extends BaseFragment
         setTitleRes(R.string.title_excursion);
         Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
-        // Builds <destination screen>/excursions/<code>.
-        uriBuilder.appendEncodedPath(excursionCode);
+        // Builds <destination screen>/excursions/<name>, the name encoded as one segment.
+        uriBuilder.appendPath(excursionCode);
 
         applyQueryParams(uriBuilder);
     }

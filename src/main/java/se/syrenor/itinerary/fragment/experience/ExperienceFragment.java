@@ -166,9 +166,9 @@ public final class ExperienceFragment extends BaseFragment {
         
         Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("local-tip");
-        // appendEncodedPath adds title without encoding it. title is set only when the view is
+        // appendPath encodes title as one segment. title is set only when the view is
         // built from the loaded row.
-        builder.appendEncodedPath(title);
+        builder.appendPath(title);
         applyQueryParams(builder);
     }
 

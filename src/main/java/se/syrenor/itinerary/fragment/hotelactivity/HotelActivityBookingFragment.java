@@ -109,9 +109,10 @@ public final class HotelActivityBookingFragment extends BaseFragment {
 		setTitleRes(R.string.book_hotel_activity);
 		
 		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
-		// appendEncodedPath adds segments as given, without percent-encoding and with spaces kept.
+		// appendEncodedPath adds segments as given, without percent-encoding and with spaces kept;
+		// appendPath encodes the name.
 		builder.appendEncodedPath("hotel activities");
-		builder.appendEncodedPath(activityId);
+		builder.appendPath(activityId);
 		builder.appendEncodedPath("book hotel activity");
 		applyQueryParams(builder);
 	}

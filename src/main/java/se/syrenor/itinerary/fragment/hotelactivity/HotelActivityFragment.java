@@ -129,8 +129,8 @@ public final class HotelActivityFragment extends BaseFragment {
 
         Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("hotel activities");
-        // activityId goes in unencoded, and it is null until the view has been built.
-        builder.appendEncodedPath(activityId);
+        // activityId goes in encoded as one segment, and it is null until the view has been built.
+        builder.appendPath(activityId);
         applyQueryParams(builder);
     }
 

@@ -205,12 +205,12 @@ public final class MapFragment extends BaseMapFragment {
 		if (mapModel.poiId > 0) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
-			b.appendEncodedPath(RowModelFactory.createActivityRow(getActivity(), mapModel.poiId).name);
+			b.appendPath(RowModelFactory.createActivityRow(getActivity(), mapModel.poiId).name);
 			applyQueryParams(b);
 		} else if (mapModel.hotel != null && !mapModel.hasExcursion()) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
-			b.appendEncodedPath(mapModel.hotel.getName());
+			b.appendPath(mapModel.hotel.getName());
 			applyQueryParams(b);
 		} else if (mapModel.hasExcursion()) {
 			hideVoucherButton();

@@ -138,7 +138,7 @@ public final class RestaurantInfoFragment extends BaseFragment implements View.O
         setTitleRes(R.string.restaurant_title);
         Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("restaurant");
-        builder.appendEncodedPath(row.name);
+        builder.appendPath(row.name);
         applyQueryParams(builder);
     }
 

@@ -93,14 +93,14 @@ public final class VoucherFragment extends BaseFragment {
         super.onResume();
         setTitleRes(R.string.ins_weekly_voucher);
         // The path ends in voucher/<POI name>, or in voucher/<voucher name> when the POI name is
-        // empty. appendEncodedPath adds the names without encoding them. This relies on row having
+        // empty. appendPath encodes the name as one segment. This relies on row having
         // been set in onCreateView().
         Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("voucher");
         if (TextUtils.isEmpty(row.getPoiName())) {
-            builder.appendEncodedPath(row.name);
+            builder.appendPath(row.name);
         } else {
-            builder.appendEncodedPath(row.getPoiName());
+            builder.appendPath(row.getPoiName());
         }
         applyQueryParams(builder);
     }
