@@ -54,6 +54,10 @@ public class WizardActivity extends BaseActivity implements Callback<se.syrenor.
      */
     @Override
     public void success(se.syrenor.dto.Response<Destination> data, Response response) {
+        // A reply that arrives after the user left the wizard has no step to show.
+        if (isFinishing()) {
+            return;
+        }
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response)data;
         settings.destination = (Destination) resp.getData();
         settings.hotel = null;
@@ -176,8 +180,11 @@ public class WizardActivity extends BaseActivity implements Callback<se.syrenor.
     @Override
     public void failure(RetrofitError error) {
         // Settings and step stay as they were, so the user can pick a destination again after the
-        // dialog.
+        // dialog. A wizard the user has left shows no dialog.
         Log.e("Apollo", "RetrofitError: " + error.getMessage());
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_failure_title));
         builder.setMessage(getString(R.string.dialog_destination_failed_try_again_message));

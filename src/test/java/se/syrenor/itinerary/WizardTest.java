@@ -1,7 +1,9 @@
 package se.syrenor.itinerary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import se.syrenor.itinerary.model.TripModel;
 import se.syrenor.itinerary.model.TripSettings;
@@ -133,6 +140,29 @@ public class WizardTest extends AppRun {
         MainActivity added = next(wizard, MainActivity.class);
         assertEquals("Gran Canaria", added.getTripModel().settings.destination.getName());
         assertEquals(2, StorageQueries.getAllData(added).size());
+        // The booking's requests and replies stay out of the device log
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("654321-0987-21")));
+    }
+
+    @Test
+    public void leavingWhileTheDestinationLoadsShowsNothingOnTheClosedWizard() {
+        ActivityController<WizardActivity> controller = Robolectric.buildActivity(WizardActivity.class,
+                WizardActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        wizard = controller.get();
+        click(list(R.id.listview, 2), "Crete");
+        ListView list = list(R.id.listview, 2);
+        // Offline: the fetch of Chania fails after the user has left
+        backend.stop();
+        try {
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
+            wizard.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            controller.pause().stop().destroy();
+            waitFor(() -> ShadowLog.getLogsForTag("Apollo").stream().anyMatch(log -> log.msg.startsWith("RetrofitError")));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            backend = BackendServer.start();
+            System.setProperty("itinerary.baseUrl", backend.baseUrl());
+        }
     }
 
     @Test

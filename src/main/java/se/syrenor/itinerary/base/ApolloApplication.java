@@ -94,7 +94,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
         if (service == null) {
             service = new RestAdapter.Builder()
                     .setEndpoint(buildBaseUrl())
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setRequestInterceptor(createInterceptor())
                     .setClient(client)
                     .build()
@@ -108,7 +108,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
         if (syncService == null) {
             syncService = new RestAdapter.Builder()
                     .setEndpoint(buildBaseUrl())
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setRequestInterceptor(createInterceptor())
                     .setClient(client)
                     .build()
