@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import android.support.v4.content.CursorLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,12 +111,19 @@ public class DestinationSyncTest extends AppRun {
         });
     }
 
-    @Test
-    public void tripImagesAreCachedAndThenShownFromTheCache() throws Exception {
-        // Fetches still running when an earlier test ended never give their slot back.
+    @Before
+    public void freeImageSlots() throws Exception {
+        // Fetches still running or queued when an earlier test ended are not this test's: none left.
         java.lang.reflect.Field running = ImageRequest.class.getDeclaredField("runningRequests");
         running.setAccessible(true);
         running.setInt(null, 0);
+        java.lang.reflect.Field queue = ImageRequest.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((java.util.Collection<?>) queue.get(null)).clear();
+    }
+
+    @Test
+    public void tripImagesAreCachedAndThenShownFromTheCache() throws Exception {
         MainActivity main = main();
         // blue (destination), green (hotel, activities), orange, purple, yellow (places, excursions)
         File cache = main.getDir(main.getTripModel().uuid, 0);
@@ -127,5 +136,17 @@ public class DestinationSyncTest extends AppRun {
         ImageRequest.ofApplication(main).load(url).into(view);
         waitLong(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(fetched, requests("/images/"));
+    }
+
+    @Test
+    public void imagesThatCannotBeStoredLetTheNextOnesLoad() {
+        Context app = RuntimeEnvironment.getApplication();
+        String url = backend.baseUrl() + "images/blue.png";
+        // Ten URLs too long for a file name: none of them can be written to the cache
+        for (int i = 0; i < 10; i++) {
+            ImageRequest.of(app, "trip").fromUrl(url + "?size=" + "x".repeat(300) + i).fetch();
+        }
+        ImageRequest.of(app, "trip").fromUrl(url).fetch();
+        waitLong(() -> new File(app.getDir("trip", 0), url.replace("/", "")).exists());
     }
 }

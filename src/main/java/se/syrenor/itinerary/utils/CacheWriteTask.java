@@ -40,13 +40,16 @@ public final class CacheWriteTask extends AsyncTask<Bitmap, Void, Void> {
                 out.close();
             }
 
-            // Frees the slot taken in processQueue and starts the next queued request.
-            ImageRequest.runningRequests--;
-            ImageRequest.processQueue();
-
         } catch (IOException e){
             e.printStackTrace();
             new StringBuilder("file exception :: ").append(e);
+        } finally {
+            // Frees the slot taken in processQueue and starts the next queued request, also when
+            // the write failed.
+            synchronized (ImageRequest.class) {
+                ImageRequest.runningRequests--;
+                ImageRequest.processQueue();
+            }
         }
         return null;
     }

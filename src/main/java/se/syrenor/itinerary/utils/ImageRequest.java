@@ -9,6 +9,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -26,10 +27,10 @@ public final class ImageRequest {
      */
     private static ConcurrentLinkedQueue<ImageRequest> queue = new ConcurrentLinkedQueue<>();
     // Targets of fetches still in progress
-    static Set<ImageTarget> pendingTargets = new HashSet<>();
+    static Set<ImageTarget> pendingTargets = Collections.synchronizedSet(new HashSet<ImageTarget>());
     /**
      * Decremented by ImageTarget on failure and by CacheWriteTask after a write. Each decrement
-     * starts the next queued request.
+     * starts the next queued request. Changed only while holding the ImageRequest class lock.
      */
     static int runningRequests = 0;
 
@@ -192,7 +193,7 @@ public final class ImageRequest {
     /**
      * Processes the list of queued ImageRequest objects, at most 10 at a time
      */
-    static void processQueue() {
+    static synchronized void processQueue() {
         // Each call starts at most one request. Every finished request calls back here to start
         // the next.
         if( runningRequests < 10 ) {

@@ -41,8 +41,10 @@ public final class ImageTarget implements Target {
             imageView.setImageDrawable(drawable);
        }
 
-        ImageRequest.runningRequests--;
-        ImageRequest.processQueue();
+        synchronized (ImageRequest.class) {
+            ImageRequest.runningRequests--;
+            ImageRequest.processQueue();
+        }
 
         ImageRequest.pendingTargets.remove( this );
     }
