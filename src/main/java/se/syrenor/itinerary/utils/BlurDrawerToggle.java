@@ -89,6 +89,8 @@ public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDraw
                 script.forEach(output2);
 
                 output2.copyTo(output);
+                // Releases the context with its allocations and script
+                rs.destroy();
 
                 long end = System.currentTimeMillis();
                 new StringBuilder("Blur took ").append(end - start);

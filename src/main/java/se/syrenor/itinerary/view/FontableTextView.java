@@ -28,9 +28,11 @@ public class FontableTextView extends TextView {
     private String ellipsis = "...";
     private boolean truncated;
     private String fullText;
-    private int maxLines = -1;
-    private float lineSpacingMultiplier = 1.0f;
-    private float lineSpacingExtra = 0.0f;
+    // No initial values: TextView's constructor sets these through the overrides below, and an
+    // initializer would run after it and reset them. Null means not set.
+    private Integer maxLines;
+    private Float lineSpacingMultiplier;
+    private Float lineSpacingExtra;
     private final List<Object> truncationListeners = new ArrayList<>();
 
     /**
@@ -81,7 +83,7 @@ public class FontableTextView extends TextView {
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLines == null ? -1 : maxLines;
     }
 
     @Override
@@ -162,7 +164,8 @@ public class FontableTextView extends TextView {
         // Uses the current content width and the spacing saved by setLineSpacing, so line counts
         // match what is drawn.
         return new StaticLayout(text, getPaint(), getWidth() - getPaddingLeft() - getPaddingRight(),
-                Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false);
+                Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier == null ? 1.0f : lineSpacingMultiplier,
+                lineSpacingExtra == null ? 0.0f : lineSpacingExtra, false);
     }
 
     /**

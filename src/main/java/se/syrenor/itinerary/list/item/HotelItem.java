@@ -49,7 +49,7 @@ public final class HotelItem extends Item {
 
     @Override
     public final String getImageUrl() {
-        return hotel.getTopImageUrl(ImageType.LIST);
+        return hotel == null ? null : hotel.getTopImageUrl(ImageType.LIST);
     }
 
     /**
@@ -70,12 +70,12 @@ public final class HotelItem extends Item {
         HotelItem item = (HotelItem) o;
         // Equality follows the hotel alone, and hashCode uses the same hotel, so the two stay
         // consistent.
-        return hotel.equals(item.hotel);
+        return hotel != null ? hotel.equals(item.hotel) : item.hotel == null;
     }
 
     @Override
     public final int hashCode() {
-        return hotel.hashCode();
+        return hotel != null ? hotel.hashCode() : 0;
     }
 
     @Override

@@ -25,6 +25,7 @@ public final class OptimizelyLoader {
             AssetManager assetManager = activity.getApplicationContext().getAssets();
             InputStream inputStream = assetManager.open(OPTIMIZELY_PROPERTIES);
             properties.load(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             properties = new Properties();
         }
