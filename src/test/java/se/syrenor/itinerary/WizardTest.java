@@ -160,7 +160,7 @@ public class WizardTest extends AppRun {
     }
 
     @Test
-    public void leavingWhileTheDestinationLoadsShowsNothingOnTheClosedWizard() {
+    public void leavingWhileAReplyLoadsShowsNothingOnTheClosedWizard() {
         ActivityController<WizardActivity> controller = Robolectric.buildActivity(WizardActivity.class,
                 WizardActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
         wizard = controller.get();
@@ -173,6 +173,15 @@ public class WizardTest extends AppRun {
             wizard.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
             controller.pause().stop().destroy();
             waitFor(() -> ShadowLog.getLogsForTag("Apollo").stream().anyMatch(log -> log.msg.startsWith("RetrofitError")));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            // The same on the booking form
+            controller = Robolectric.buildActivity(WizardActivity.class, WizardActivity.createEditIntent(
+                    RuntimeEnvironment.getApplication(), null, 1)).setup();
+            View button = controller.get().findViewById(R.id.booking_ref_button);
+            submit(controller.get().getWindow().getDecorView(), "654321-0987-21", "beach456");
+            controller.get().finish();
+            controller.pause().stop().destroy();
+            waitFor(button::isEnabled);
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             backend = BackendServer.start();

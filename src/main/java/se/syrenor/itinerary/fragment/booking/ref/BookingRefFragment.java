@@ -94,6 +94,10 @@ public class BookingRefFragment extends BaseFragment implements Callback {
 
     @Override
     public void success(Object o, Response response) {
+        // A reply that arrives after the user left the form has no screen to go on to.
+        if (!this.isAdded()) {
+            return;
+        }
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response) o;
         this.getModel().sendEvent("Engagement", "Retrieve booking", (String) null);
         this.bookingRefText.setVisibility(View.VISIBLE);
@@ -110,6 +114,10 @@ public class BookingRefFragment extends BaseFragment implements Callback {
     public void failure(RetrofitError error) {
         this.bookingRefText.setVisibility(View.VISIBLE);
         this.loaderButton.setLoading(false);
+        // A form the user has left shows no dialog.
+        if (!this.isAdded()) {
+            return;
+        }
         NoOpDismissListener noOp = new NoOpDismissListener(this);
         RetryDismissListener retry = new RetryDismissListener(this);
         if (error.getResponse() != null) {
