@@ -142,7 +142,7 @@ public class Destination implements Parcelable, ImageProvider, Positionable {
         in.readTypedList(mSubDestinations, Destination.CREATOR);
 
         mHotelCount = in.readInt();
-        mPosition = (Position) in.readParcelable(Position.class.getClassLoader());
+        mPosition = in.readParcelable(Position.class.getClassLoader());
         mServiceNumber = in.readString();
     }
 

@@ -93,7 +93,7 @@ public class Excursion implements Parcelable, ImageProvider, Positionable {
         mSuitabilityDescription = in.readString();
         // writeParcelable stores null for a missing position, so mPosition can still be null after
         // unparceling, and the getters below guard for it.
-        mPosition = (Position) in.readParcelable(Position.class.getClassLoader());
+        mPosition = in.readParcelable(Position.class.getClassLoader());
         mBookingUrl = in.readString();
 
         // Each list is created before reading, so after unparceling none of the four lists is

@@ -334,7 +334,7 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
                     "trip_id IN (" +
                             TextUtils.join(",",
                                     Collections.nCopies(duplicateTripIDs.size(), "?")) + ")",
-                    (String[])duplicateTripIDs.toArray(new String[duplicateTripIDs.size()]));
+                    duplicateTripIDs.toArray(new String[duplicateTripIDs.size()]));
         }
     }
 
