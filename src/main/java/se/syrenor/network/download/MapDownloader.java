@@ -31,8 +31,6 @@ public final class MapDownloader implements DownloadCompleteListener {
    * @param downloadId a current download to keep track of, -1 for none
    */
   public MapDownloader(Context context, String url, DownloadStateListener stateListener, long downloadId) {
-    this.downloadId = -1;
-    this.monitoring = false;
     this.context = context;
     this.url = url;
     this.listener = stateListener;

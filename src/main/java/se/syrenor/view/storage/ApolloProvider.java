@@ -532,7 +532,6 @@ public class ApolloProvider extends ContentProvider {
                 count = db.update("pois", values, selection, selectionArgs);
                 break;
             case 2:
-                String poiId = uri.getPathSegments().get(1);
                 // The id is inlined and ANDed with the caller's selection, the same as in delete.
                 String id1 = "_id = " + uri.getPathSegments().get(1);
 
@@ -548,7 +547,6 @@ public class ApolloProvider extends ContentProvider {
                 break;
 
             case 4:
-                String voucherId = uri.getPathSegments().get(1);
                 String id2 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     id2 = id2 + " AND (" + selection + ")";
@@ -562,7 +560,6 @@ public class ApolloProvider extends ContentProvider {
                 break;
 
             case 6:
-                String tripID = uri.getPathSegments().get(1);
                 String id3 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     id3 = id3 + " AND (" + selection + ")";
@@ -575,7 +572,6 @@ public class ApolloProvider extends ContentProvider {
                 break;
 
             case 8:
-                String excursionId = uri.getPathSegments().get(1);
                 String id4 = "_id = " + uri.getPathSegments().get(1);
                 if (selection != null) {
                     id4 = id4 + " AND (" + selection + ")";
