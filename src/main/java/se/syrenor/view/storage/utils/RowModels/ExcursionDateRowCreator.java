@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds date rows from a Parcel. newArray returns i null slots.
+ * Rebuilds date rows from a Parcel. newArray returns size null slots.
  */
-final class ExcursionDateRowCreator implements Parcelable.Creator {
+final class ExcursionDateRowCreator implements Parcelable.Creator<ExcursionDateRow> {
 
   @Override
   public ExcursionDateRow createFromParcel(Parcel parcel) {
@@ -14,7 +14,7 @@ final class ExcursionDateRowCreator implements Parcelable.Creator {
   }
 
   @Override
-  public ExcursionDateRow[] newArray(int i) {
-    return new ExcursionDateRow[i];
+  public ExcursionDateRow[] newArray(int size) {
+    return new ExcursionDateRow[size];
   }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds excursions from a Parcel. newArray returns i null slots.
+ * Rebuilds excursions from a Parcel. newArray returns size null slots.
  */
-final class ExcursionRowCreator implements Parcelable.Creator {
+final class ExcursionRowCreator implements Parcelable.Creator<ExcursionRow> {
 
   @Override
   public ExcursionRow createFromParcel(Parcel parcel) {
@@ -14,7 +14,7 @@ final class ExcursionRowCreator implements Parcelable.Creator {
   }
 
   @Override
-  public ExcursionRow[] newArray(int i) {
-    return new ExcursionRow[i];
+  public ExcursionRow[] newArray(int size) {
+    return new ExcursionRow[size];
   }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds hotel activities from a Parcel. newArray returns i null slots.
+ * Rebuilds hotel activities from a Parcel. newArray returns size null slots.
  */
-final class HotelActivityRowCreator implements Parcelable.Creator {
+final class HotelActivityRowCreator implements Parcelable.Creator<HotelActivityRow> {
 
   @Override
   public HotelActivityRow createFromParcel(Parcel parcel) {
@@ -14,7 +14,7 @@ final class HotelActivityRowCreator implements Parcelable.Creator {
   }
 
   @Override
-  public HotelActivityRow[] newArray(int i) {
-    return new HotelActivityRow[i];
+  public HotelActivityRow[] newArray(int size) {
+    return new HotelActivityRow[size];
   }
 }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds pickup locations from a Parcel. newArray returns i null slots.
+ * Rebuilds pickup locations from a Parcel. newArray returns size null slots.
  */
-final class PickupLocationRowCreator implements Parcelable.Creator {
+final class PickupLocationRowCreator implements Parcelable.Creator<PickupLocationRow> {
 
   @Override
   public PickupLocationRow createFromParcel(Parcel parcel) {
@@ -14,7 +14,7 @@ final class PickupLocationRowCreator implements Parcelable.Creator {
   }
 
   @Override
-  public PickupLocationRow[] newArray(int i) {
-    return new PickupLocationRow[i];
+  public PickupLocationRow[] newArray(int size) {
+    return new PickupLocationRow[size];
   }
 }
