@@ -49,13 +49,13 @@ public final class StorageQueries {
    * empty when there are no rows.
    */
   public static List<String> getAllData(Context context) {
-    List<String> apsHeaderMaps = new ArrayList<>();
+    List<String> allData = new ArrayList<>();
     ContentResolver contentResolver = context.getContentResolver();
     Cursor cursor = contentResolver.query(TripContract.itemUri, null, null, null, null);
     while (cursor.moveToNext()) {
-      apsHeaderMaps.add(cursor.getString(cursor.getColumnIndex("data")));
+      allData.add(cursor.getString(cursor.getColumnIndex("data")));
     }
     cursor.close();
-    return apsHeaderMaps;
+    return allData;
   }
 }
