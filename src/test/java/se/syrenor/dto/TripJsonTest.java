@@ -41,7 +41,7 @@ public class TripJsonTest {
         assertEquals("Sea View", copy.getHotel().getName());
         assertEquals("Ada Smith", copy.getPassengers().get(0).getFullName());
         assertEquals("http://127.0.0.1/t", copy.getTaxfrees().get(0).getUrl());
-        assertEquals("Seats", copy.getSeatingShipLink().get(0).getName());
+        assertEquals("Seats", copy.getSeatingShops().get(0).getName());
         assertEquals("DY 1", copy.getFlightOutbound().getDescription().get(0).getDescription());
     }
 

@@ -117,7 +117,7 @@ public class Trip implements Parcelable {
         return mTaxfrees;
     }
 
-    public ArrayList<Seatingshop> getSeatingShipLink() { return mSeatingShops; }
+    public ArrayList<Seatingshop> getSeatingShops() { return mSeatingShops; }
 
     public String getStartDate() {
         return mStartDate;

@@ -80,7 +80,7 @@ public class TripSettings implements Parcelable {
 		this.bookingNumber = trip.getBookingNumber();
 		this.password = trip.getPassword();
 		this.taxfrees = trip.getTaxfrees();
-		this.seatingShops = trip.getSeatingShipLink();
+		this.seatingShops = trip.getSeatingShops();
 		destination = trip.getDestination();
 		hotel = trip.getHotel();
 		this.addOnsDescription = trip.getAddOns();
