@@ -24,7 +24,7 @@ import se.syrenor.dto.position.Positionable;
 public class Destination implements Parcelable, ImageProvider, Positionable {
 
     @SerializedName("id")
-    private int mId = Integer.MIN_VALUE;
+    private int mId = UNSPECIFIED;
 
     @SerializedName("name")
     private String mName = null;
@@ -51,7 +51,7 @@ public class Destination implements Parcelable, ImageProvider, Positionable {
     private String mServiceNumber = null;
 
     /**
-     * Same value as the default mId, so an id never set from JSON or a factory reads as
+     * The default of mId, so an id never set from JSON or a factory reads as
      * UNSPECIFIED.
      */
     static final int UNSPECIFIED = Integer.MIN_VALUE;
