@@ -11,7 +11,7 @@ public final class ExcursionRowFactory {
     /**
      * Each call builds a new ExcursionRow; nothing is cached.
      */
-    public static ExcursionRow createExcursionRow(Context context, String activityId) {
-        return new ExcursionRow(context, activityId);
+    public static ExcursionRow createExcursionRow(Context context, String rowId) {
+        return new ExcursionRow(context, rowId);
     }
 }

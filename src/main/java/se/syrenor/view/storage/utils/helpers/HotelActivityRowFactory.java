@@ -9,9 +9,9 @@ import se.syrenor.view.storage.utils.RowModels.HotelActivityRow;
  */
 public final class HotelActivityRowFactory {
     /**
-     * Each call builds a new HotelActivityRow for the given activity id.
+     * Each call builds a new HotelActivityRow for the given row id.
      */
-    public static HotelActivityRow createHotelActivityRow(Context context, String activityId) {
-        return new HotelActivityRow(context, activityId);
+    public static HotelActivityRow createHotelActivityRow(Context context, String rowId) {
+        return new HotelActivityRow(context, rowId);
     }
 }
