@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import se.syrenor.itinerary.Styleables;
+import no.apollo.itinerary.release.R;
 import se.syrenor.itinerary.utils.TypefaceCache;
 
 /**
@@ -55,17 +55,16 @@ public class FontableTextView extends TextView {
 
         // Custom attributes are skipped in the layout editor.
         if (! isInEditMode()) {
-            final TypedArray t = context.obtainStyledAttributes(attrs, Styleables.FontableTextView);
+            final TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.FontableTextView);
 
             for (int i = 0, n = t.getIndexCount(); i < n; ++i) {
                 final int index = t.getIndex(i);
 
-                // Indices follow Styleables.FontableTextView: typeface name, max lines, ellipsis.
-                if (index == 0) {
+                if (index == R.styleable.FontableTextView_typeface) {
                     setTypeface(TypefaceCache.getTypeface(context, t.getString(index)));
-                } else if (index == 1) {
+                } else if (index == R.styleable.FontableTextView_maxLines) {
                     setMaxLines(t.getInt(index, -1));
-                } else if (index == 2) {
+                } else if (index == R.styleable.FontableTextView_ellipsis) {
                     ellipsis = t.getString(index);
                 }
             }

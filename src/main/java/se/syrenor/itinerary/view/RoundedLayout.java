@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import se.syrenor.itinerary.Styleables;
+import no.apollo.itinerary.release.R;
 
 /**
  * FrameLayout that clips its children to a rectangle with separately rounded corners.
@@ -39,20 +39,20 @@ public class RoundedLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RoundedLayout, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedLayout, defStyleAttr, 0);
         // A non-zero general radius overrides all four corner attributes. Per-corner values apply
         // only when it is 0 or absent.
-        final float radius = a.getDimension(0, 0);
+        final float radius = a.getDimension(R.styleable.RoundedLayout_radius, 0);
         if (radius != 0) {
             topLeftRadius = radius;
             topRightRadius = radius;
             bottomLeftRadius = radius;
             bottomRightRadius = radius;
         } else {
-            topLeftRadius = a.getDimension(1, 0);
-            topRightRadius = a.getDimension(2, 0);
-            bottomLeftRadius = a.getDimension(3, 0);
-            bottomRightRadius = a.getDimension(4, 0);
+            topLeftRadius = a.getDimension(R.styleable.RoundedLayout_topLeftRadius, 0);
+            topRightRadius = a.getDimension(R.styleable.RoundedLayout_topRightRadius, 0);
+            bottomLeftRadius = a.getDimension(R.styleable.RoundedLayout_bottomLeftRadius, 0);
+            bottomRightRadius = a.getDimension(R.styleable.RoundedLayout_bottomRightRadius, 0);
         }
         a.recycle();
     }
