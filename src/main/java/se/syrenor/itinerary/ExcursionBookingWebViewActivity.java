@@ -55,8 +55,8 @@ public class ExcursionBookingWebViewActivity extends BaseActivity {
      * Tracks a page of the booking flow as a screen view under the current destination.
      */
     void trackBookingPage(String page) {
-        Tracker analytics = ((ApolloApplication) getApplication()).settings;
-        Uri.Builder builder = ((ApolloApplication) getApplication()).settings
+        Tracker analytics = ((ApolloApplication) getApplication()).tracker;
+        Uri.Builder builder = ((ApolloApplication) getApplication()).tracker
          .buildPath(((ApolloApplication) getApplication()).tripModel.settings.destination.getName());
         builder.appendEncodedPath("excursions");
         builder.appendEncodedPath(String.valueOf(excursionRowId));
@@ -72,7 +72,7 @@ public class ExcursionBookingWebViewActivity extends BaseActivity {
     void setBookingCompleted(boolean completed) {
         bookingCompleted = completed;
         if (completed) {
-            ((ApolloApplication) getApplication()).settings.sendEvent("Bookings", "Excursions", "Web booking completed");
+            ((ApolloApplication) getApplication()).tracker.sendEvent("Bookings", "Excursions", "Web booking completed");
         }
         closeMenuItem.setTitle(completed ? "Done" : "Cancel");
     }

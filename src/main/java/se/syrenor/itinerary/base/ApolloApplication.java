@@ -36,9 +36,9 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
     public TripModel tripModel;
 
     /**
-     * Configuration for tracking
+     * The tracker of screen views and events
      */
-    public Tracker settings;
+    public Tracker tracker;
 
     private ApolloService service;
 
@@ -58,7 +58,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
         config.debug = "release".equals("debug");
         config.label = "no";
 
-        settings = new Tracker(config.context, config.label, config.debug, config.dryRun, (byte) 0);
+        tracker = new Tracker(config.context, config.label, config.debug, config.dryRun, (byte) 0);
 
         final OkHttpClient client = new OkHttpClient();
         // The response cache lives in the app cache directory and is capped at 10 * 1024 * 1024 =

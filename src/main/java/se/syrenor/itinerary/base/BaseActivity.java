@@ -130,14 +130,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     }
 
     /**
-     * Get the configuration from the parent application.
+     * Get the tracker from the parent application.
      * 
-     * @return The configuration
+     * @return The tracker
      */
     @Override
-    public final Tracker getConfigProvider() {
+    public final Tracker getTracker() {
         // May be null. BaseFragment checks for this before sending views.
-        return ((ApolloApplication) getApplication()).settings;
+        return ((ApolloApplication) getApplication()).tracker;
     }
 
 }

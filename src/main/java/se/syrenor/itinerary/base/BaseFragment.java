@@ -103,10 +103,10 @@ public abstract class BaseFragment extends Fragment {
      * Passes the specified builder to the tracker, if there is one
      * 
      * @param view
-     *            The builder to augment
+     *            The builder of the view's path
      */
-    public final void applyQueryParams(final Uri.Builder view) {
-        final Tracker tracker = controller.getConfigProvider();
+    public final void sendView(final Uri.Builder view) {
+        final Tracker tracker = controller.getTracker();
         // With no tracker, the builder is left unchanged and nothing is sent.
         if (tracker != null) {
             tracker.sendView(view);
@@ -114,13 +114,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Access the common configuration model from the controller that owns this
+     * Access the common tracker from the controller that owns this
      * {@code Fragment}.
      * 
-     * @return The {@code Fragment}s configuration model, may be {@code null}
+     * @return The {@code Fragment}s tracker, may be {@code null}
      */
-    public final Tracker getModel() {
-        return controller.getConfigProvider();
+    public final Tracker getTracker() {
+        return controller.getTracker();
     }
 
     /**

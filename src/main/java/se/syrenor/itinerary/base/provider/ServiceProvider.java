@@ -6,5 +6,5 @@ import se.syrenor.itinerary.tracking.Tracker;
 public interface ServiceProvider {
     ApolloService getApolloService();
 
-    Tracker getConfigProvider();
+    Tracker getTracker();
 }

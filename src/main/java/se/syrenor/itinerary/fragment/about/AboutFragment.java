@@ -44,8 +44,8 @@ public final class AboutFragment extends BaseFragment {
         super.onResume();
         this.setTitleRes(R.string.about_title);
 
-        Uri.Builder builder = this.getModel().buildPath(this.getTrip().settings.destination.getName());
+        Uri.Builder builder = this.getTracker().buildPath(this.getTrip().settings.destination.getName());
         builder.appendEncodedPath("about-apollo");
-        this.applyQueryParams(builder);
+        this.sendView(builder);
     }
 }

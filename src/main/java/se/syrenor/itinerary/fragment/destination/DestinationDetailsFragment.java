@@ -117,10 +117,10 @@ public final class DestinationDetailsFragment extends BaseFragment implements Ca
         getService().getDestinationDetails(String.valueOf(destination.getId()), new WeakCallback<>(this));
         // The path is built from the trip's destination name, not from this fragment's
         // destination.
-        Uri.Builder builder = getModel().buildPath(trip.settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(trip.settings.destination.getName());
         builder.appendEncodedPath("destination-info");
 
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     @Override

@@ -199,14 +199,14 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         super.onResume();
         setTitleRes(R.string.select_destination_title);
 
-        Uri.Builder builder = getModel().buildPath((String) null);
+        Uri.Builder builder = getTracker().buildPath((String) null);
         // appendPath encodes the destination name as one segment.
         builder.appendEncodedPath("destinations");
         if (selectedDestination != null) {
             builder.appendPath(selectedDestination.getName());
         }
 
-        applyQueryParams(builder);
+        sendView(builder);
 
         adapter.setDestinations(destinations);
         new StringBuilder("Data was null or empty: ").append(destinations == null || destinations.isEmpty());

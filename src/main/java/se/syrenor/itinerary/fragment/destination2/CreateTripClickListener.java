@@ -21,7 +21,7 @@ final class CreateTripClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Tracker tracker = fragment.getModel();
+		Tracker tracker = fragment.getTracker();
 		boolean isPaymentSuccess = fragment.callbacks.isTripConfirmed();
 
 		if (isPaymentSuccess) {

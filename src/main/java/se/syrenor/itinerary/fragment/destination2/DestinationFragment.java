@@ -89,7 +89,7 @@ public final class DestinationFragment extends BaseFragment {
 		// Sends the same events as CreateTripClickListener, but only for a trip added from the
 		// backend, and each time the view is built.
 		if (settings.addedFromBackend) {
-			Tracker tracker = getModel();
+			Tracker tracker = getTracker();
 			boolean isPaymentSuccess = callbacks.isTripConfirmed();
 
 			if (isPaymentSuccess) {
@@ -128,7 +128,7 @@ public final class DestinationFragment extends BaseFragment {
 
 		setTitleRes(R.string.destination_title);
 
-		Uri.Builder builder = getModel().buildPath(null);
+		Uri.Builder builder = getTracker().buildPath(null);
 		builder.appendEncodedPath("destinations");
 
 		// settings is null until the view has been created. In that case the path stops at
@@ -137,7 +137,7 @@ public final class DestinationFragment extends BaseFragment {
 			builder.appendPath(settings.destination.getName());
 		}
 
-		applyQueryParams(builder);
+		sendView(builder);
 	}
 
 	/**

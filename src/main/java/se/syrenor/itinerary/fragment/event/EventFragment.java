@@ -79,9 +79,9 @@ public final class EventFragment extends BaseFragment implements LoaderManager.L
 		// URIs also notify.
 		getActivity().getContentResolver().registerContentObserver(PoiContract.contentUri, true, observer);
 
-		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+		Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("events");
-		applyQueryParams(builder);
+		sendView(builder);
 	}
 
 	@Override

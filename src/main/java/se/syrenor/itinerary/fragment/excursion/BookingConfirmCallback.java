@@ -19,7 +19,7 @@ final class BookingConfirmCallback implements ConfirmListener
     @Override
     public void onConfirm()
     {
-        fragment.getModel().sendEvent("Bookings", "Excursions", "Web booking started");
+        fragment.getTracker().sendEvent("Bookings", "Excursions", "Web booking started");
         fragment.openWebBooking();
     }
 }

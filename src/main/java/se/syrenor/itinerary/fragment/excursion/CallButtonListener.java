@@ -23,7 +23,7 @@ final class CallButtonListener implements View.OnClickListener
         else
         {
             PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
-            fragment.getModel().sendEvent("Bookings", "Excursions", "Phone booking started");
+            fragment.getTracker().sendEvent("Bookings", "Excursions", "Phone booking started");
         }
     }
 }

@@ -155,10 +155,10 @@ public final class ExcursionBookingFragment extends BaseFragment
         setTitleRes(R.string.book_excursion);
         // Builds <destination screen>/excursions/<name>/book. appendPath encodes the name as one
         // segment.
-        Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder uriBuilder = getTracker().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
         uriBuilder.appendPath(excursionCode);
         uriBuilder.appendEncodedPath("book");
-        applyQueryParams(uriBuilder);
+        sendView(uriBuilder);
     }
 }

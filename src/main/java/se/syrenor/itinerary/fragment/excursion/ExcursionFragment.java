@@ -199,12 +199,12 @@ public final class ExcursionFragment extends BaseFragment
     {
         super.onResume();
         setTitleRes(R.string.title_excursion);
-        Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder uriBuilder = getTracker().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
         // Builds <destination screen>/excursions/<name>, the name encoded as one segment.
         uriBuilder.appendPath(excursionCode);
 
-        applyQueryParams(uriBuilder);
+        sendView(uriBuilder);
     }
 
     @Override

@@ -106,9 +106,9 @@ public final class ExcursionListFragment extends BaseFragment implements LoaderM
         super.onResume();
         setTitleRes(R.string.title_excursions);
         // Uses the trip's destination name, not the destination passed in.
-        Uri.Builder uriBuilder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder uriBuilder = getTracker().buildPath(getTrip().settings.destination.getName());
         uriBuilder.appendEncodedPath("excursions");
-        applyQueryParams(uriBuilder);
+        sendView(uriBuilder);
     }
 
     @Override

@@ -64,6 +64,6 @@ final class FavouriteClickListener implements View.OnClickListener
         favouriteButton.setImageResource(fragment.favourite? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
         // Only additions are tracked. Removals send no event.
         if (fragment.favourite)
-            fragment.getModel().sendEvent("Engagement", "Mark as favorite", null);
+            fragment.getTracker().sendEvent("Engagement", "Mark as favorite", null);
     }
 }

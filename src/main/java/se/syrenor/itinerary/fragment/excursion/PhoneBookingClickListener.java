@@ -20,6 +20,6 @@ final class PhoneBookingClickListener implements View.OnClickListener
         // The button is enabled only with a non-empty number. The phone event is tracked after the
         // call request.
         PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
-        fragment.getModel().sendEvent("Bookings", "Excursions", "Phone booking started");
+        fragment.getTracker().sendEvent("Bookings", "Excursions", "Phone booking started");
     }
 }

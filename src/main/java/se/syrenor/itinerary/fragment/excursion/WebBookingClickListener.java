@@ -61,7 +61,7 @@ final class WebBookingClickListener implements View.OnClickListener
         }
         else
         {
-            fragment.getModel().sendEvent("Bookings", "Excursions", "Web booking started");
+            fragment.getTracker().sendEvent("Bookings", "Excursions", "Web booking started");
             fragment.openWebBooking();
         }
     }

@@ -164,12 +164,12 @@ public final class ExperienceFragment extends BaseFragment {
         super.onResume();
         setTitleRes(R.string.local_tip_title);
         
-        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("local-tip");
         // appendPath encodes title as one segment. title is set only when the view is
         // built from the loaded row.
         builder.appendPath(title);
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     @Override

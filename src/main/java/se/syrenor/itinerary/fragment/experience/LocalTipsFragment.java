@@ -79,9 +79,9 @@ public final class LocalTipsFragment extends BaseFragment implements LoaderManag
         super.onResume();
         setTitle(getString(R.string.local_tips_title));
         
-        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("local-tips");
-        applyQueryParams(builder);
+        sendView(builder);
     }
     
     // ---------------------------------------------------------------------------------------------

@@ -47,7 +47,7 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
                 fragment.getTrip().mapDownloadId = downloadId;
                 fragment.storeTrip();
                 // The event is tracked even when the download did not start.
-                fragment.getModel().sendEvent("Offline", "Enable offline", null);
+                fragment.getTracker().sendEvent("Offline", "Enable offline", null);
 
                 // Immediately switch back if starting the download failed
 

@@ -26,15 +26,15 @@ final class PagerPageListener implements ViewPager.OnPageChangeListener {
 			if(fragment.pager.getCurrentItem() == 0){
 				// My trip
 				fragment.selectedPage = fragment.pager.getCurrentItem();
-				final Uri.Builder builder = fragment.getModel().buildPath(fragment.getTrip().settings.destination.getName());
+				final Uri.Builder builder = fragment.getTracker().buildPath(fragment.getTrip().settings.destination.getName());
 				builder.appendEncodedPath("my-trip");
-				fragment.applyQueryParams(builder);
+				fragment.sendView(builder);
 			}else{
 				// Favorites
 				fragment.selectedPage = fragment.pager.getCurrentItem();
-				final Uri.Builder builder = fragment.getModel().buildPath(fragment.getTrip().settings.destination.getName());
+				final Uri.Builder builder = fragment.getTracker().buildPath(fragment.getTrip().settings.destination.getName());
 				builder.appendEncodedPath("favorites");
-				fragment.applyQueryParams(builder);
+				fragment.sendView(builder);
 			}
 		}
 

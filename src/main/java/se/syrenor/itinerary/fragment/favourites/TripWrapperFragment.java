@@ -79,13 +79,13 @@ public final class TripWrapperFragment extends BaseFragment {
 		// Page 0 gets the "my-trip" path and any other page gets "favorites", matching
 		// PagerPageListener.
 		if(pager.getCurrentItem() == 0){
-			final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+			final Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 	    	builder.appendEncodedPath("my-trip");
-	    	applyQueryParams(builder);
+	    	sendView(builder);
 		}else{
-			final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+			final Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 	    	builder.appendEncodedPath("favorites");
-	    	applyQueryParams(builder);
+	    	sendView(builder);
 		}
     }
 

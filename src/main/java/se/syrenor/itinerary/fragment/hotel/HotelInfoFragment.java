@@ -139,7 +139,7 @@ public final class HotelInfoFragment extends BaseFragment {
         // This must be assigned before the adapter and the header below read the hotel.
         hotel = getArguments().getParcelable("HOTEL");
 
-        adapter = new HotelAdapter(getActivity(), hotel, new HotelSelectClickListener(this), getModel());
+        adapter = new HotelAdapter(getActivity(), hotel, new HotelSelectClickListener(this), getTracker());
         listView = (ListView) view.findViewById(R.id.listView);
 
         // The header is added before setAdapter because older ListView versions reject headers
@@ -168,10 +168,10 @@ public final class HotelInfoFragment extends BaseFragment {
         super.onResume();
         setTitleRes(R.string.hotel_info_title);
 
-        final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        final Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         // The tracking path is the trip destination name followed by "hotel-info".
         builder.appendEncodedPath("hotel-info");
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     @Override

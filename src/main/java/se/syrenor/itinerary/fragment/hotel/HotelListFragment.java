@@ -187,9 +187,9 @@ public final class HotelListFragment extends BaseFragment implements
 		getService().getHotelsForDestination(String.valueOf(destination.getId()),
 				new WeakCallback<HotelList>(this));
 
-		Uri.Builder builder = getModel().buildPath(destination.getName());
+		Uri.Builder builder = getTracker().buildPath(destination.getName());
 		builder.appendEncodedPath("choose-hotel");
-		applyQueryParams(builder);
+		sendView(builder);
 	}
 
 	@Override

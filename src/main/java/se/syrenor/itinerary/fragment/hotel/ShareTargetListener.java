@@ -13,7 +13,7 @@ final class ShareTargetListener implements ShareActionProvider.OnShareTargetSele
     @Override
     public boolean onShareTargetSelected(ShareActionProvider shareActionProvider, Intent intent) {
         // Records the chosen target's component name as an "Engagement"/"Share" event.
-        fragment.getModel().sendEvent("Engagement", "Share", intent.getComponent().toString());
+        fragment.getTracker().sendEvent("Engagement", "Share", intent.getComponent().toString());
         return false;
     }
 }

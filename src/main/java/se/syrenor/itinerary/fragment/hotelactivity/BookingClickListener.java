@@ -44,7 +44,7 @@ final class BookingClickListener implements View.OnClickListener {
             DialogUtils.showOfflineWarning(context, new WebBookingDialogListener(fragment));
         }
         else {
-            fragment.getModel().sendEvent("Bookings", "Hotel activities", "Web booking started");
+            fragment.getTracker().sendEvent("Bookings", "Hotel activities", "Web booking started");
             String url = fragment.row.bookingUrl;
             final int people = fragment.stepperView.getStepperValue();
             // A URL without a query gets one: with 3 people, ".../book" becomes

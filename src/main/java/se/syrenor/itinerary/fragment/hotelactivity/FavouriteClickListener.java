@@ -70,7 +70,7 @@ final class FavouriteClickListener implements View.OnClickListener {
         button.setImageResource(fragment.favourite ? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
         // Only adding a favourite is tracked. Removal sends no event.
         if (fragment.favourite) {
-            fragment.getModel().sendEvent("Engagement", "Mark as favorite", null);
+            fragment.getTracker().sendEvent("Engagement", "Mark as favorite", null);
         }
     }
 }

@@ -108,12 +108,12 @@ public final class HotelActivityBookingFragment extends BaseFragment {
 		super.onResume();
 		setTitleRes(R.string.book_hotel_activity);
 		
-		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+		Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 		// appendEncodedPath adds segments as given, without percent-encoding and with spaces kept;
 		// appendPath encodes the name.
 		builder.appendEncodedPath("hotel activities");
 		builder.appendPath(activityId);
 		builder.appendEncodedPath("book hotel activity");
-		applyQueryParams(builder);
+		sendView(builder);
 	}
 }

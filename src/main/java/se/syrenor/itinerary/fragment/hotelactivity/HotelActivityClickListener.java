@@ -19,7 +19,7 @@ final class HotelActivityClickListener implements View.OnClickListener {
         }
         else {
             PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
-            fragment.getModel().sendEvent("Bookings", "Hotel activities", "Phone booking started");
+            fragment.getTracker().sendEvent("Bookings", "Hotel activities", "Phone booking started");
         }
     }
 }

@@ -127,11 +127,11 @@ public final class HotelActivityFragment extends BaseFragment {
         super.onResume();
         setTitleRes(R.string.title_hotel_activity);
 
-        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("hotel activities");
         // activityId goes in encoded as one segment, and it is null until the view has been built.
         builder.appendPath(activityId);
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     /**

@@ -88,9 +88,9 @@ public final class HotelActivityListFragment extends BaseFragment implements Loa
 	public void onResume() {
 		super.onResume();
 		setTitleRes(R.string.title_hotel_activity);
-		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+		Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("hotel activities");
-		applyQueryParams(builder);
+		sendView(builder);
 	}
 
 	@Override

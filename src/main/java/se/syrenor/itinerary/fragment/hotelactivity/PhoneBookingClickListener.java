@@ -16,6 +16,6 @@ final class PhoneBookingClickListener implements View.OnClickListener {
         // PhoneCaller gets the number as stored. The button is disabled when that number is null
         // or empty.
         PhoneCaller.call(fragment.getActivity(), fragment.phoneNumber);
-        fragment.getModel().sendEvent("Bookings", "Hotel activities", "Phone booking started");
+        fragment.getTracker().sendEvent("Bookings", "Hotel activities", "Phone booking started");
     }
 }

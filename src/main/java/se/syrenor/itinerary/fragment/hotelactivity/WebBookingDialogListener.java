@@ -17,7 +17,7 @@ final class WebBookingDialogListener implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        fragment.getModel().sendEvent("Bookings", "Hotel activities", "Web booking started");
+        fragment.getTracker().sendEvent("Bookings", "Hotel activities", "Web booking started");
         String url = fragment.row.bookingUrl;
         final int people = fragment.stepperView.getStepperValue();
         if (!url.contains("?")) {

@@ -199,24 +199,24 @@ public final class MapFragment extends BaseMapFragment {
 	public final void onResume() {
 		super.onResume();
 		setTitleRes(R.string.map_title);
-		Uri.Builder b = getModel().buildPath(getTrip().settings.destination.getName());
-		// The excursion map appends no tracking path and skips applyQueryParams; the other modes
+		Uri.Builder b = getTracker().buildPath(getTrip().settings.destination.getName());
+		// The excursion map appends no tracking path and skips sendView; the other modes
 		// do both.
 		if (mapModel.poiId > 0) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
 			b.appendPath(RowModelFactory.createActivityRow(getActivity(), mapModel.poiId).name);
-			applyQueryParams(b);
+			sendView(b);
 		} else if (mapModel.hotel != null && !mapModel.hasExcursion()) {
 			hideVoucherButton();
 			b.appendEncodedPath("single-location-map");
 			b.appendPath(mapModel.hotel.getName());
-			applyQueryParams(b);
+			sendView(b);
 		} else if (mapModel.hasExcursion()) {
 			hideVoucherButton();
 		} else {
 			b.appendEncodedPath("map");
-			applyQueryParams(b);
+			sendView(b);
 		}
 	}
 

@@ -85,9 +85,9 @@ public final class RestaurantFragment extends BaseFragment implements LoaderMana
 		setTitleRes(R.string.title_restaurants);
 
 		// This uses the trip's destination name, not the destination taken from the arguments.
-		Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+		Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
 		builder.appendEncodedPath("restaurants");
-		applyQueryParams(builder);
+		sendView(builder);
 		// Paired with toggleLocationUpdates(false) in onPause(). Each call with true creates a new
 		// client.
 		toggleLocationUpdates(true);

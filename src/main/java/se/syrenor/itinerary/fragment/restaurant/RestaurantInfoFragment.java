@@ -136,10 +136,10 @@ public final class RestaurantInfoFragment extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         setTitleRes(R.string.restaurant_title);
-        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("restaurant");
         builder.appendPath(row.name);
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     @Override

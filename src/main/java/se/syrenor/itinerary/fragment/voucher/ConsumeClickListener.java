@@ -18,7 +18,7 @@ final class ConsumeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Tracked before the dialog opens, so a consume that is later cancelled is still counted.
         // The label is the POI name, or the voucher name when that is empty.
-        fragment.getModel().sendEvent("Point of interest", "Swipe voucher", TextUtils.isEmpty(fragment.row.getPoiName()) ? fragment.row.name : fragment.row.getPoiName());
+        fragment.getTracker().sendEvent("Point of interest", "Swipe voucher", TextUtils.isEmpty(fragment.row.getPoiName()) ? fragment.row.name : fragment.row.getPoiName());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(R.string.voucher_dialog_title);

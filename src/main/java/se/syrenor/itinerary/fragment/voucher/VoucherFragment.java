@@ -95,14 +95,14 @@ public final class VoucherFragment extends BaseFragment {
         // The path ends in voucher/<POI name>, or in voucher/<voucher name> when the POI name is
         // empty. appendPath encodes the name as one segment. This relies on row having
         // been set in onCreateView().
-        Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("voucher");
         if (TextUtils.isEmpty(row.getPoiName())) {
             builder.appendPath(row.name);
         } else {
             builder.appendPath(row.getPoiName());
         }
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
 }

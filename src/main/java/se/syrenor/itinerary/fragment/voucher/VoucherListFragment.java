@@ -115,9 +115,9 @@ public final class VoucherListFragment extends BaseFragment implements LoaderMan
         // Registered here and removed in onPause(), which keeps registrations paired. Passing true also
         // reports changes under descendant URIs.
         getActivity().getContentResolver().registerContentObserver(VoucherContract.contentUri, true, observer);
-        final Uri.Builder builder = getModel().buildPath(getTrip().settings.destination.getName());
+        final Uri.Builder builder = getTracker().buildPath(getTrip().settings.destination.getName());
         builder.appendEncodedPath("vouchers");
-        applyQueryParams(builder);
+        sendView(builder);
     }
 
     @Override

@@ -87,9 +87,9 @@ public final class BookingInfoFragment extends BaseFragment {
         super.onResume();
         this.setTitle(this.getString(R.string.booking_info));
 
-        Uri.Builder builder = this.getModel().buildPath(this.getTrip().settings.destination.getName());
+        Uri.Builder builder = this.getTracker().buildPath(this.getTrip().settings.destination.getName());
         builder.appendEncodedPath("booking-info");
-        this.applyQueryParams(builder);
+        this.sendView(builder);
     }
 
     @Override

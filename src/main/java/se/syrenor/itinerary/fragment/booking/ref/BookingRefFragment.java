@@ -77,9 +77,9 @@ public class BookingRefFragment extends BaseFragment implements Callback {
         super.onResume();
         this.setTitle(this.getString(R.string.title_booking_ref));
 
-        Uri.Builder builder = this.getModel().buildPath("");
+        Uri.Builder builder = this.getTracker().buildPath("");
         builder.appendEncodedPath("booking-ref");
-        this.applyQueryParams(builder);
+        this.sendView(builder);
 
         if (this.service == null) {
             this.service = this.getService();
@@ -99,7 +99,7 @@ public class BookingRefFragment extends BaseFragment implements Callback {
             return;
         }
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response) o;
-        this.getModel().sendEvent("Engagement", "Retrieve booking", (String) null);
+        this.getTracker().sendEvent("Engagement", "Retrieve booking", (String) null);
         this.bookingRefText.setVisibility(View.VISIBLE);
         this.loaderButton.setLoading(false);
 
