@@ -58,7 +58,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
         config.debug = "release".equals("debug");
         config.label = "no";
 
-        tracker = new Tracker(config.context, config.label, config.debug, config.dryRun, (byte) 0);
+        tracker = new Tracker(config.context, config.label, config.debug, config.dryRun);
 
         final OkHttpClient client = new OkHttpClient();
         // The response cache lives in the app cache directory and is capped at 10 * 1024 * 1024 =

@@ -25,11 +25,6 @@ public final class Tracker {
 
 	private final String basePath; // Base slug for all view paths
 
-	public Tracker(final Context context, final String basePath, final boolean debug, final boolean dryRun,
-			final byte unused) {
-		this(context, basePath, debug, dryRun);
-	}
-
 	/**
 	 * Initializes an instance of {@link Tracker}.
 	 * 
@@ -38,7 +33,7 @@ public final class Tracker {
 	 * @param debug <code>true</code> for verbose logging
 	 * @param dryRun <code>true</code> for a dry run
 	 */
-	private Tracker(final Context context, final String basePath, final boolean debug, final boolean dryRun) {
+	public Tracker(final Context context, final String basePath, final boolean debug, final boolean dryRun) {
 		r.a().d();
 		// Passes on the application context rather than the one given, which may be an activity.
 		analytics = aj.a(context.getApplicationContext());
