@@ -58,8 +58,7 @@ public class WizardActivity extends BaseActivity implements Callback<se.syrenor.
         if (isFinishing()) {
             return;
         }
-        se.syrenor.dto.Response resp = (se.syrenor.dto.Response)data;
-        settings.destination = (Destination) resp.getData();
+        settings.destination = data.getData();
         settings.hotel = null;
         settings.endDate = null;
         settings.startDate = null;

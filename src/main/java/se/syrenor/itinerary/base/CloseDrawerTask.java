@@ -15,7 +15,7 @@ public final class CloseDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		((DrawerActivity)activity).drawerLayout.closeDrawer(Gravity.LEFT);
+		activity.drawerLayout.closeDrawer(Gravity.LEFT);
 
 	}
 }

@@ -14,6 +14,6 @@ final class SyncDrawerTask implements Runnable {
 
 	@Override
 	public void run() {
-		((DrawerActivity)activity).drawerToggle.syncState();
+		activity.drawerToggle.syncState();
 	}
 }

@@ -53,7 +53,7 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         // step.
         checked = !checked;
         for (Checkable c : checkables) {
-            ((Checkable)c).toggle();
+            c.toggle();
         }
     }
 
