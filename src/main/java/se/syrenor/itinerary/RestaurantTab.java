@@ -5,7 +5,7 @@ package se.syrenor.itinerary;
  */
 enum RestaurantTab {
     /**
-     * Names are passed as keys to showFragment and b().a. Renaming a constant changes those keys.
+     * Names are passed as keys to showFragment and popBackStack. Renaming a constant changes those keys.
      */
     LIST, INFO, MAP;
 }

@@ -5,7 +5,7 @@ package se.syrenor.itinerary;
  */
 enum WizardStep {
     /**
-     * Names are passed as keys to showFragment and b().a. Renaming a constant changes those keys.
+     * Names are passed as keys to showFragment and popBackStack. Renaming a constant changes those keys.
      */
     INSERT_BOOKING_REF, SELECT_DESTINATION, SELECT_HOTEL, DESTINATION;
 }

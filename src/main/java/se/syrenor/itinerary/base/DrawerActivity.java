@@ -65,8 +65,8 @@ public class DrawerActivity extends BaseActivity {
 
 		blurImage = (ImageView) findViewById(R.id.blurimage);
 
-		// Content view and blur image are assigned before the toggle becomes the drawer listener
-		// at 512, so no callback sees them unset.
+		// Content view and blur image are assigned before the toggle becomes the drawer listener,
+		// so no callback sees them unset.
 		drawerToggle = new BlurDrawerToggle(this, drawerLayout);
 		drawerToggle.drawerContent = container;
 		drawerToggle.drawerContent.setDrawingCacheEnabled(true);
