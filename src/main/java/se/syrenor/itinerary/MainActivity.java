@@ -91,7 +91,7 @@ public class MainActivity extends DrawerActivity implements MapHost, HotelFragme
      */
     public void onMenuEntrySelected(MenuEntry entry) {
         selectMenuItem(entry);
-        switch (MenuSwitchMap.$SwitchMap$se$apollo$itinerary$fragment$menu$MenuEntry[entry.ordinal()]) {
+        switch (MenuSwitchMap.CASE_BY_ENTRY[entry.ordinal()]) {
         case 1:
             showFragment(TripWrapperFragment.newInstance(), entry.name(), true);
             break;
