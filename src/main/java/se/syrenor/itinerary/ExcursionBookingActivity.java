@@ -21,10 +21,10 @@ public class ExcursionBookingActivity extends BaseActivity {
     public static Intent newIntent(
      Context from,
      String excursionId,
-     String destinationId) {
+     String phoneNumber) {
         Intent intent = new Intent(from, ExcursionBookingActivity.class);
         intent.putExtra("EXCURSION", excursionId);
-        intent.putExtra("PHONE_NUMBER", destinationId);
+        intent.putExtra("PHONE_NUMBER", phoneNumber);
 
         return intent;
     }

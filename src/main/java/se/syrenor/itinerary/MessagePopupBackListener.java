@@ -8,8 +8,8 @@ import android.view.View;
 final class MessagePopupBackListener implements android.view.View.OnClickListener {
     final MessagePopupActivity activity;
 
-    MessagePopupBackListener(MessagePopupActivity messagepopupactivity) {
-        activity = messagepopupactivity;
+    MessagePopupBackListener(MessagePopupActivity activity) {
+        this.activity = activity;
     }
 
     @Override

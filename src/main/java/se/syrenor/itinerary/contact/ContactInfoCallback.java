@@ -23,8 +23,8 @@ public final class ContactInfoCallback implements Callback {
     }
 
     @Override
-    public final void success(Object o, Response response) {
-        ContactInformation contactInformation = (ContactInformation) o;
+    public final void success(Object body, Response response) {
+        ContactInformation contactInformation = (ContactInformation) body;
         PreferenceHelper.setStringPref(context, "phone", contactInformation.getPhoneNumber());
         PreferenceHelper.setStringPref(context, "email", contactInformation.getEmail());
         PreferenceHelper.setStringPref(context, "website", contactInformation.getWebsite());

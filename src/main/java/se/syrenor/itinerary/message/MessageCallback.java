@@ -32,8 +32,8 @@ public final class MessageCallback implements Callback {
     }
 
     @Override
-    public final void success(Object o, Response response) {
-        MessageList messageList = (MessageList) o;
+    public final void success(Object body, Response response) {
+        MessageList messageList = (MessageList) body;
         List<Message> messages = messageList.getMessages();
 
         //Open the message dialog for the first message

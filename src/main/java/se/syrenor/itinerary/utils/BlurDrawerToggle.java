@@ -66,29 +66,29 @@ public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDraw
     private void toggleBlur( Context context, boolean on ) {
 
         if (on) {
-            Bitmap bitmap1 = drawerContent.getDrawingCache();
+            Bitmap snapshot = drawerContent.getDrawingCache();
             // Quarter size: for example, 1080x1920 becomes 270x480. This cuts the pixels to blur,
             // and radius 6 then covers more of the visible image.
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap1, (bitmap1.getWidth() / 4), (bitmap1.getHeight() / 4), true);
+            Bitmap scaled = Bitmap.createScaledBitmap(snapshot, (snapshot.getWidth() / 4), (snapshot.getHeight() / 4), true);
             Bitmap output;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 long start = System.currentTimeMillis();
 
-                output = Bitmap.createBitmap(bitmap2); // Create another image, same size
+                output = Bitmap.createBitmap(scaled); // Create another image, same size
 
                 RenderScript rs = RenderScript.create(context);
 
-                Allocation input = Allocation.createFromBitmap(rs, bitmap2, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
-                Allocation output2 = Allocation.createTyped(rs, input.getType());
+                Allocation input = Allocation.createFromBitmap(rs, scaled, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
+                Allocation blurred = Allocation.createTyped(rs, input.getType());
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
                 script.setInput(input);
                 // The radius is applied to the quarter-size bitmap.
                 script.setRadius(6f);
-                script.forEach(output2);
+                script.forEach(blurred);
 
-                output2.copyTo(output);
+                blurred.copyTo(output);
                 // Releases the context with its allocations and script
                 rs.destroy();
 
@@ -96,10 +96,10 @@ public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDraw
                 new StringBuilder("Blur took ").append(end - start);
 
             } else {
-                output = bitmap2; // Pre-render script, just use the scaled bitmap
+                output = scaled; // Pre-render script, just use the scaled bitmap
             }
 
-            bitmap2.recycle();
+            scaled.recycle();
 
             blurredImage.setVisibility(View.VISIBLE);
             blurredImage.setImageBitmap(output);

@@ -77,20 +77,20 @@ public class RoundedLayout extends FrameLayout {
 
         // These are insets for the left, top, bottom and right edges respectively: the larger
         // radius of the two corners on that side.
-        final float topLeft = Math.max(topLeftRadius, bottomLeftRadius);
-        final float topRight = Math.max(topLeftRadius, topRightRadius);
-        final float bottomLeft = Math.max(bottomLeftRadius, bottomRightRadius);
-        final float bottomRight = Math.max(topRightRadius, bottomRightRadius);
+        final float leftInset = Math.max(topLeftRadius, bottomLeftRadius);
+        final float topInset = Math.max(topLeftRadius, topRightRadius);
+        final float bottomInset = Math.max(bottomLeftRadius, bottomRightRadius);
+        final float rightInset = Math.max(topRightRadius, bottomRightRadius);
 
         // Center, top and bottom chunks
-        clipPath.addRect(topLeft, topRight, getWidth() - bottomRight, getHeight() - bottomLeft, Path.Direction.CW);
+        clipPath.addRect(leftInset, topInset, getWidth() - rightInset, getHeight() - bottomInset, Path.Direction.CW);
         // Top and bottom strips run between the corner circles, from the edge to the inset.
-        clipPath.addRect(topLeftRadius, 0, getWidth() - topRightRadius, topRight, Path.Direction.CW);
-        clipPath.addRect(bottomLeftRadius, getHeight() - bottomLeft, getWidth() - bottomRightRadius, getHeight(), Path.Direction.CW);
+        clipPath.addRect(topLeftRadius, 0, getWidth() - topRightRadius, topInset, Path.Direction.CW);
+        clipPath.addRect(bottomLeftRadius, getHeight() - bottomInset, getWidth() - bottomRightRadius, getHeight(), Path.Direction.CW);
 
         // Left and right chunks
-        clipPath.addRect(0, topLeftRadius, topLeft, getHeight() - bottomLeftRadius, Path.Direction.CW);
-        clipPath.addRect(getWidth() - bottomRight, topRightRadius, getWidth(), getHeight() - bottomRightRadius, Path.Direction.CW);
+        clipPath.addRect(0, topLeftRadius, leftInset, getHeight() - bottomLeftRadius, Path.Direction.CW);
+        clipPath.addRect(getWidth() - rightInset, topRightRadius, getWidth(), getHeight() - bottomRightRadius, Path.Direction.CW);
 
         // All shapes are clockwise, so with the default winding fill their overlaps form a single
         // union.
