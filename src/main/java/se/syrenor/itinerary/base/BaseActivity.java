@@ -25,7 +25,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     protected void onCreate(final Bundle bundle) {
         // Applied only on API 16 and above. It is set before super.onCreate so the window has the
         // flag before any content is attached.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 

@@ -44,7 +44,7 @@ public final class MessageCallback implements Callback {
             MessageHolder messageHolder = new MessageHolder(context, message);
 
             String messageHashCode = Integer.toString(messageHolder.message.hashCode());
-            SharedPreferences prefs = messageHolder.context.getSharedPreferences("APOLLO_PREFS", 0);
+            SharedPreferences prefs = messageHolder.context.getSharedPreferences("APOLLO_PREFS", Context.MODE_PRIVATE);
             long lastShown = prefs.getLong(messageHashCode, 0);
 
             //The last time the message was shown
@@ -72,7 +72,7 @@ public final class MessageCallback implements Callback {
 
             //Remember when the message was shown
             if (showMessage) {
-                SharedPreferences.Editor editor = messageHolder.context.getSharedPreferences("APOLLO_PREFS", 0).edit();
+                SharedPreferences.Editor editor = messageHolder.context.getSharedPreferences("APOLLO_PREFS", Context.MODE_PRIVATE).edit();
                 editor.putLong(messageHashCode, new DateTime().getMillis());
                 editor.apply();
             }
