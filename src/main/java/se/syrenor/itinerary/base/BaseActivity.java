@@ -36,9 +36,9 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     public void setTitle(final CharSequence title) {
         // The title must be a String. Any other CharSequence throws ClassCastException, and null
         // throws NullPointerException.
-        String apusString = ((String) title).toUpperCase();
+        String upperCaseTitle = ((String) title).toUpperCase();
 
-        SpannableString s = new SpannableString(apusString);
+        SpannableString s = new SpannableString(upperCaseTitle);
         // The span covers the whole upper-cased text.
         s.setSpan(new TypefaceSpan(this, "VistaSanAltBol.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Update the action bar title with the TypefaceSpan instance
