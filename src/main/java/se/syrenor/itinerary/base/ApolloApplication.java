@@ -118,7 +118,7 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
     }
 
     private static String buildBaseUrl() {
-        // The setting that points the app at another backend, e.g. the stand-in on this machine
+        // The setting that points the app at another backend, e.g. a server on this machine
         String baseUrl = System.getProperty("itinerary.baseUrl");
         if (baseUrl != null) {
             return baseUrl;
