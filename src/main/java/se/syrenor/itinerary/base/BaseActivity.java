@@ -25,7 +25,7 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     protected void onCreate(final Bundle bundle) {
         // Applied only on API 16 and above. It is set before super.onCreate so the window has the
         // flag before any content is attached.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
@@ -36,9 +36,9 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     public void setTitle(final CharSequence title) {
         // The title must be a String. Any other CharSequence throws ClassCastException, and null
         // throws NullPointerException.
-        String apusString = ((String) title).toUpperCase();
+        String upperCaseTitle = ((String) title).toUpperCase();
 
-        SpannableString s = new SpannableString(apusString);
+        SpannableString s = new SpannableString(upperCaseTitle);
         // The span covers the whole upper-cased text.
         s.setSpan(new TypefaceSpan(this, "VistaSanAltBol.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Update the action bar title with the TypefaceSpan instance
@@ -130,14 +130,14 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
     }
 
     /**
-     * Get the configuration from the parent application.
+     * Get the tracker from the parent application.
      * 
-     * @return The configuration
+     * @return The tracker
      */
     @Override
-    public final Tracker getConfigProvider() {
+    public final Tracker getTracker() {
         // May be null. BaseFragment checks for this before sending views.
-        return ((ApolloApplication) getApplication()).settings;
+        return ((ApolloApplication) getApplication()).tracker;
     }
 
 }

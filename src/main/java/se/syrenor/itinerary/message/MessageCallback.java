@@ -32,8 +32,8 @@ public final class MessageCallback implements Callback {
     }
 
     @Override
-    public final void success(Object o, Response response) {
-        MessageList messageList = (MessageList) o;
+    public final void success(Object body, Response response) {
+        MessageList messageList = (MessageList) body;
         List<Message> messages = messageList.getMessages();
 
         //Open the message dialog for the first message
@@ -44,7 +44,7 @@ public final class MessageCallback implements Callback {
             MessageHolder messageHolder = new MessageHolder(context, message);
 
             String messageHashCode = Integer.toString(messageHolder.message.hashCode());
-            SharedPreferences prefs = messageHolder.context.getSharedPreferences("APOLLO_PREFS", 0);
+            SharedPreferences prefs = messageHolder.context.getSharedPreferences("APOLLO_PREFS", Context.MODE_PRIVATE);
             long lastShown = prefs.getLong(messageHashCode, 0);
 
             //The last time the message was shown
@@ -72,7 +72,7 @@ public final class MessageCallback implements Callback {
 
             //Remember when the message was shown
             if (showMessage) {
-                SharedPreferences.Editor editor = messageHolder.context.getSharedPreferences("APOLLO_PREFS", 0).edit();
+                SharedPreferences.Editor editor = messageHolder.context.getSharedPreferences("APOLLO_PREFS", Context.MODE_PRIVATE).edit();
                 editor.putLong(messageHashCode, new DateTime().getMillis());
                 editor.apply();
             }

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import se.syrenor.itinerary.Styleables;
+import no.apollo.itinerary.release.R;
 
 /**
  * FrameLayout that clips its children to a rectangle with separately rounded corners.
@@ -39,20 +39,20 @@ public class RoundedLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RoundedLayout, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedLayout, defStyleAttr, 0);
         // A non-zero general radius overrides all four corner attributes. Per-corner values apply
         // only when it is 0 or absent.
-        final float radius = a.getDimension(0, 0);
+        final float radius = a.getDimension(R.styleable.RoundedLayout_radius, 0);
         if (radius != 0) {
             topLeftRadius = radius;
             topRightRadius = radius;
             bottomLeftRadius = radius;
             bottomRightRadius = radius;
         } else {
-            topLeftRadius = a.getDimension(1, 0);
-            topRightRadius = a.getDimension(2, 0);
-            bottomLeftRadius = a.getDimension(3, 0);
-            bottomRightRadius = a.getDimension(4, 0);
+            topLeftRadius = a.getDimension(R.styleable.RoundedLayout_topLeftRadius, 0);
+            topRightRadius = a.getDimension(R.styleable.RoundedLayout_topRightRadius, 0);
+            bottomLeftRadius = a.getDimension(R.styleable.RoundedLayout_bottomLeftRadius, 0);
+            bottomRightRadius = a.getDimension(R.styleable.RoundedLayout_bottomRightRadius, 0);
         }
         a.recycle();
     }
@@ -77,20 +77,20 @@ public class RoundedLayout extends FrameLayout {
 
         // These are insets for the left, top, bottom and right edges respectively: the larger
         // radius of the two corners on that side.
-        final float topLeft = Math.max(topLeftRadius, bottomLeftRadius);
-        final float topRight = Math.max(topLeftRadius, topRightRadius);
-        final float bottomLeft = Math.max(bottomLeftRadius, bottomRightRadius);
-        final float bottomRight = Math.max(topRightRadius, bottomRightRadius);
+        final float leftInset = Math.max(topLeftRadius, bottomLeftRadius);
+        final float topInset = Math.max(topLeftRadius, topRightRadius);
+        final float bottomInset = Math.max(bottomLeftRadius, bottomRightRadius);
+        final float rightInset = Math.max(topRightRadius, bottomRightRadius);
 
         // Center, top and bottom chunks
-        clipPath.addRect(topLeft, topRight, getWidth() - bottomRight, getHeight() - bottomLeft, Path.Direction.CW);
+        clipPath.addRect(leftInset, topInset, getWidth() - rightInset, getHeight() - bottomInset, Path.Direction.CW);
         // Top and bottom strips run between the corner circles, from the edge to the inset.
-        clipPath.addRect(topLeftRadius, 0, getWidth() - topRightRadius, topRight, Path.Direction.CW);
-        clipPath.addRect(bottomLeftRadius, getHeight() - bottomLeft, getWidth() - bottomRightRadius, getHeight(), Path.Direction.CW);
+        clipPath.addRect(topLeftRadius, 0, getWidth() - topRightRadius, topInset, Path.Direction.CW);
+        clipPath.addRect(bottomLeftRadius, getHeight() - bottomInset, getWidth() - bottomRightRadius, getHeight(), Path.Direction.CW);
 
         // Left and right chunks
-        clipPath.addRect(0, topLeftRadius, topLeft, getHeight() - bottomLeftRadius, Path.Direction.CW);
-        clipPath.addRect(getWidth() - bottomRight, topRightRadius, getWidth(), getHeight() - bottomRightRadius, Path.Direction.CW);
+        clipPath.addRect(0, topLeftRadius, leftInset, getHeight() - bottomLeftRadius, Path.Direction.CW);
+        clipPath.addRect(getWidth() - rightInset, topRightRadius, getWidth(), getHeight() - bottomRightRadius, Path.Direction.CW);
 
         // All shapes are clockwise, so with the default winding fill their overlaps form a single
         // union.
