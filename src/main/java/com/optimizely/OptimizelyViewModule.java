@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient;
 
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyGoal;
-import com.optimizely.a.AssetCache;
-import com.optimizely.a.AssetDownloadTask;
+import com.optimizely.assets.AssetCache;
+import com.optimizely.assets.AssetDownloadTask;
 import com.optimizely.events.EventType;
 import com.optimizely.fonts.FontSource;
 import com.optimizely.fonts.FontsManager;

@@ -1,4 +1,4 @@
-package com.optimizely.a;
+package com.optimizely.assets;
 
 import android.content.res.AssetManager;
 
