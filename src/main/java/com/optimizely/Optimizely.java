@@ -996,7 +996,7 @@ public class Optimizely {
     public final boolean isEditorConnected() {
         return mode == RunMode.EDIT && editorModule instanceof OptimizelyEditorModule
                 && ((OptimizelyEditorModule) editorModule).getSocket() != null
-                && ((OptimizelyEditorModule) editorModule).getSocket().d != null;
+                && ((OptimizelyEditorModule) editorModule).getSocket().client != null;
     }
 
     /**

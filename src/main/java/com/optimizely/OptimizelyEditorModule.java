@@ -9,14 +9,25 @@ import android.os.Build;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.optimizely.f.a.a.e;
-import com.optimizely.f.a.a.f;
-import com.optimizely.f.a.a.g;
-import com.optimizely.f.a.a.h;
-import com.optimizely.f.a.a.i;
-import com.optimizely.f.a.a.j;
-import com.optimizely.f.a.a.l;
-import com.optimizely.f.b.ae;
+import com.optimizely.editor.EditorSocket;
+import com.optimizely.editor.commands.AssetsHandler;
+import com.optimizely.editor.commands.ChangeVariationHandler;
+import com.optimizely.editor.commands.CodeTestsHandler;
+import com.optimizely.editor.commands.DeviceInfoHandler;
+import com.optimizely.editor.commands.FontsHandler;
+import com.optimizely.editor.commands.GetViewHandler;
+import com.optimizely.editor.commands.HighlightViewHandler;
+import com.optimizely.editor.commands.ScreenshotHandler;
+import com.optimizely.editor.commands.SetCodeTestHandler;
+import com.optimizely.editor.commands.SetVariableHandler;
+import com.optimizely.editor.commands.SetViewPropertyHandler;
+import com.optimizely.editor.commands.StartPreviewHandler;
+import com.optimizely.editor.commands.VariablesHandler;
+import com.optimizely.editor.commands.ViewChangesHandler;
+import com.optimizely.editor.commands.ViewTreeHandler;
+import com.optimizely.editor.websocket.OkHttpWebSocketClient;
+import com.optimizely.editor.websocket.WebSocketConnectException;
+import com.optimizely.editor.websocket.WebSocketOptions;
 import com.optimizely.net.ViewSnapshotter;
 
 import java.io.IOException;
@@ -47,7 +58,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	/**
 	 * The socket connection to the editor.
 	 */
-	com.optimizely.f.o socket;
+	EditorSocket socket;
 
 
 	static OptimizelyEditorModule sharedInstance = null;
@@ -84,7 +95,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 	 * setupEditMode.
 	 */
 	private static void setSocketHost(String host) {
-		com.optimizely.f.o.a = host;
+		EditorSocket.host = host;
 	}
 
 	public void setOptimizely(Optimizely optimizely) {
@@ -141,7 +152,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
-				socket.a(map);
+				socket.sendMap(map);
 			} catch (NullPointerException e) {
 				optimizely.logAt(true, "Optimizely Logging",
 						"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
@@ -168,7 +179,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 				"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
-				socket.a(json);
+				socket.sendObject(json);
 			} catch (NullPointerException e) {
 				optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
@@ -192,7 +203,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 			optimizely.logAt(true, "Optimizely Logging",
 				"Tried to send message on null socket", new Object[0]);
 		} else {
-			socket.b();
+			socket.beginBatch();
 		}	
 	}
 
@@ -209,7 +220,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 				if (false) {
 					throw (IOException) null;
 				}
-				socket.c();
+				socket.endBatch();
 			} catch (IOException ex) {
 				optimizely.logAt(true, "Optimizely Logging",
 					"Error sending messages "+ex.getLocalizedMessage(), new Object[0]);
@@ -236,87 +247,85 @@ public class OptimizelyEditorModule implements EditorBridge {
 		ModeController.setup(optimizely, viewModule,
 				this);
 
-		socket = new com.optimizely.f.o(optimizely.apiToken,
+		socket = new EditorSocket(optimizely.apiToken,
 				com.optimizely.data.DeviceInfo.getDeviceId(optimizely.context),
 				optimizely);
 
 		// Several handlers share the command "getAll". The extra ones, and the view-related
 		// commands, are added only when optimizely.enabled is set.
-		socket.a("getAll", new com.optimizely.f.a.a.d_2(optimizely, this));
+		socket.addHandler("getAll", new DeviceInfoHandler(optimizely, this));
 
 		if (optimizely.enabled) {
-			socket.a("getAll",
-					new e(optimizely,
+			socket.addHandler("getAll",
+					new ViewChangesHandler(optimizely,
 							this,
 							viewModule));
-			socket.a("getAll",
-					new com.optimizely.f.a.a.o(optimizely,
+			socket.addHandler("getAll",
+					new ViewTreeHandler(optimizely,
 							viewModule,
 							this));
 			if (screenshot != null) {
-				socket.a("getAll", new j(screenshot));
+				socket.addHandler("getAll", new ScreenshotHandler(screenshot));
 			}
-			socket.a("getView",
-					new com.optimizely.f.a.a.m(optimizely,
+			socket.addHandler("getView",
+					new GetViewHandler(optimizely,
 							viewModule,
 							this));
-			socket.a("setViewProperty",
-					new com.optimizely.f.a.a.n(optimizely, viewModule));
+			socket.addHandler("setViewProperty",
+					new SetViewPropertyHandler(optimizely, viewModule));
 
-			socket.a("getScreenshot", new j(screenshot));
+			socket.addHandler("getScreenshot", new ScreenshotHandler(screenshot));
 
-			socket.a("highlightView", new g());
+			socket.addHandler("highlightView", new HighlightViewHandler());
 
-			socket.a("getAll", new com.optimizely.f.a.a.a_2(this, viewModule));
+			socket.addHandler("getAll", new AssetsHandler(this, viewModule));
 
-			socket.a("getAll", new f(viewModule));
+			socket.addHandler("getAll", new FontsHandler(viewModule));
 		}
 
-		socket.a("clearChanges", new e(optimizely,
+		socket.addHandler("clearChanges", new ViewChangesHandler(optimizely,
 				this,
 				viewModule));
 
-		socket.a("changeVariation",
-				new com.optimizely.f.a.a.b_2(optimizely,
+		socket.addHandler("changeVariation",
+				new ChangeVariationHandler(optimizely,
 						viewModule,
 						optimizely.editorBridge,
 						optimizely.visualEditorBridge));
 
-		socket.a("getAll",
-				new com.optimizely.f.a.a.c_2(optimizely.editorBridge));
-		socket.a("getAll",
-				new l(optimizely.visualEditorBridge));
+		socket.addHandler("getAll",
+				new CodeTestsHandler(optimizely.editorBridge));
+		socket.addHandler("getAll",
+				new VariablesHandler(optimizely.visualEditorBridge));
 
-		socket.a("setCodeTest",
-				new h(optimizely.editorBridge, optimizely));
-		socket.a("setVariable",
-				new i(optimizely.visualEditorBridge, optimizely));
+		socket.addHandler("setCodeTest",
+				new SetCodeTestHandler(optimizely.editorBridge, optimizely));
+		socket.addHandler("setVariable",
+				new SetVariableHandler(optimizely.visualEditorBridge, optimizely));
 
-		socket.a("startPreview",
-				new com.optimizely.f.a.a.k(optimizely, this));
+		socket.addHandler("startPreview",
+				new StartPreviewHandler(optimizely, this));
 
 		// connect the socket to the editor server unless it is already connected
-		com.optimizely.f.o connection = socket;
-		// Connects only when no client exists. On either failure d is reset to null, so a later
+		// Connects only when no client exists. On either failure client is reset to null, so a later
 		// call retries.
-		if (connection.d == null) {
+		if (socket.client == null) {
 			try {
-				connection.d = new com.optimizely.f.b.f(connection.e);
-				ae options = new ae();
-				options.f = 5000;
-				com.optimizely.f.b.c_2 client = connection.d;
-				String path = String.format("socket/device?token=%s&device_id=%s", connection.b, connection.c);
-				client.a(new URI(String.format("%s/%s", com.optimizely.net.NetworkManager.host("https://" + com.optimizely.f.o.a), path)), connection, options);
-			} catch (com.optimizely.f.b.m ex) {
-				connection.e.logMessage("OptimizelySocket", "Failed to connect to socket server with error %1$s",
+				socket.client = new OkHttpWebSocketClient(socket.optimizely);
+				WebSocketOptions options = new WebSocketOptions();
+				options.connectTimeoutMs = 5000;
+				String path = String.format("socket/device?token=%s&device_id=%s", socket.token, socket.deviceId);
+				socket.client.connect(new URI(String.format("%s/%s", com.optimizely.net.NetworkManager.host("https://" + EditorSocket.host), path)), socket, options);
+			} catch (WebSocketConnectException ex) {
+				socket.optimizely.logMessage("OptimizelySocket", "Failed to connect to socket server with error %1$s",
 						ex.getLocalizedMessage());
-				connection.d = null;
+				socket.client = null;
 			} catch (URISyntaxException ex) {
-				connection.e.logMessage("OptimizelySocket", "Invalid URI format: %1$s", ex.getLocalizedMessage());
-				connection.d = null;
+				socket.optimizely.logMessage("OptimizelySocket", "Invalid URI format: %1$s", ex.getLocalizedMessage());
+				socket.client = null;
 			}
 		} else {
-			connection.e.logMessage("OptimizelySocket", "Socket is already connected", new Object[0]);
+			socket.optimizely.logMessage("OptimizelySocket", "Socket is already connected", new Object[0]);
 		}
 
 		com.optimizely.integration.IntegrationLoadTask classLoaderTask = new com.optimizely.integration.IntegrationLoadTask(optimizely);
@@ -324,13 +333,13 @@ public class OptimizelyEditorModule implements EditorBridge {
 		classLoaderTask.loadViewModule = true;
 		classLoaderTask.loadEditorModule = true;
 
-		AsyncTask<Void, Void, Void> f = classLoaderTask
+		AsyncTask<Void, Void, Void> task = classLoaderTask
 				.executeOnExecutor(ThreadPools.executor());
 
 		// Blocks the calling thread until the class loader task ends. Failures are only logged,
 		// and the project data is still fetched afterwards.
 		try {
-			f.get();
+			task.get();
 		} catch (InterruptedException | ExecutionException e) {
 			optimizely.logError(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
@@ -346,9 +355,8 @@ public class OptimizelyEditorModule implements EditorBridge {
 	 */
 	public void tearDownEditMode() {
 		if (socket != null) {
-			com.optimizely.f.o connection = socket;
-			if (connection.d != null) {
-				connection.d.a();
+			if (socket.client != null) {
+				socket.client.close();
 			}
 		}
 	}
@@ -368,7 +376,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 		classLoaderTask.loadEditorModule = true;
 		classLoaderTask.loadViewModule = true;
 
-		AsyncTask<Void, Void, Void> f = classLoaderTask
+		AsyncTask<Void, Void, Void> task = classLoaderTask
 				.executeOnExecutor(ThreadPools.executor());
 
 		ModeController.setup(optimizely,
@@ -376,7 +384,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 				this);
 
 		try {
-			f.get();
+			task.get();
 		} catch (InterruptedException | ExecutionException e) {
 			optimizely.logError(false, com.optimizely.integration.IntegrationLoadTask.class.getSimpleName(),
 					e.getClass().getSimpleName(),
@@ -461,7 +469,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 		return previewManager;
 	}
 
-	public com.optimizely.f.o getSocket() {
+	public EditorSocket getSocket() {
 		return socket;
 	}
 

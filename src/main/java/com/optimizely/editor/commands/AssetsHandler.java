@@ -1,22 +1,22 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import com.google.gson.JsonObject;
 import com.optimizely.EditorBridge;
 import com.optimizely.OptimizelyViewModule;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 
 /** getAll: the app's assets and the cached ones. */
-public final class a_2 implements CommandHandler {
+public final class AssetsHandler implements CommandHandler {
     final EditorBridge editor;
     final OptimizelyViewModule viewModule;
 
-    public a_2(EditorBridge editor, OptimizelyViewModule viewModule) {
+    public AssetsHandler(EditorBridge editor, OptimizelyViewModule viewModule) {
         this.editor = editor;
         this.viewModule = viewModule;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         viewModule.getAssets().sendAssets(editor);
     }
 }

@@ -1,22 +1,22 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import com.google.gson.JsonObject;
 import com.optimizely.Optimizely;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 import com.optimizely.views.ViewEditorBridge;
 
 /** setCodeTest {name, value}: the block a code test runs. */
-public final class h implements CommandHandler {
+public final class SetCodeTestHandler implements CommandHandler {
     final ViewEditorBridge codeTests;
     final Optimizely optimizely;
 
-    public h(ViewEditorBridge codeTests, Optimizely optimizely) {
+    public SetCodeTestHandler(ViewEditorBridge codeTests, Optimizely optimizely) {
         this.codeTests = codeTests;
         this.optimizely = optimizely;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         String name = CommandHandler.string(command, "name");
         String value = CommandHandler.string(command, "value");
         if (name == null || value == null) {

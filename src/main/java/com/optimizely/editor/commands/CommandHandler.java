@@ -1,17 +1,17 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.optimizely.OptimizelyViewModule;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 
 import java.util.List;
 
 /** Does what one editor command asks; runs on the main thread. */
 public interface CommandHandler {
-    void handle(JsonObject command, o socket);
+    void handle(JsonObject command, EditorSocket socket);
 
     /** The command's string field, or null. */
     static String string(JsonObject command, String name) {

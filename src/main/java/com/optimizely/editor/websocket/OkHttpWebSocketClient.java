@@ -1,4 +1,4 @@
-package com.optimizely.f.b;
+package com.optimizely.editor.websocket;
 
 import com.optimizely.Optimizely;
 
@@ -10,35 +10,35 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /** The WebSocket client over the SDK's HTTP client (okhttp3). */
-public final class f extends c_2 {
+public final class OkHttpWebSocketClient extends WebSocketClient {
     final Optimizely optimizely;
     WebSocket socket;
 
-    public f(Optimizely optimizely) {
+    public OkHttpWebSocketClient(Optimizely optimizely) {
         this.optimizely = optimizely;
     }
 
     @Override
-    public void a(URI uri, WebSocketListener listener, ae options) throws m {
+    public void connect(URI uri, WebSocketListener listener, WebSocketOptions options) throws WebSocketConnectException {
         try {
             Request request = new Request.Builder().url(uri.toString()).build();
             socket = optimizely.httpClient.newBuilder()
-                    .connectTimeout(options.f, TimeUnit.MILLISECONDS)
+                    .connectTimeout(options.connectTimeoutMs, TimeUnit.MILLISECONDS)
                     .readTimeout(0, TimeUnit.MILLISECONDS)
                     .build()
                     .newWebSocket(request, listener);
         } catch (IllegalArgumentException e) {
-            throw new m(e.getMessage(), e);
+            throw new WebSocketConnectException(e.getMessage(), e);
         }
     }
 
     @Override
-    public boolean a(String text) {
+    public boolean send(String text) {
         return socket.send(text);
     }
 
     @Override
-    public void a() {
+    public void close() {
         socket.close(1000, null);
     }
 }

@@ -1,4 +1,4 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.optimizely.OptimizelyViewModule;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 
 /** highlightView {id}: lays a translucent colour over the view the editor points at, for a while. */
-public final class g implements CommandHandler {
+public final class HighlightViewHandler implements CommandHandler {
     static final long DURATION_MS = 1500;
 
     @Override
-    public void handle(JsonObject command, o socket) {
-        final View view = CommandHandler.findView((OptimizelyViewModule) socket.e.viewModule,
+    public void handle(JsonObject command, EditorSocket socket) {
+        final View view = CommandHandler.findView((OptimizelyViewModule) socket.optimizely.viewModule,
                 CommandHandler.string(command, "id"));
         if (view == null) {
             return;

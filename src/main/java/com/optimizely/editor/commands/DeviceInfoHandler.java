@@ -1,4 +1,4 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,27 +8,27 @@ import com.optimizely.EditorBridge;
 import com.optimizely.Optimizely;
 import com.optimizely.VersionInfo;
 import com.optimizely.data.DeviceInfo;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** getAll: the device, the app and the SDK. */
-public final class d_2 implements CommandHandler {
+public final class DeviceInfoHandler implements CommandHandler {
     final Optimizely optimizely;
     final EditorBridge editor;
 
-    public d_2(Optimizely optimizely, EditorBridge editor) {
+    public DeviceInfoHandler(Optimizely optimizely, EditorBridge editor) {
         this.optimizely = optimizely;
         this.editor = editor;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         Context context = optimizely.context;
         Map<String, Object> info = new HashMap<>();
         info.put("action", "deviceInfo");
-        info.put("deviceId", socket.c);
+        info.put("deviceId", socket.deviceId);
         info.put("device", DeviceInfo.getDeviceName());
         info.put("androidVersion", DeviceInfo.getAndroidVersion());
         info.put("appIdentifier", DeviceInfo.getBundleIdentifier(context));

@@ -1,4 +1,4 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -9,26 +9,26 @@ import com.optimizely.EditorBridge;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.data.DeviceInfo;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 import com.optimizely.listeners.ViewHierarchy;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** getView {id}: one view's class, frame and the properties setViewProperty changes. */
-public final class m implements CommandHandler {
+public final class GetViewHandler implements CommandHandler {
     final Optimizely optimizely;
     final OptimizelyViewModule viewModule;
     final EditorBridge editor;
 
-    public m(Optimizely optimizely, OptimizelyViewModule viewModule, EditorBridge editor) {
+    public GetViewHandler(Optimizely optimizely, OptimizelyViewModule viewModule, EditorBridge editor) {
         this.optimizely = optimizely;
         this.viewModule = viewModule;
         this.editor = editor;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         String id = CommandHandler.string(command, "id");
         View view = CommandHandler.findView(viewModule, id);
         if (view == null) {

@@ -1,4 +1,4 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyViewModule;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
  * text, textColor, backgroundColor ("#rrggbb"), alpha, visibility (visible, invisible, gone).
  * The changes are kept with the way back to each view's first value, for clearChanges.
  */
-public final class n implements CommandHandler {
+public final class SetViewPropertyHandler implements CommandHandler {
     /** "id property" to the change, in the order made. */
     static final Map<String, Map<String, Object>> changes = new LinkedHashMap<>();
     /** "id property" to what puts the first value back. */
@@ -29,13 +29,13 @@ public final class n implements CommandHandler {
     final Optimizely optimizely;
     final OptimizelyViewModule viewModule;
 
-    public n(Optimizely optimizely, OptimizelyViewModule viewModule) {
+    public SetViewPropertyHandler(Optimizely optimizely, OptimizelyViewModule viewModule) {
         this.optimizely = optimizely;
         this.viewModule = viewModule;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         String id = CommandHandler.string(command, "id");
         String property = CommandHandler.string(command, "property");
         String value = CommandHandler.string(command, "value");

@@ -1,4 +1,4 @@
-package com.optimizely.f.b;
+package com.optimizely.editor.websocket;
 
 import java.net.URI;
 
@@ -8,13 +8,13 @@ import okhttp3.WebSocketListener;
  * The WebSocket client the editor socket was built on, handed on to okhttp3's WebSocket: connect
  * to a URI with a listener, send text, close.
  */
-public abstract class c_2 {
+public abstract class WebSocketClient {
     /** Starts the connection; the listener hears of the opening, the messages and the end. */
-    public abstract void a(URI uri, WebSocketListener listener, ae options) throws m;
+    public abstract void connect(URI uri, WebSocketListener listener, WebSocketOptions options) throws WebSocketConnectException;
 
     /** Sends one text message; false once the connection is closed or closing. */
-    public abstract boolean a(String text);
+    public abstract boolean send(String text);
 
     /** Closes the connection. */
-    public abstract void a();
+    public abstract void close();
 }

@@ -1,4 +1,4 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import com.google.gson.JsonObject;
 import com.optimizely.JSON.OptimizelyExperiment;
@@ -6,20 +6,20 @@ import com.optimizely.JSON.OptimizelyVariation;
 import com.optimizely.Optimizely;
 import com.optimizely.OptimizelyViewModule;
 import com.optimizely.collections.VisualEditorBridge;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 import com.optimizely.views.ViewEditorBridge;
 
 /**
  * changeVariation {experimentId, variationId}: the variation being edited. The screen's visual
  * changes of the previous one are undone, and the live variables take the variation's values.
  */
-public final class b_2 implements CommandHandler {
+public final class ChangeVariationHandler implements CommandHandler {
     final Optimizely optimizely;
     final OptimizelyViewModule viewModule;
     final ViewEditorBridge codeTests;
     final VisualEditorBridge variables;
 
-    public b_2(Optimizely optimizely, OptimizelyViewModule viewModule, ViewEditorBridge codeTests,
+    public ChangeVariationHandler(Optimizely optimizely, OptimizelyViewModule viewModule, ViewEditorBridge codeTests,
             VisualEditorBridge variables) {
         this.optimizely = optimizely;
         this.viewModule = viewModule;
@@ -28,7 +28,7 @@ public final class b_2 implements CommandHandler {
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         String experimentId = CommandHandler.string(command, "experimentId");
         String variationId = CommandHandler.string(command, "variationId");
         OptimizelyExperiment experiment = experimentId == null ? null : optimizely.projectManager.experiments.get(experimentId);
@@ -38,7 +38,7 @@ public final class b_2 implements CommandHandler {
             return;
         }
         if (viewModule != null) {
-            n.clearChanges();
+            SetViewPropertyHandler.clearChanges();
         }
         experiment.setActiveVariation(variation);
         optimizely.projectManager.runningExperiments.put(experimentId, experiment);

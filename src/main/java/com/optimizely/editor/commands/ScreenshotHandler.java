@@ -1,19 +1,19 @@
-package com.optimizely.f.a.a;
+package com.optimizely.editor.commands;
 
 import com.google.gson.JsonObject;
-import com.optimizely.f.o;
+import com.optimizely.editor.EditorSocket;
 import com.optimizely.net.ViewSnapshotter;
 
 /** getAll, getScreenshot: a screenshot of the foreground screen with its view tree. */
-public final class j implements CommandHandler {
+public final class ScreenshotHandler implements CommandHandler {
     final ViewSnapshotter snapshotter;
 
-    public j(ViewSnapshotter snapshotter) {
+    public ScreenshotHandler(ViewSnapshotter snapshotter) {
         this.snapshotter = snapshotter;
     }
 
     @Override
-    public void handle(JsonObject command, o socket) {
+    public void handle(JsonObject command, EditorSocket socket) {
         snapshotter.startSnapshot();
     }
 }

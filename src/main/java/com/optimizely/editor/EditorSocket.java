@@ -1,4 +1,4 @@
-package com.optimizely.f;
+package com.optimizely.editor;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,8 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.optimizely.Optimizely;
-import com.optimizely.f.a.a.CommandHandler;
-import com.optimizely.f.b.c_2;
+import com.optimizely.editor.commands.CommandHandler;
+import com.optimizely.editor.websocket.WebSocketClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,30 +25,30 @@ import okhttp3.WebSocketListener;
  * "action" names the command; each goes, on the main thread, to the handlers registered for it.
  * The device's messages go out as JSON objects, one per frame, or as one array per batch.
  */
-public final class o extends WebSocketListener {
+public final class EditorSocket extends WebSocketListener {
     private static final Gson gson = new Gson();
 
     /** The editor's host. */
-    public static String a = "editor.example";
+    public static String host = "editor.example";
     /** The API token and the device id the socket connects with. */
-    public final String b;
-    public final String c;
+    public final String token;
+    public final String deviceId;
     /** The client; null while not connected. */
-    public c_2 d;
-    public final Optimizely e;
+    public WebSocketClient client;
+    public final Optimizely optimizely;
 
     private final Map<String, List<CommandHandler>> handlers = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private List<JsonElement> batch;
 
-    public o(String token, String deviceId, Optimizely optimizely) {
-        this.b = token;
-        this.c = deviceId;
-        this.e = optimizely;
+    public EditorSocket(String token, String deviceId, Optimizely optimizely) {
+        this.token = token;
+        this.deviceId = deviceId;
+        this.optimizely = optimizely;
     }
 
     /** Registers a handler of the command; a command may have several. */
-    public synchronized void a(String action, CommandHandler handler) {
+    public synchronized void addHandler(String action, CommandHandler handler) {
         List<CommandHandler> list = handlers.get(action);
         if (list == null) {
             list = new ArrayList<>();
@@ -57,12 +57,12 @@ public final class o extends WebSocketListener {
         list.add(handler);
     }
 
-    public void a(Map<String, Object> message) {
-        a(gson.toJsonTree(message).getAsJsonObject());
+    public void sendMap(Map<String, Object> message) {
+        sendObject(gson.toJsonTree(message).getAsJsonObject());
     }
 
     /** Sends the message, or keeps it for the batch being built. */
-    public synchronized void a(JsonObject message) {
+    public synchronized void sendObject(JsonObject message) {
         if (batch != null) {
             batch.add(message);
         } else {
@@ -70,15 +70,15 @@ public final class o extends WebSocketListener {
         }
     }
 
-    /** Begins a batch: the messages until c() go out together. */
-    public synchronized void b() {
+    /** Begins a batch: the messages until endBatch() go out together. */
+    public synchronized void beginBatch() {
         if (batch == null) {
             batch = new ArrayList<>();
         }
     }
 
     /** Ends the batch and sends its messages as one array. */
-    public synchronized void c() {
+    public synchronized void endBatch() {
         List<JsonElement> messages = batch;
         batch = null;
         if (messages != null && !messages.isEmpty()) {
@@ -87,14 +87,14 @@ public final class o extends WebSocketListener {
     }
 
     private void send(JsonElement message) {
-        if (!d.a(message.toString())) {
+        if (!client.send(message.toString())) {
             throw new IllegalStateException("The editor socket is closed");
         }
     }
 
     @Override
     public void onOpen(WebSocket socket, Response response) {
-        e.logMessage("OptimizelySocket", "Connected to the editor");
+        optimizely.logMessage("OptimizelySocket", "Connected to the editor");
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class o extends WebSocketListener {
         try {
             command = JsonParser.parseString(text).getAsJsonObject();
         } catch (RuntimeException ex) {
-            e.logAt(true, "OptimizelySocket", "Unreadable editor command %1$s", text);
+            optimizely.logAt(true, "OptimizelySocket", "Unreadable editor command %1$s", text);
             return;
         }
         mainHandler.post(new Runnable() {
@@ -121,7 +121,7 @@ public final class o extends WebSocketListener {
             list = handlers.containsKey(action) ? new ArrayList<>(handlers.get(action)) : null;
         }
         if (list == null) {
-            e.logAt(true, "OptimizelySocket", "Unknown editor command %1$s", action);
+            optimizely.logAt(true, "OptimizelySocket", "Unknown editor command %1$s", action);
             return;
         }
         for (CommandHandler handler : list) {
@@ -131,12 +131,12 @@ public final class o extends WebSocketListener {
 
     @Override
     public void onClosed(WebSocket socket, int code, String reason) {
-        d = null;
+        client = null;
     }
 
     @Override
     public void onFailure(WebSocket socket, Throwable t, Response response) {
-        e.logAt(true, "OptimizelySocket", "Editor connection failed: %1$s", t.getLocalizedMessage());
-        d = null;
+        optimizely.logAt(true, "OptimizelySocket", "Editor connection failed: %1$s", t.getLocalizedMessage());
+        client = null;
     }
 }
