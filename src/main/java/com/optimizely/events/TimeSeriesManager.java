@@ -29,7 +29,7 @@ public final class TimeSeriesManager {
     public final DataStore store;
     final String baseUrl;
     int flushCount;
-    SendEventsTask2 sendTask;
+    SendMetricsTask sendTask;
 
     public TimeSeriesManager(Optimizely client, DataStore store) {
         this.client = client;
@@ -78,8 +78,8 @@ public final class TimeSeriesManager {
         return tags;
     }
 
-    SendEventsTask2 sendBatch(ArrayList<Pair<Long, String>> stats) {
-        // sendTask is cleared only in SendEventsTask2.onPostExecute. Returning null sends nothing,
+    SendMetricsTask sendBatch(ArrayList<Pair<Long, String>> stats) {
+        // sendTask is cleared only in SendMetricsTask.onPostExecute. Returning null sends nothing,
         // and the rows stay in the store for a later batch.
         if (sendTask != null || stats.size() == 0) { // Only one send task at a time.
             return null;
@@ -110,7 +110,7 @@ public final class TimeSeriesManager {
             ids.add(entry.first);
         }
 
-        sendTask = new SendEventsTask2(this, meters, timers, ids);
+        sendTask = new SendMetricsTask(this, meters, timers, ids);
         sendTask.executeOnExecutor(ThreadPools.executor());
         return sendTask;
     }

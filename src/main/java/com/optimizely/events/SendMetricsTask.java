@@ -20,16 +20,16 @@ import org.json.JSONObject;
  * The body is built on the calling thread in the constructor. The POST runs in the background, and
  * onPostExecute releases the owner's single send slot.
  */
-final class SendEventsTask2 extends AsyncTask<Void, Void, Void> {
+final class SendMetricsTask extends AsyncTask<Void, Void, Void> {
 
     final String body;
     final TimeSeriesManager owner;
-    private final List<Long> timestamps;
+    private final List<Long> ids;
 
-    public SendEventsTask2(TimeSeriesManager owner, JSONArray meters,
-                           JSONObject timers, List<Long> timestamps) {
+    public SendMetricsTask(TimeSeriesManager owner, JSONArray meters,
+                           JSONObject timers, List<Long> ids) {
         this.owner = owner;
-        this.timestamps = timestamps;
+        this.ids = ids;
         JSONObject allData = new JSONObject();
         JSONObject params = new JSONObject();
         try {
@@ -62,7 +62,7 @@ final class SendEventsTask2 extends AsyncTask<Void, Void, Void> {
             if (status >= 200 && status < 300) {
                 // Rows are deleted only on a 2xx status. Otherwise they stay stored and go out
                 // again in a later batch.
-                owner.store.delete("optimizely_time_series_events", timestamps);
+                owner.store.delete("optimizely_time_series_events", ids);
             } else {
                 owner.client.logAt(true, "OptimizelyTimeSeriesEventsManager",
                         "Error sending log to server. Got status code %1$d", status);
