@@ -13,14 +13,14 @@ public class EditInfoActivity extends BaseActivity {
 	/**
 	 * The core instance.
 	 */
-	Optimizely a = Optimizely.getInstance();
+	Optimizely optimizely = Optimizely.getInstance();
 
-	com.optimizely.data.Preferences b;
+	com.optimizely.data.Preferences preferences;
 
 	/**
 	 * The {@link OptimizelyEditorModule} instance.
 	 */
-	OptimizelyEditorModule c;
+	OptimizelyEditorModule editorModule;
 
 	/** {@inheritDoc} */
 	@Override
@@ -29,11 +29,11 @@ public class EditInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_info);
 
-		// The editor fields are set only when a.isStarted() holds. Otherwise finish() is called but
-		// onCreate still runs to the end, so the button handlers check both fields for null.
-		if (a.isStarted()) {
-			b = com.optimizely.data.PreferencesProvider.getPreferences(this);
-			c = (OptimizelyEditorModule) a.editorModule;
+		// The editor fields are set only when optimizely.isStarted() holds. Otherwise finish() is
+		// called but onCreate still runs to the end, so the button handlers check both fields for null.
+		if (optimizely.isStarted()) {
+			preferences = com.optimizely.data.PreferencesProvider.getPreferences(this);
+			editorModule = (OptimizelyEditorModule) optimizely.editorModule;
 		} else {
 			finish();
 		}
@@ -47,8 +47,8 @@ public class EditInfoActivity extends BaseActivity {
 	}
 
 	public void onExitButtonClick(View view) {
-		if (b != null && c != null) {
-			c.getPreviewManager().exit();
+		if (preferences != null && editorModule != null) {
+			editorModule.getPreviewManager().exit();
 		}
 	}
 
@@ -56,9 +56,9 @@ public class EditInfoActivity extends BaseActivity {
 	 * Does nothing unless onCreate found the editor set up.
 	 */
 	public void onPreviewButtonClick(View view) {
-		if (b != null && c != null) {
-			a.mode = RunMode.PREVIEW;
-			a.projectManager.load(null,
+		if (preferences != null && editorModule != null) {
+			optimizely.mode = RunMode.PREVIEW;
+			optimizely.projectManager.load(null,
 					new PreviewSettingsCallback(this, view), false);
 		}
 	}

@@ -11,7 +11,7 @@ final class PreviewApplyRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the thread the view posted to, so settings are applied there.
-        callback.activity.c.getPreviewManager().applyPreviewSettings();
+        callback.activity.editorModule.getPreviewManager().applyPreviewSettings();
     }
 
 }

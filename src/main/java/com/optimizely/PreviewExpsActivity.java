@@ -22,40 +22,40 @@ public class PreviewExpsActivity extends BaseActivity {
 	/**
 	 * The core instance.
 	 */
-	Optimizely a = Optimizely.getInstance();
+	Optimizely optimizely = Optimizely.getInstance();
 
 	/**
 	 * The editor module for this activity.
 	 */
-	OptimizelyEditorModule b;
+	OptimizelyEditorModule editorModule;
 
 	/**
 	 * The experiments to list.
 	 */
-	Map<String, OptimizelyExperiment> c = new HashMap<>();
+	Map<String, OptimizelyExperiment> experiments = new HashMap<>();
 
-	com.optimizely.data.Preferences g_3;
+	com.optimizely.data.Preferences preferences;
 
 	/**
 	 * List of experiments.
 	 */
-	ListView d;
+	ListView experimentList;
 
-	Button h_3;
+	Button resetButton;
 
-	Button i_3;
+	Button doneButton;
 
-	PreviewExpsAdapter e;
+	PreviewExpsAdapter adapter;
 
 	/**
 	 * The current set of preview settings.
 	 */
-	Map<String, String> f = new HashMap<>();
+	Map<String, String> previewSettings = new HashMap<>();
 
-	View.OnClickListener j_3 = new PreviewExpsApplyListener(
+	View.OnClickListener applyListener = new PreviewExpsApplyListener(
 				this);
 
-	View.OnClickListener k = new PreviewExpsClearListener(this);
+	View.OnClickListener clearListener = new PreviewExpsClearListener(this);
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -67,38 +67,38 @@ public class PreviewExpsActivity extends BaseActivity {
 			bar.setTitle(R.string.act_exp_title);
 		}
 
-		// Fields are set only when a.isStarted() holds. Otherwise finish() is called but onCreate
-		// continues with c as an empty map.
-		if (a.isStarted()) {
-			c = a.projectManager.runningExperiments;
-			g_3 = com.optimizely.data.PreferencesProvider.getPreferences(this);
-			b = (OptimizelyEditorModule) a.editorModule;
-			if (b != null) {
+		// Fields are set only when optimizely.isStarted() holds. Otherwise finish() is called but
+		// onCreate continues with experiments as an empty map.
+		if (optimizely.isStarted()) {
+			experiments = optimizely.projectManager.runningExperiments;
+			preferences = com.optimizely.data.PreferencesProvider.getPreferences(this);
+			editorModule = (OptimizelyEditorModule) optimizely.editorModule;
+			if (editorModule != null) {
 				// Starts from the persisted settings; results from onActivityResult are added to
 				// this map.
-				this.f = b.getPreviewSettings();
+				this.previewSettings = editorModule.getPreviewSettings();
 			}
 		} else {
 			finish();
 		}
 
-		d = (ListView) findViewById(R.id.expList);
-		h_3 = (Button) findViewById(R.id.reset);
-		i_3 = (Button) findViewById(R.id.done);
-		e = new PreviewExpsAdapter(this, c);
+		experimentList = (ListView) findViewById(R.id.expList);
+		resetButton = (Button) findViewById(R.id.reset);
+		doneButton = (Button) findViewById(R.id.done);
+		adapter = new PreviewExpsAdapter(this, experiments);
 
-		if (d != null) {
-			d.setAdapter(e);
+		if (experimentList != null) {
+			experimentList.setAdapter(adapter);
 		}
 
-		d.setOnItemClickListener(new PreviewExpsItemClickListener(this));
+		experimentList.setOnItemClickListener(new PreviewExpsItemClickListener(this));
 
-		if (h_3 != null) {
-			h_3.setOnClickListener(k);
+		if (resetButton != null) {
+			resetButton.setOnClickListener(clearListener);
 		}
 
-		if (i_3 != null) {
-			i_3.setOnClickListener(j_3);
+		if (doneButton != null) {
+			doneButton.setOnClickListener(applyListener);
 		}
 	}
 
@@ -107,12 +107,12 @@ public class PreviewExpsActivity extends BaseActivity {
 		// Request code 100 must match the one used to launch the variation picker. A later result
 		// for the same experiment replaces the earlier one.
 		if (resultCode == RESULT_OK && requestCode == 100) {
-			this.f
+			this.previewSettings
 					.put(data.getStringExtra("com.optimizely.EXTRA_EXP_ID"),
 							data.getStringExtra("com.optimizely.EXTRA_VAR_ID")
 					);
-			if (this.e != null) {
-				this.e.notifyDataSetChanged();
+			if (this.adapter != null) {
+				this.adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -127,8 +127,8 @@ public class PreviewExpsActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.activity_log) {
 			startActivity(new android.content.Intent(this, PreviewLogActivity.class));
-		} else if (item.getItemId() == R.id.quit && this.b != null) {
-			this.b.getPreviewManager().exit();
+		} else if (item.getItemId() == R.id.quit && this.editorModule != null) {
+			this.editorModule.getPreviewManager().exit();
 		}
 		return super.onOptionsItemSelected(item);
 	}

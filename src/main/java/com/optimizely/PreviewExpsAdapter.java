@@ -67,9 +67,8 @@ final class PreviewExpsAdapter extends BaseAdapter
         TextView titleView = (TextView)view.findViewById(16908308);
         titleView.setText(experiment.getDescription());
         TextView variationView = (TextView)view.findViewById(16908309);
-        PreviewExpsActivity previewActivity = this.activity;
         String experimentId = experiment.getExperimentId();
-        String selectedVariationId = (String)previewActivity.f.get(experimentId);
+        String selectedVariationId = this.activity.previewSettings.get(experimentId);
         // This default stays when a selected id matches no variation, or when nothing is selected
         // and the experiment has no variations.
         String label = this.activity.getString(R.string.original_var_label);

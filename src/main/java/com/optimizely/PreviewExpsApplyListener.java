@@ -19,7 +19,7 @@ final class PreviewExpsApplyListener implements View.OnClickListener
     public final void onClick(View view)
     {
         JSONObject json = new JSONObject();
-        for (Map.Entry entry : this.activity.f.entrySet())
+        for (Map.Entry entry : this.activity.previewSettings.entrySet())
         {
             try
             {
@@ -27,17 +27,17 @@ final class PreviewExpsApplyListener implements View.OnClickListener
             }
             catch (JSONException e)
             {
-                this.activity.a.logAt(true, PreviewExpsActivity.class.getSimpleName(), "Unable to preview exp: %s var: %s",
+                this.activity.optimizely.logAt(true, PreviewExpsActivity.class.getSimpleName(), "Unable to preview exp: %s var: %s",
                         entry.getKey(), entry.getValue());
             }
         }
         // Variations are passed on only if at least one entry went into the JSON object, but the
         // map itself is what setPreviewVariations receives.
-        if ((this.activity.b != null) && (json.length() > 0))
-            this.activity.b.getPreviewManager().setPreviewVariations(this.activity.f);
+        if ((this.activity.editorModule != null) && (json.length() > 0))
+            this.activity.editorModule.getPreviewManager().setPreviewVariations(this.activity.previewSettings);
         // Reload depends only on the preview state and Optimizely, not on whether variations were
         // set.
-        if ((this.activity.g_3 != null) && (this.activity.b != null))
-            this.activity.b.getPreviewManager().reload();
+        if ((this.activity.preferences != null) && (this.activity.editorModule != null))
+            this.activity.editorModule.getPreviewManager().reload();
     }
 }

@@ -15,14 +15,14 @@ final class PreviewExpsClearListener implements View.OnClickListener
     {
         // The selection is cleared even without an adapter; stored settings are removed and the
         // preview reloaded only when adapter, preview state and Optimizely all exist.
-        this.activity.f.clear();
-        if (this.activity.e != null)
+        this.activity.previewSettings.clear();
+        if (this.activity.adapter != null)
         {
-            this.activity.e.notifyDataSetChanged();
-            if ((this.activity.g_3 != null) && (this.activity.b != null))
+            this.activity.adapter.notifyDataSetChanged();
+            if ((this.activity.preferences != null) && (this.activity.editorModule != null))
             {
-                this.activity.b.getPreviewManager().settings.remove("com.optimizely.PREVIEW_SETTINGS");
-                this.activity.b.getPreviewManager().reload();
+                this.activity.editorModule.getPreviewManager().settings.remove("com.optimizely.PREVIEW_SETTINGS");
+                this.activity.editorModule.getPreviewManager().reload();
             }
         }
     }

@@ -18,7 +18,7 @@ final class PreviewExpsItemClickListener implements AdapterView.OnItemClickListe
         // variation ID.
         varsIntent.putExtra("com.optimizely.EXTRA_EXP_ID", Long.toString(id));
         varsIntent.putExtra("com.optimizely.EXTRA_VAR_ID",
-                this.activity.f.get(Long.toString(id)));
+                this.activity.previewSettings.get(Long.toString(id)));
         // The result comes back to the activity's onActivityResult() with request code 100.
         this.activity.startActivityForResult(varsIntent, 100);
     }
