@@ -842,7 +842,7 @@ public class Optimizely {
      */
     private static boolean isApiSupported() {
       try {
-      if (Build.VERSION.SDK_INT >= 14) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           return true;
        }
       } catch (Exception e) {}

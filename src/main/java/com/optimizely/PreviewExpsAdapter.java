@@ -62,11 +62,11 @@ final class PreviewExpsAdapter extends BaseAdapter
     public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
-            view = LayoutInflater.from(this.activity).inflate(17367044, parent, false);
+            view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_2, parent, false);
         OptimizelyExperiment experiment = getExperiment(position);
-        TextView titleView = (TextView)view.findViewById(16908308);
+        TextView titleView = (TextView)view.findViewById(android.R.id.text1);
         titleView.setText(experiment.getDescription());
-        TextView variationView = (TextView)view.findViewById(16908309);
+        TextView variationView = (TextView)view.findViewById(android.R.id.text2);
         String experimentId = experiment.getExperimentId();
         String selectedVariationId = this.activity.previewSettings.get(experimentId);
         // This default stays when a selected id matches no variation, or when nothing is selected

@@ -83,13 +83,13 @@ final class PreviewLogAdapter extends BaseAdapter
         {
         case 0:
             typeView.setText(R.string.row_title_error);
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE; both are set so recycled rows never keep
-            // the other type's icon state.
-            iconView.setVisibility(4);
+            // Both row types set the icon's visibility, so recycled rows never keep the other
+            // type's icon state.
+            iconView.setVisibility(View.INVISIBLE);
             break;
         case 1:
             typeView.setText(R.string.row_title_event);
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.ic_info_black_18dp);
             break;
         default:

@@ -51,7 +51,7 @@ final class PreviewVarsAdapter extends BaseAdapter
     {
         if (view == null)
             view = LayoutInflater.from(this.activity).inflate(R.layout.row_var, parent, false);
-        ((TextView)view.findViewById(16908308)).setText(getVariation(position).getDescription());
+        ((TextView)view.findViewById(android.R.id.text1)).setText(getVariation(position).getDescription());
         return view;
     }
 }

@@ -1,5 +1,6 @@
 package com.optimizely;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,9 +26,9 @@ final class PreviewVarsItemClickListener
         Intent intent = new Intent();
         intent.putExtra("com.optimizely.EXTRA_EXP_ID", this.expId);
         intent.putExtra("com.optimizely.EXTRA_VAR_ID", variation.getVariationId());
-        // -1 is Activity.RESULT_OK; the caller receives the experiment id and the chosen variation
-        // id, then this screen closes.
-        this.activity.setResult(-1, intent);
+        // The caller receives the experiment id and the chosen variation id, then this screen
+        // closes.
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 
@@ -26,7 +27,7 @@ import com.optimizely.events.payload.TimedExperimentsEvent;
 /**
  * Application.ActivityLifecycleCallbacks requires API 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     final OptimizelyHost host;
