@@ -30,7 +30,6 @@ import com.optimizely.editor.websocket.WebSocketConnectException;
 import com.optimizely.editor.websocket.WebSocketOptions;
 import com.optimizely.net.ViewSnapshotter;
 
-import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -217,13 +216,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);
 		} else {
 			try {
-				if (false) {
-					throw (IOException) null;
-				}
 				socket.endBatch();
-			} catch (IOException ex) {
-				optimizely.logAt(true, "Optimizely Logging",
-					"Error sending messages "+ex.getLocalizedMessage(), new Object[0]);
 			} catch (NullPointerException e) {
 				optimizely.logAt(true, "Optimizely Logging",
 					"Tried to send message when the socket is not ready. Check your network connection and try entering edit mode again.", new Object[0]);

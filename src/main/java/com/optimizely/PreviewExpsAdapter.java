@@ -38,8 +38,8 @@ final class PreviewExpsAdapter extends BaseAdapter
     private OptimizelyExperiment getExperiment(int position)
     {
         // Position indexes ids in description order; the array is rebuilt on every call.
-        String id = ((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position];
-        return (OptimizelyExperiment)this.experiments.get(id);
+        String id = this.idsByDescription.values().toArray(new String[this.idsByDescription.size()])[position];
+        return this.experiments.get(id);
     }
 
     public final int getCount()
@@ -56,7 +56,7 @@ final class PreviewExpsAdapter extends BaseAdapter
     {
         // Experiment ids must be decimal strings within long range, or parseLong throws
         // NumberFormatException.
-        return Long.parseLong(((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position]);
+        return Long.parseLong(this.idsByDescription.values().toArray(new String[this.idsByDescription.size()])[position]);
     }
 
     public final View getView(int position, View view, ViewGroup parent)
@@ -76,7 +76,7 @@ final class PreviewExpsAdapter extends BaseAdapter
         {
             for (int i = 0; i < experiment.getVariations().size(); i++)
             {
-                OptimizelyVariation variation = (OptimizelyVariation)experiment.getVariations().get(i);
+                OptimizelyVariation variation = experiment.getVariations().get(i);
                 if (selectedVariationId.equals(variation.getVariationId()))
                 {
                     label = variation.getDescription();
@@ -86,7 +86,7 @@ final class PreviewExpsAdapter extends BaseAdapter
         }
         else if (experiment.getVariations().size() > 0)
         {
-            label = ((OptimizelyVariation)experiment.getVariations().get(0)).getDescription();
+            label = experiment.getVariations().get(0).getDescription();
         }
         variationView.setText(label);
         return view;

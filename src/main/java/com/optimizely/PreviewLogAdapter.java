@@ -33,7 +33,7 @@ final class PreviewLogAdapter extends BaseAdapter
 
     private LogEntry getEntry(int position)
     {
-        return (LogEntry)this.entries.get(position);
+        return this.entries.get(position);
     }
 
     public final int getCount()

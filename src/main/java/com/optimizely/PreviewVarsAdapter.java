@@ -33,7 +33,7 @@ final class PreviewVarsAdapter extends BaseAdapter
 
     private OptimizelyVariation getVariation(int position)
     {
-        return (OptimizelyVariation)this.variations.get(position);
+        return this.variations.get(position);
     }
 
     public final int getCount()
