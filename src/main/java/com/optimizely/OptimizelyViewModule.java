@@ -112,10 +112,10 @@ public class OptimizelyViewModule implements EditorModule {
 	/**
 	 * Initialize the view module (should occur at startup)
 	 *
-	 * @param resources Passed on to the asset cache.
+	 * @param client Passed on to the asset cache.
 	 */
 	@Override
-	public void initialize(OkHttpClient resources) {
+	public void initialize(OkHttpClient client) {
 		// Nothing is built unless optimizely.context is set. setEditorModule must run first, because
 		// views, assets and the listener capture the editor module here.
 		if (optimizely.context != null) {
@@ -123,7 +123,7 @@ public class OptimizelyViewModule implements EditorModule {
 					editorModule,
 					new GoalHandler(optimizely, this, editorModule),
 					new ViewEventRegistry(this));
-			this.assets = new AssetCache(optimizely, this, editorModule, resources);
+			this.assets = new AssetCache(optimizely, this, editorModule, client);
 
 			// optimizely.editorModule is the editor module registered by
 			// OptimizelyEditorModule.sharedInstance.
@@ -142,7 +142,7 @@ public class OptimizelyViewModule implements EditorModule {
 				// The tag holder is created once per view, and later calls only overwrite its id.
 				// A null view is ignored.
 				if (view.getTag(manager.tagKey) == null) {
-					view.setTag(manager.tagKey, new ViewSelectorTag((byte) 0));
+					view.setTag(manager.tagKey, new ViewSelectorTag());
 				}
 				((ViewSelectorTag) view.getTag(manager.tagKey)).id = optimizelyId;
 			}

@@ -41,7 +41,7 @@ public final class AssetCache {
         this.viewModule = viewModule;
         this.editor = editor;
         this.client = client;
-        new AssetCacheScanTask(this, (byte) 0).executeOnExecutor(ThreadPools.executor());
+        new AssetCacheScanTask(this).executeOnExecutor(ThreadPools.executor());
     }
 
     void loadAssets(List<Map> assets) {

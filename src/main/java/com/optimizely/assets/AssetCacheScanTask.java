@@ -8,14 +8,9 @@ final class AssetCacheScanTask extends AsyncTask
 {
     final AssetCache cache;
 
-    private AssetCacheScanTask(AssetCache cache)
+    AssetCacheScanTask(AssetCache cache)
     {
         this.cache = cache;
-    }
-
-    AssetCacheScanTask(AssetCache cache, byte unused)
-    {
-        this(cache);
     }
 
     // Records the names of already cached files, then handles any pending assets

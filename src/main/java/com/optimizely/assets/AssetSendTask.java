@@ -28,10 +28,9 @@ final class AssetSendTask extends AsyncTask
             try
             {
                 AssetManager assets = context.getResources().getAssets();
-                AssetCache assetCache = this.cache;
                 // assetNames is replaced on each run, then cached asset names are appended, so the
                 // map covers bundled and cached assets.
-                assetCache.assetNames = assetCache.listAssets(assets, "");
+                this.cache.assetNames = this.cache.listAssets(assets, "");
                 this.cache.assetNames.addAll(this.cache.listCachedAssets());
                 Map assetMap = this.cache.buildAssetMap();
                 this.editor.sendMap(assetMap);

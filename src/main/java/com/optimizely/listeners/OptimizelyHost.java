@@ -38,7 +38,7 @@ public final class OptimizelyHost {
         this.goalHandler = goalHandler;
         this.eventRegistry = eventRegistry;
         this.viewSelector = viewModule.getIdManager();
-        this.lifecycleCallbacks = new OptimizelyLifecycleCallbacks(this, (byte) 0);
+        this.lifecycleCallbacks = new OptimizelyLifecycleCallbacks(this);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 

@@ -31,15 +31,8 @@ import com.optimizely.events.payload.TimedExperimentsEvent;
 final class OptimizelyLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     final OptimizelyHost host;
-    private OptimizelyLifecycleCallbacks(OptimizelyHost host) {
+    OptimizelyLifecycleCallbacks(OptimizelyHost host) {
         this.host = host;
-    }
-
-    /**
-     * The byte argument is ignored and only selects this overload.
-     */
-    OptimizelyLifecycleCallbacks(OptimizelyHost host, byte unused) {
-        this(host);
     }
 
     @Override

@@ -468,7 +468,7 @@ public final class ViewSelector {
 
         // One tag per view holds both the cached selector and the ID, created on first write.
         if (view.getTag(tagKey) == null) {
-            view.setTag(tagKey, new ViewSelectorTag((byte) 0));
+            view.setTag(tagKey, new ViewSelectorTag());
         }
 
         ((ViewSelectorTag) view.getTag(tagKey)).selector = cssPath;

@@ -8,10 +8,6 @@ public final class ViewSelectorTag {
     String selector;
     public String id;
 
-    private ViewSelectorTag() { }
-
-    public ViewSelectorTag(byte unused) {
-        this();
-    }
+    public ViewSelectorTag() { }
 
 }
