@@ -5,8 +5,8 @@ import java.net.URI;
 import okhttp3.WebSocketListener;
 
 /**
- * The WebSocket client the editor socket was built on, handed on to okhttp3's WebSocket: connect
- * to a URI with a listener, send text, close.
+ * The WebSocket client the editor socket runs on: connect to a URI with a listener, send text,
+ * close.
  */
 public abstract class WebSocketClient {
     /** Starts the connection; the listener hears of the opening, the messages and the end. */
