@@ -26,7 +26,7 @@ public interface EditorBridge
 
     void setupPreviewMode();
 
-    void setViewModule(EditorModule viewModule);
+    void setViewModule(ViewModule viewModule);
 
     void sendScreenShotToEditor();
 

@@ -93,7 +93,7 @@ public class Optimizely {
     public ProjectContext projectManager;
 
     EditorBridge editorModule;
-    public EditorModule viewModule;
+    public ViewModule viewModule;
     public ViewEditorBridge editorBridge;
     public VisualEditorBridge visualEditorBridge;
     public IntegrationEventFactory integrationRegistry;

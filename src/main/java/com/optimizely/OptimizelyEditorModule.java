@@ -107,7 +107,7 @@ public class OptimizelyEditorModule implements EditorBridge {
 
 	/** {@inheritDoc} */
 	@Override
-	public void setViewModule(EditorModule viewModule) {
+	public void setViewModule(ViewModule viewModule) {
 		// Any other kind of view module is ignored and the previous one is kept.
 		if (OptimizelyViewModule.class.isInstance(viewModule)) {
 			this.viewModule = (OptimizelyViewModule) viewModule;

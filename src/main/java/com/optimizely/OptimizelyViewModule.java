@@ -27,9 +27,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Implementation of {@link EditorModule} that tracks and alters the host application's views.
+ * Implementation of {@link ViewModule} that tracks and alters the host application's views.
  */
-public class OptimizelyViewModule implements EditorModule {
+public class OptimizelyViewModule implements ViewModule {
 
 	private EditorBridge editorModule;
 

@@ -2,7 +2,7 @@ package com.optimizely.data;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.optimizely.EditorModule;
+import com.optimizely.ViewModule;
 import com.optimizely.JSON.OptimizelyDataFile;
 import com.optimizely.JSON.OptimizelyExperiment;
 import com.optimizely.JSON.OptimizelyGoal;
@@ -32,7 +32,7 @@ public final class ProjectContext {
 
     public final Optimizely optimizely;
     final ActivityLifecycleCallbacks activityCallbacks;
-    public EditorModule viewModule;
+    public ViewModule viewModule;
     public DataFileLoader loader;
     public boolean loading;
 

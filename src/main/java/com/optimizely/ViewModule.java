@@ -10,10 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Contract for a module fed by the editor: asset preparation and cache checks, goal loading,
- * editor attachment and stopping.
+ * Contract for the view module: asset preparation and cache checks, goal loading, editor
+ * attachment and stopping.
  */
-public abstract interface EditorModule
+public abstract interface ViewModule
 {
     public abstract void prepareAssets(Map assets);
 
