@@ -280,7 +280,7 @@ public class Optimizely {
                 // Either module may be missing. Each is null-checked, and wiring for an absent
                 // module is skipped.
                 if (optimizely.viewModule != null) {
-                    optimizely.activityCallbacks.bridge = optimizely.viewModule;
+                    optimizely.activityCallbacks.viewModule = optimizely.viewModule;
                     optimizely.projectManager.viewModule = optimizely.viewModule;
                 }
 

@@ -7,7 +7,7 @@ import com.optimizely.Optimizely;
 /** Holds the modules the activity callbacks reach; Optimizely sets them once they have loaded. */
 public final class ActivityLifecycleCallbacks {
     final Optimizely optimizely;
-    public ViewModule bridge;
+    public ViewModule viewModule;
     public EditorBridge editorModule;
 
     public ActivityLifecycleCallbacks(Optimizely optimizely) {
