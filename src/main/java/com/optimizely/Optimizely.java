@@ -93,7 +93,7 @@ public class Optimizely {
     public ProjectContext projectManager;
 
     EditorBridge editorModule;
-    public EditorModule viewModule;
+    public ViewModule viewModule;
     public ViewEditorBridge editorBridge;
     public VisualEditorBridge visualEditorBridge;
     public IntegrationEventFactory integrationRegistry;
@@ -280,7 +280,7 @@ public class Optimizely {
                 // Either module may be missing. Each is null-checked, and wiring for an absent
                 // module is skipped.
                 if (optimizely.viewModule != null) {
-                    optimizely.activityCallbacks.bridge = optimizely.viewModule;
+                    optimizely.activityCallbacks.viewModule = optimizely.viewModule;
                     optimizely.projectManager.viewModule = optimizely.viewModule;
                 }
 
@@ -842,7 +842,7 @@ public class Optimizely {
      */
     private static boolean isApiSupported() {
       try {
-      if (Build.VERSION.SDK_INT >= 14) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
           return true;
        }
       } catch (Exception e) {}
@@ -996,7 +996,7 @@ public class Optimizely {
     public final boolean isEditorConnected() {
         return mode == RunMode.EDIT && editorModule instanceof OptimizelyEditorModule
                 && ((OptimizelyEditorModule) editorModule).getSocket() != null
-                && ((OptimizelyEditorModule) editorModule).getSocket().d != null;
+                && ((OptimizelyEditorModule) editorModule).getSocket().client != null;
     }
 
     /**

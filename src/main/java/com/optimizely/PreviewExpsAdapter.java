@@ -38,8 +38,8 @@ final class PreviewExpsAdapter extends BaseAdapter
     private OptimizelyExperiment getExperiment(int position)
     {
         // Position indexes ids in description order; the array is rebuilt on every call.
-        String id = ((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position];
-        return (OptimizelyExperiment)this.experiments.get(id);
+        String id = this.idsByDescription.values().toArray(new String[this.idsByDescription.size()])[position];
+        return this.experiments.get(id);
     }
 
     public final int getCount()
@@ -56,20 +56,19 @@ final class PreviewExpsAdapter extends BaseAdapter
     {
         // Experiment ids must be decimal strings within long range, or parseLong throws
         // NumberFormatException.
-        return Long.parseLong(((String[])this.idsByDescription.values().toArray(new String[this.idsByDescription.size()]))[position]);
+        return Long.parseLong(this.idsByDescription.values().toArray(new String[this.idsByDescription.size()])[position]);
     }
 
     public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
-            view = LayoutInflater.from(this.activity).inflate(17367044, parent, false);
+            view = LayoutInflater.from(this.activity).inflate(android.R.layout.simple_list_item_2, parent, false);
         OptimizelyExperiment experiment = getExperiment(position);
-        TextView titleView = (TextView)view.findViewById(16908308);
+        TextView titleView = (TextView)view.findViewById(android.R.id.text1);
         titleView.setText(experiment.getDescription());
-        TextView variationView = (TextView)view.findViewById(16908309);
-        PreviewExpsActivity previewActivity = this.activity;
+        TextView variationView = (TextView)view.findViewById(android.R.id.text2);
         String experimentId = experiment.getExperimentId();
-        String selectedVariationId = (String)previewActivity.f.get(experimentId);
+        String selectedVariationId = this.activity.previewSettings.get(experimentId);
         // This default stays when a selected id matches no variation, or when nothing is selected
         // and the experiment has no variations.
         String label = this.activity.getString(R.string.original_var_label);
@@ -77,7 +76,7 @@ final class PreviewExpsAdapter extends BaseAdapter
         {
             for (int i = 0; i < experiment.getVariations().size(); i++)
             {
-                OptimizelyVariation variation = (OptimizelyVariation)experiment.getVariations().get(i);
+                OptimizelyVariation variation = experiment.getVariations().get(i);
                 if (selectedVariationId.equals(variation.getVariationId()))
                 {
                     label = variation.getDescription();
@@ -87,7 +86,7 @@ final class PreviewExpsAdapter extends BaseAdapter
         }
         else if (experiment.getVariations().size() > 0)
         {
-            label = ((OptimizelyVariation)experiment.getVariations().get(0)).getDescription();
+            label = experiment.getVariations().get(0).getDescription();
         }
         variationView.setText(label);
         return view;
