@@ -100,7 +100,7 @@ public final class HotelListFragment extends BaseFragment implements
 	}
 
 	private ListView listView;
-	private HotelAdapter2 adapter = null;
+	private HotelListAdapter adapter = null;
 	private String query = "";
 	private Destination destination;
 	private Hotel selectedHotel;
@@ -166,7 +166,7 @@ public final class HotelListFragment extends BaseFragment implements
 		// No query is passed, so any hotels already held are listed unfiltered. With no hotels
 		// loaded yet, the list starts empty and the empty view shows.
 		List<Item> items = buildItems(unspecifiedHotel, hotels, null);
-		adapter = new HotelAdapter2(unspecifiedHotel, items);
+		adapter = new HotelListAdapter(unspecifiedHotel, items);
 
 		emptyView = view.findViewById(android.R.id.empty);
         listView.setEmptyView(emptyView);

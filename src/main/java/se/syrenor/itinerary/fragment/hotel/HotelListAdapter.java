@@ -21,10 +21,10 @@ import se.syrenor.itinerary.utils.ImageRequest;
  * Adapter for the hotel selection list. The hotel given at construction is the fallback that
  * getPosition looks up when passed null.
  */
-final class HotelAdapter2 extends ItineraryAdapter {
+final class HotelListAdapter extends ItineraryAdapter {
     private final Hotel hotel;
 
-    public HotelAdapter2(final Hotel hotel, final Collection<Item> hotels) {
+    public HotelListAdapter(final Hotel hotel, final Collection<Item> hotels) {
         super(hotels);
         this.hotel = hotel;
     }
