@@ -6,7 +6,7 @@ import se.syrenor.dto.position.PositionType;
  * Base map position. Name, address, id and type are fixed, while the coordinates can change so a
  * cluster marker can be recentred.
  */
-public class Position2 {
+public class MapPosition {
 
 	protected final String name;
 	protected final String address;
@@ -17,7 +17,7 @@ public class Position2 {
 
   protected int weight;
 
-  Position2(String name, String address, double latitude, double longitude, long id, PositionType type) {
+  MapPosition(String name, String address, double latitude, double longitude, long id, PositionType type) {
     this.name = name;
     this.address = address;
 

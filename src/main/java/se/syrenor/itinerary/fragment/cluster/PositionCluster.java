@@ -13,10 +13,10 @@ import se.syrenor.dto.position.PositionType;
  * so items is never empty unless a caller removes entries.
  */
 public final class PositionCluster {
-  public ArrayList<Position2> items = new ArrayList<>();
-  public Position2 clusterMarker;
+  public ArrayList<MapPosition> items = new ArrayList<>();
+  public MapPosition clusterMarker;
 
-  public PositionCluster(Context context, Position2 position) {
+  public PositionCluster(Context context, MapPosition position) {
     // Types not listed below keep this empty title.
     String title = "";
 
@@ -84,13 +84,13 @@ public final class PositionCluster {
 
     // The marker starts at the first position's coordinates until recomputeCenter moves it. It has
     // id -1 and no address.
-    clusterMarker = new Position2(title, null, position.getLatitude(), position.getLongitude(), -1, clusterType);
+    clusterMarker = new MapPosition(title, null, position.getLatitude(), position.getLongitude(), -1, clusterType);
 
     items.add(position);
   }
 
   // A single position is shown as itself, several as the cluster marker
-  public final Position2 getRepresentative() {
+  public final MapPosition getRepresentative() {
     return items.size() == 1 ? items.get(0) : clusterMarker;
   }
 
@@ -102,7 +102,7 @@ public final class PositionCluster {
     double x, y;
     x = y = 0;
 
-    for (Position2 pos : items) {
+    for (MapPosition pos : items) {
       x += pos.getLatitude();
       y += pos.getLongitude();
     }

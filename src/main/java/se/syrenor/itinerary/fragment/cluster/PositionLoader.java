@@ -25,12 +25,12 @@ import se.syrenor.view.storage.utils.helpers.VoucherQueries;
  * load clears its own list before filling it.
  */
 public final class PositionLoader {
-  public final List<Position2> restaurants = new ArrayList<>();
-  public final List<Position2> vouchers = new ArrayList<>();
+  public final List<MapPosition> restaurants = new ArrayList<>();
+  public final List<MapPosition> vouchers = new ArrayList<>();
   public final Hotel hotel;
-  public final List<Position2> pickupLocations = new ArrayList<>();
+  public final List<MapPosition> pickupLocations = new ArrayList<>();
   private final ExcursionRow excursionRow;
-  public final List<Position2> localTips = new ArrayList<>();
+  public final List<MapPosition> localTips = new ArrayList<>();
   private final int destinationId;
   public final long poiId;
 
@@ -291,7 +291,7 @@ public final class PositionLoader {
 
         PositionType type = hasVoucher ? PositionType.LOCAL_TIP_WITH_RESTAURANT : PositionType.LOCAL_TIP;
 
-        localTips.add(new Position2(
+        localTips.add(new MapPosition(
           name,
           address,
           posX, posY,

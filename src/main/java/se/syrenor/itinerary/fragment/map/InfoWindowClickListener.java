@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import se.syrenor.dto.hotel.Hotel;
-import se.syrenor.itinerary.fragment.cluster.Position2;
+import se.syrenor.itinerary.fragment.cluster.MapPosition;
 
 final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListener {
 	
@@ -27,7 +27,7 @@ final class InfoWindowClickListener implements GoogleMap.OnInfoWindowClickListen
 			if (hotel != null) {
 				host.showHotel();
 			} else {	
-				Position2 item = owner.filteredMarkers.get(marker);
+				MapPosition item = owner.filteredMarkers.get(marker);
 				switch (item.getType()) {
 					case RESTAURANT:
 					case FAVORITE_RESTAURANT:

@@ -28,7 +28,7 @@ import java.util.List;
 
 import no.apollo.itinerary.release.R;
 import se.syrenor.dto.hotel.Hotel;
-import se.syrenor.itinerary.fragment.cluster.Position2;
+import se.syrenor.itinerary.fragment.cluster.MapPosition;
 import se.syrenor.itinerary.fragment.cluster.PositionCluster;
 import se.syrenor.itinerary.fragment.cluster.PositionLoader;
 import se.syrenor.itinerary.fragment.markers.MarkerOptionsFactory;
@@ -46,13 +46,13 @@ import se.syrenor.view.storage.utils.helpers.RowModelFactory;
 public final class MapFragment extends BaseMapFragment {
 	PositionLoader mapModel;
 	// Maps from map markers to the positions and hotels they show
-	HashMap<Marker, Position2> markerEntries = new HashMap<Marker, Position2>();
+	HashMap<Marker, MapPosition> markerEntries = new HashMap<Marker, MapPosition>();
 	HashMap<Marker, Hotel> hotelMarkers = new HashMap<Marker, Hotel>();
 	/**
 	 * Markers added by refreshFilteredMarkers; the info window listener looks positions up here
 	 * and not in markerEntries.
 	 */
-	HashMap<Marker, Position2> filteredMarkers = new HashMap<Marker, Position2>();
+	HashMap<Marker, MapPosition> filteredMarkers = new HashMap<Marker, MapPosition>();
 	// Current selection of the filter dialog
 	FilterState filterState = new FilterState();
 	// Whether the camera has already been positioned
@@ -232,7 +232,7 @@ public final class MapFragment extends BaseMapFragment {
 			hotelMarkers.clear();
 			ArrayList<PositionCluster> clusters = clusterMarkers(mapModel.pickupLocations);
 			for (PositionCluster cluster : clusters) {
-				Position2 position = cluster.getRepresentative();
+				MapPosition position = cluster.getRepresentative();
 				MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 				Marker marker = googleMap.addMarker(options);
 				markerEntries.put(marker, position);		
@@ -265,7 +265,7 @@ public final class MapFragment extends BaseMapFragment {
 				ArrayList<PositionCluster> localTipClusters = clusterMarkers(mapModel.localTips);
 				if (filterState.showRestaurants) {
 					for (PositionCluster cluster : restaurantClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -274,7 +274,7 @@ public final class MapFragment extends BaseMapFragment {
 				}
 				if (filterState.showVouchers) {
 					for (PositionCluster cluster : voucherClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -283,7 +283,7 @@ public final class MapFragment extends BaseMapFragment {
 				}
 				if (filterState.showLocalTips) {
 					for (PositionCluster cluster : localTipClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -305,7 +305,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (!cameraFitted) {
 					cameraFitted = true;
 					if (restaurantClusters.size() == 1) {
-						Position2 position = restaurantClusters.get(0).getRepresentative();
+						MapPosition position = restaurantClusters.get(0).getRepresentative();
 						double lat = position.getLatitude();
 						double lng = position.getLongitude();
 						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(lat, lng));
@@ -414,7 +414,7 @@ public final class MapFragment extends BaseMapFragment {
 	 * Greedy clustering in screen pixels: each item joins the first existing cluster within 100
 	 * px, or else starts its own. The result depends on input order, and the map must be non-null.
 	 */
-	private ArrayList<PositionCluster> clusterMarkers(List<Position2> items) {
+	private ArrayList<PositionCluster> clusterMarkers(List<MapPosition> items) {
 		ArrayList<PositionCluster> clusters = new ArrayList<PositionCluster>();
 		// For each item, go through the existing clusters and query the distance
 		// to the cluster.
@@ -427,7 +427,7 @@ public final class MapFragment extends BaseMapFragment {
 		// How many pixels per degree of latitude?
 		double latitudeInPixels = (double) p2.y / Math.abs(topLeft.b - bottomRight.b);
 		
-		for (Position2 item : items) {
+		for (MapPosition item : items) {
 			// If no cluster found: add the item to a new cluster
 			boolean addNewCluster = true;
 			// Join the first existing cluster that is close enough, if any

@@ -11,7 +11,7 @@ import no.apollo.itinerary.release.R;
 
 import se.syrenor.dto.position.PositionType;
 import se.syrenor.dto.position.Positionable;
-import se.syrenor.itinerary.fragment.cluster.Position2;
+import se.syrenor.itinerary.fragment.cluster.MapPosition;
 
 /**
  * Creates map marker options for various location types
@@ -88,7 +88,7 @@ public final class MarkerOptionsFactory {
      * @param item Cluster item
      */
 
-    public static MarkerOptions createMarkerOptionsFromItem(Context context, final Position2 item) {
+    public static MarkerOptions createMarkerOptionsFromItem(Context context, final MapPosition item) {
         LatLng position = new LatLng(item.getLatitude(), item.getLongitude());
         BitmapDescriptor icon = null;
 
