@@ -141,7 +141,7 @@ public final class InspirationOverviewFragment extends BaseFragment
     public void onDataLoaded(ListingType tag) {
         switch (tag) {
         case RESTAURANTS:
-            new LoadVouchersTask(this, (byte) 0).execute();
+            new LoadVouchersTask(this).execute();
             // fall through
         case HOTEL_ACTIVITIES:
             RecommendedPagerAdapter recommended = new RecommendedPagerAdapter(this, getChildFragmentManager());

@@ -20,13 +20,9 @@ final class LoadVouchersTask extends AsyncTask {
 
     final InspirationOverviewFragment host;
 
-    private LoadVouchersTask(InspirationOverviewFragment fragment) {
+    LoadVouchersTask(InspirationOverviewFragment fragment) {
         super();
         host = fragment;
-    }
-
-    LoadVouchersTask(InspirationOverviewFragment fragment, byte unused) {
-        this(fragment);
     }
 
     @Override

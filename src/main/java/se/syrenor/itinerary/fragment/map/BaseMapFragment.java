@@ -53,7 +53,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	private MapView mapView;
 
 	private Handler handler = new Handler();
-	private final MapReadyRunnable mapReadyRunnable = new MapReadyRunnable(this, (byte) 0);
+	private final MapReadyRunnable mapReadyRunnable = new MapReadyRunnable(this);
 	/**
 	 * Content changes reach mapReadyRunnable through the handler, not directly.
 	 */

@@ -4,13 +4,9 @@ final class MapReadyRunnable implements Runnable {
 
 	final BaseMapFragment host;
 
-	private MapReadyRunnable(BaseMapFragment host) {
+	MapReadyRunnable(BaseMapFragment host) {
 		super();
 		this.host = host;
-	}
-
-	MapReadyRunnable(BaseMapFragment host, byte unused) {
-		this(host);
 	}
 
 	@Override
