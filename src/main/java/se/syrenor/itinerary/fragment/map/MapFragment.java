@@ -300,7 +300,7 @@ public final class MapFragment extends BaseMapFragment {
 					hotelMarkers.put(hotelMarker, hotel);
 				}
 				// The camera is placed once per fragment. With exactly one restaurant cluster it
-				// centres on that cluster. Otherwise it uses the update from createMarkerIcon for
+				// centres on that cluster. Otherwise it uses the update from createCameraUpdate for
 				// the destination.
 				if (!cameraFitted) {
 					cameraFitted = true;
@@ -311,7 +311,7 @@ public final class MapFragment extends BaseMapFragment {
 						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(lat, lng));
 						googleMap.a(cameraUpdate);
 					} else {
-						googleMap.a(PositionMarkerFactory.createMarkerIcon(getTrip().settings.destination));
+						googleMap.a(PositionMarkerFactory.createCameraUpdate(getTrip().settings.destination));
 					}
 				}
 				addOfflineTileOverlay(googleMap);
@@ -386,7 +386,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (!cameraFitted) {
 
 					cameraFitted = true;
-					googleMap.a(PositionMarkerFactory.createMarkerIcon(mapModel.hotel));
+					googleMap.a(PositionMarkerFactory.createCameraUpdate(mapModel.hotel));
 				}
 				addOfflineTileOverlay(googleMap);
 			}

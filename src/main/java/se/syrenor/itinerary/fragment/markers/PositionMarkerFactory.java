@@ -18,9 +18,8 @@ public final class PositionMarkerFactory {
      * @param positionable The position object to translate to a map update
      */
 
-    public static CameraUpdate createMarkerIcon(final Positionable positionable) {
-        // Returns a camera move, not an icon. Only the centre changes; zoom, tilt and bearing stay
-        // as they are.
+    public static CameraUpdate createCameraUpdate(final Positionable positionable) {
+        // Only the centre changes; zoom, tilt and bearing stay as they are.
         final LatLng latLng = new LatLng(positionable.getLat(), positionable.getLon());
 
         return CameraUpdateFactory.newLatLng(latLng);
