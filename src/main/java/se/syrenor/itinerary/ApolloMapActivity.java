@@ -61,7 +61,7 @@ public class ApolloMapActivity extends BaseActivity implements MapHost, HotelFra
         setContentView(R.layout.activity_info);
 
         // Each factory above sets this key to HOTEL, POI or PICKUP. Any other value, or none, falls
-        // through to the plain map from setUpMap. On recreation the restored fragment stays.
+        // through to the plain map from newInstance. On recreation the restored fragment stays.
         String mapType = getIntent().getStringExtra("MAP_INSTANCE_TYPE");
 
         if (savedInstanceState != null) {
@@ -77,7 +77,7 @@ public class ApolloMapActivity extends BaseActivity implements MapHost, HotelFra
              getIntent().<Hotel>getParcelableExtra("HOTEL")), TAG, false);
         } else {
             // TAG is the tag for whichever fragment is shown.
-            showFragment(MapFragment.setUpMap(), TAG, false);
+            showFragment(MapFragment.newInstance(), TAG, false);
         }
     }
 

@@ -99,7 +99,7 @@ public class MainActivity extends DrawerActivity implements MapHost, HotelFragme
             showFragment(InspirationOverviewFragment.newInstance(), entry.name(), true);
             break;
         case 3:
-            showFragment(MapFragment.setUpMap(), entry.name(), true);
+            showFragment(MapFragment.newInstance(), entry.name(), true);
             break;
         case 4:
             showFragment(TripsFragment.newInstance(), entry.name(), true);

@@ -40,7 +40,7 @@ import se.syrenor.view.storage.utils.helpers.RowModelFactory;
 
 /**
  * Map screen whose mode depends on the factory used: a hotel map (type 1), a single point of
- * interest (type 2), excursion pickup points (type 3), or, from setUpMap with no arguments, the
+ * interest (type 2), excursion pickup points (type 3), or, from newInstance with no arguments, the
  * destination map with filtered restaurants, vouchers and local tips.
  */
 public final class MapFragment extends BaseMapFragment {
@@ -123,7 +123,7 @@ public final class MapFragment extends BaseMapFragment {
 	/**
 	 * No arguments and no instance type, so this gives the filtered destination map.
 	 */
-	public static MapFragment setUpMap() {
+	public static MapFragment newInstance() {
 		MapFragment mapFragment = new MapFragment();
 		return mapFragment;
 	}		
