@@ -37,7 +37,7 @@ public final class HotelAdapter extends ItineraryAdapter {
     private HeaderItem practicalitiesHeader;
     private HeaderItem moreAboutHeader;
 
-    private List<PracticalityItem> items2 = new ArrayList<>();
+    private List<PracticalityItem> practicalityItems = new ArrayList<>();
     private AddressItem addressItem;
     private ContactItem callItem;
     private MoreAboutItem moreAboutItem;
@@ -59,7 +59,6 @@ public final class HotelAdapter extends ItineraryAdapter {
      */
     public HotelAdapter(Context context, Hotel hotel, View.OnClickListener clickListener, Tracker tracker) {
         this.clickListener = clickListener;
-        this.hotel = hotel; 
         
         this.hotel = hotel;
         addressHeader = new HeaderItem(context.getString(R.string.hotel_info_address_header));
@@ -81,13 +80,13 @@ public final class HotelAdapter extends ItineraryAdapter {
             beachDistanceItem = new DistanceItem(context.getString(R.string.distance_to_beach),String.valueOf(practicalities.distanceToBeach));
             centerDistanceItem = new DistanceItem(context.getString(R.string.distance_to_center),String.valueOf(practicalities.distanceToCenter));
             
-            items2.add(new PracticalityItem(context.getString(R.string.beachside), practicalities.isLocatedAtBeach));
-            items2.add(new PracticalityItem(context.getString(R.string.pool), practicalities.hasPool));
-            items2.add(new PracticalityItem(context.getString(R.string.internet_in_room), practicalities.hasInternetInRoom));
-            items2.add(new PracticalityItem(context.getString(R.string.airconditioning), practicalities.hasAirConditioning));
-            items2.add(new PracticalityItem(context.getString(R.string.gym), practicalities.hasGym));
-            items2.add(new PracticalityItem(context.getString(R.string.elevator), practicalities.hasElevator));
-            items2.add(new PracticalityItem(context.getString(R.string.internet_at_hotel), practicalities.hasCommonAreaInternet));            
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.beachside), practicalities.isLocatedAtBeach));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.pool), practicalities.hasPool));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.internet_in_room), practicalities.hasInternetInRoom));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.airconditioning), practicalities.hasAirConditioning));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.gym), practicalities.hasGym));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.elevator), practicalities.hasElevator));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.internet_at_hotel), practicalities.hasCommonAreaInternet));            
         }
         
         // Capacity 9 is only a starting size. The list ends with 7 items, or 17 with
@@ -103,7 +102,7 @@ public final class HotelAdapter extends ItineraryAdapter {
             items.add(practicalitiesHeader);
             items.add(beachDistanceItem);
             items.add(centerDistanceItem);
-            items.addAll(items2);
+            items.addAll(practicalityItems);
         }
         items.add(moreAboutHeader);
         items.add(moreAboutItem);        
