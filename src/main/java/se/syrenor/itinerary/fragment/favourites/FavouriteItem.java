@@ -6,38 +6,38 @@ package se.syrenor.itinerary.fragment.favourites;
  */
 final class FavouriteItem {
 	// The adapter to which this item belongs
-	final FavouritesAdapter destination;
+	final FavouritesAdapter adapter;
 	// The type of the item
 	ItemType type;
 	// The row ID to the item
 	long rowId;
-	// The title (name) of the item
-	String title;
-	// The subtitle for the item
-	String subtitle;	
+	// The URL of the item's image
+	String imageUrl;
+	// The text shown for the item: its name, or a divider's header
+	String text;	
 	// Extra information for the item
 	String extra;
 	/**
 	 * Leaves extra null; use the six-argument constructor when extra text is needed.
 	 */
-	public FavouriteItem(FavouritesAdapter destination, ItemType type, long rowId, String title, String subtitle) {
+	public FavouriteItem(FavouritesAdapter adapter, ItemType type, long rowId, String imageUrl, String text) {
 		super();
-		this.destination = destination;
+		this.adapter = adapter;
 		this.type = type;
 		this.rowId = rowId;
-		this.title = title;
-		this.subtitle = subtitle;
+		this.imageUrl = imageUrl;
+		this.text = text;
 	}
 	/**
 	 * Same as above but also sets extra.
 	 */
-	public FavouriteItem(FavouritesAdapter destination, ItemType type, long rowId, String title, String subtitle, String extra) {
+	public FavouriteItem(FavouritesAdapter adapter, ItemType type, long rowId, String imageUrl, String text, String extra) {
 		super();
-		this.destination = destination;
+		this.adapter = adapter;
 		this.type = type;
 		this.rowId = rowId;
-		this.title = title;
-		this.subtitle = subtitle;
+		this.imageUrl = imageUrl;
+		this.text = text;
 		this.extra = extra;
 	}
 }

@@ -25,12 +25,12 @@ public final class FavouritesAdapter extends BaseAdapter {
      * Holds the RESTAURANT items filled by loadRestaurants, shown first under the restaurant
      * header.
      */
-    List<FavouriteItem> excursions = new ArrayList<>();
+    List<FavouriteItem> restaurants = new ArrayList<>();
 
     /**
      * Holds the EXCURSION items filled by loadExcursions, shown under the excursion header.
      */
-    List<FavouriteItem> restaurants = new ArrayList<>();
+    List<FavouriteItem> excursions = new ArrayList<>();
 
     /**
      * The flat list the ListView reads: each non-empty section as a divider followed by its items.
@@ -50,7 +50,7 @@ public final class FavouritesAdapter extends BaseAdapter {
     final void loadExcursions(final Context context, final Cursor cursor) {
 
         // Only this section is cleared, so the other sections keep their last loaded items.
-        restaurants.clear();
+        excursions.clear();
         cursor.moveToFirst();
         // An empty cursor adds nothing, and rebuildItems then drops this section's divider too.
         // The cursor is left open for the caller to close.
@@ -64,7 +64,7 @@ public final class FavouritesAdapter extends BaseAdapter {
             final String name = cursor.getString(cursor.getColumnIndex("name"));
             final String image = cursor.getString(cursor.getColumnIndex("image_list"));
 
-            restaurants.add(new FavouriteItem(this, ItemType.EXCURSION, id, image, name));
+            excursions.add(new FavouriteItem(this, ItemType.EXCURSION, id, image, name));
         }
 
         rebuildItems(context);
@@ -79,7 +79,7 @@ public final class FavouritesAdapter extends BaseAdapter {
 
     final void loadRestaurants(final Context context, final Cursor cursor) {
 
-        excursions.clear();
+        restaurants.clear();
         cursor.moveToFirst();
 
         for (int i = 0; i < cursor.getCount(); i++) {
@@ -92,7 +92,7 @@ public final class FavouritesAdapter extends BaseAdapter {
             final String image = cursor.getString(cursor.getColumnIndex("image_list"));
 
             // Restaurants also pass the fsq_category value as an extra argument.
-            excursions.add(new FavouriteItem(this, ItemType.RESTAURANT, id, image, name, category));
+            restaurants.add(new FavouriteItem(this, ItemType.RESTAURANT, id, image, name, category));
         }
 
         rebuildItems(context);
@@ -135,20 +135,20 @@ public final class FavouritesAdapter extends BaseAdapter {
         // Rebuilt from scratch on each load so the dividers match which sections have items.
         items.clear();
 
-        if (!excursions.isEmpty()) {
+        if (!restaurants.isEmpty()) {
             // Dividers get -1 as their id and no image.
             items.add(new FavouriteItem(this, ItemType.DIVIDER, -1, null, context.getString(R.string
                                                                                                                       .favourites_restaurant_list_header)));
         }
 
-        items.addAll(excursions);
+        items.addAll(restaurants);
 
-        if (!restaurants.isEmpty()) {
+        if (!excursions.isEmpty()) {
             items.add(new FavouriteItem(this, ItemType.DIVIDER, -1, null, context.getString(R.string
                                                                                                                       .favourites_excursion_list_header)));
         }
 
-        items.addAll(restaurants);
+        items.addAll(excursions);
 
         if (!hotelActivities.isEmpty()) {
             items.add(new FavouriteItem(this, ItemType.DIVIDER, -1, null, context.getString(R.string
@@ -210,7 +210,7 @@ public final class FavouritesAdapter extends BaseAdapter {
                 // A recycled view is reused without checks, which relies on the view-type split
                 // above.
                 result = convertView != null ? convertView : View.inflate(parent.getContext(), R.layout.list_header, null);
-                ((TextView) result.findViewById(R.id.text)).setText(item.subtitle);
+                ((TextView) result.findViewById(R.id.text)).setText(item.text);
                 break;
 
             case RESTAURANT:
@@ -221,11 +221,10 @@ public final class FavouritesAdapter extends BaseAdapter {
                 final TextView text1 = (TextView) result.findViewById(R.id.text1);
                 final TextView text2 = (TextView) result.findViewById(R.id.text2);
 
-                text1.setText(item.subtitle);
+                text1.setText(item.text);
                 text2.setText(item.extra);
 
-                // The item's title is what goes to the image loader.
-                ImageRequest.ofApplication(parent.getContext()).load(item.title).into(image);
+                ImageRequest.ofApplication(parent.getContext()).load(item.imageUrl).into(image);
                 break;
         }
 
