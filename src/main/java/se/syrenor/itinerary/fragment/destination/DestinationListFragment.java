@@ -76,7 +76,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
      */
     public static DestinationListFragment newInstance() {
         // With no arguments, no destination is selected and no list is held, so the list is
-        // requested in s().
+        // requested in onResume().
         return new DestinationListFragment();
     }
 

@@ -86,7 +86,7 @@ public final class ExcursionListFragment extends BaseFragment implements LoaderM
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_excursion_list, null);
-        // onCreateLoader calls destination.getId(), so this line must run before a_.
+        // onCreateLoader calls destination.getId(), so this line must run before the loader is created.
         destination = (Destination) getArguments().getParcelable("DESTINATION");
 
         // Get the list view

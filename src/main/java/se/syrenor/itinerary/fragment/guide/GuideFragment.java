@@ -28,7 +28,7 @@ public final class GuideFragment extends Fragment {
     public static GuideFragment newInstance(int header, int label, int image) {
         GuideFragment f = new GuideFragment();
         Bundle args = new Bundle();
-        // The keys param0, param1 and param2 hold header, label and image, and a(Bundle) reads
+        // The keys param0, param1 and param2 hold header, label and image, and onCreate reads
         // them back under the same keys.
         args.putInt("param0", header);
         args.putInt("param1", label);

@@ -216,7 +216,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	 */
 	private boolean setUpMap() {
 		// Returns false only when com.google.android.gms.common.e is caught. RemoteExceptions are
-		// rethrown wrapped in com.google.android.gms.maps.model.n.
+		// rethrown wrapped in RuntimeRemoteException.
 		boolean ok = false;
 		try {
 			FragmentActivity activity = getActivity();
