@@ -103,18 +103,17 @@ public abstract class BaseMapFragment extends BaseFragment {
 			String message = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable, -1);
 			String buttonText = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable);
 			LinearLayout layout = new LinearLayout(createdMapView.getContext());
-			layout.setOrientation(1);
-			// -2 is WRAP_CONTENT, and orientation 1 is vertical.
-			layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			createdMapView.addView(layout);
 			TextView messageView = new TextView(createdMapView.getContext());
-			messageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+			messageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			messageView.setText(message);
 			layout.addView(messageView);
 			// The button is added only when Google Play services offers an action for this status.
 			if (buttonText != null) {
 				Button button = new Button(context);
-				button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+				button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				button.setText(buttonText);
 				layout.addView(button);
 				button.setOnClickListener(new com.google.android.gms.a.e(mapDelegate, context, googlePlayServicesAvailable));

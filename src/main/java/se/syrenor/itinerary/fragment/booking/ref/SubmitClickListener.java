@@ -1,5 +1,6 @@
 package se.syrenor.itinerary.fragment.booking.ref;
 
+import android.content.Context;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -40,15 +41,15 @@ final class SubmitClickListener implements View.OnClickListener {
         }
 
         if (isValid) {
-            InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService("input_method");
-            imm.toggleSoftInput(1, 0);
+            InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             owner.bookingRefText.setVisibility(View.GONE);
             owner.loaderButton.setLoading(true);
 
             String refNumber = this.owner.bookingRefInput.getText().toString();
             String normalizedRefNumber = TripSettings.normalizeIdNumber(refNumber);
             String password = this.owner.passwordInput.getText().toString();
-            String auth = "Basic " + Base64.encodeToString((":" + password).getBytes(), 2);
+            String auth = "Basic " + Base64.encodeToString((":" + password).getBytes(), Base64.NO_WRAP);
 
             // Use a locally stored trip if one matches the booking number and password
             for (String data : StorageQueries.getAllData(owner.getContext())) {
