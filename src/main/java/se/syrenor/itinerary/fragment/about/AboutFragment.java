@@ -21,7 +21,7 @@ public final class AboutFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_about, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.fragment_about, null);
 
         boolean registered = PreferenceHelper.getStringPref(getContext(), "phone", "").length() > 0;
 

@@ -199,7 +199,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         super.onResume();
         setTitleRes(R.string.select_destination_title);
 
-        Uri.Builder builder = getModel().buildPath((String) null);
+        Uri.Builder builder = getModel().buildPath(null);
         // appendPath encodes the destination name as one segment.
         builder.appendEncodedPath("destinations");
         if (selectedDestination != null) {

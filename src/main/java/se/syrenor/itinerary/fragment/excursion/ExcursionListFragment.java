@@ -87,7 +87,7 @@ public final class ExcursionListFragment extends BaseFragment implements LoaderM
     {
         View view = inflater.inflate(R.layout.fragment_excursion_list, null);
         // onCreateLoader calls destination.getId(), so this line must run before the loader is created.
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        destination = getArguments().getParcelable("DESTINATION");
 
         // Get the list view
         listView = (ListView) view.findViewById(R.id.listView);

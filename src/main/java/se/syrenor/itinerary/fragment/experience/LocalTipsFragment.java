@@ -61,7 +61,7 @@ public final class LocalTipsFragment extends BaseFragment implements LoaderManag
         lv.setEmptyView(view.findViewById(android.R.id.empty));
         // onCreateLoader calls destination.getId(), so destination must be set before the loader for 1007
         // is created.
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        destination = getArguments().getParcelable("DESTINATION");
         // The adapter starts without a cursor and fills once the loader delivers one.
         adapter = new ExperienceCursorAdapter(getActivity());
         lv.setAdapter(adapter);

@@ -154,7 +154,7 @@ public final class FavouritesFragment extends BaseFragment implements LoaderMana
 		adapter = new FavouritesAdapter();
 
 		listView = (ListView) view.findViewById(R.id.listView);
-		listView.setEmptyView((View) view.findViewById(android.R.id.empty));
+		listView.setEmptyView(view.findViewById(android.R.id.empty));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new FavouriteItemClickListener(this));
 		listView.setOnCreateContextMenuListener(this);

@@ -98,7 +98,7 @@ public final class VoucherListFragment extends BaseFragment implements LoaderMan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_voucher_list, null);
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        destination = getArguments().getParcelable("DESTINATION");
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = new VoucherAdapter();
 

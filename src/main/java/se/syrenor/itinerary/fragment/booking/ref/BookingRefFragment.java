@@ -99,7 +99,7 @@ public class BookingRefFragment extends BaseFragment implements Callback {
             return;
         }
         se.syrenor.dto.Response resp = (se.syrenor.dto.Response) o;
-        this.getModel().sendEvent("Engagement", "Retrieve booking", (String) null);
+        this.getModel().sendEvent("Engagement", "Retrieve booking", null);
         this.bookingRefText.setVisibility(View.VISIBLE);
         this.loaderButton.setLoading(false);
 
