@@ -82,7 +82,6 @@ public final class PositionLoader {
    * excursion or no pickup locations.
    */
   public final void loadPickupLocations() {
-    ExcursionRow excursionRow = this.excursionRow;
     pickupLocations.clear();
 
     if (excursionRow == null ||

@@ -91,7 +91,6 @@ public final class ExperienceFragment extends BaseFragment {
             TextView currentTitle;
             ImageView imageView;
 
-            String text = title;
             View view  = v.findViewById(R.id.header);
             currentTitle = (TextView) view.findViewById(R.id.header_title_text1);
             imageView = (ImageView) view.findViewById(R.id.image);
@@ -100,7 +99,7 @@ public final class ExperienceFragment extends BaseFragment {
                 .placeholder(R.drawable.ic_pic_placeholder_big)
                 .error()
                 .into(imageView);
-            currentTitle.setText(text);
+            currentTitle.setText(title);
             View infoHeader = v.findViewById(R.id.infoheader);
             TextView infoheader = (TextView) infoHeader.findViewById(R.id.text);
             infoheader.setText(getString(R.string.experience_info_title));
@@ -120,13 +119,11 @@ public final class ExperienceFragment extends BaseFragment {
                 showOnMapButton.setOnClickListener(new MapClickListener(this));
             }
             
-            Context voucherContext = getActivity();
-            PoiRow poiRow = experienceRow;
             final FrameLayout voucherLayout = (FrameLayout) v.findViewById(R.id.voucher);
             // The current date and poi id are passed the same way as in ExperienceCursorAdapter,
             // so the list badge and this section agree.
             long currentDate = new DateTime(System.currentTimeMillis(), DateTimeZone.UTC).getMillis();
-            int numberOfVouchers = VoucherQueries.countVouchers(voucherContext, currentDate, poiRow.poiId);
+            int numberOfVouchers = VoucherQueries.countVouchers(context, currentDate, experienceRow.poiId);
             // With no vouchers the section is hidden with GONE, so no space is kept for it.
             voucherLayout.setEnabled(numberOfVouchers > 0);
             voucherLayout.setVisibility(numberOfVouchers > 0 ? View.VISIBLE : View.GONE);
@@ -134,9 +131,9 @@ public final class ExperienceFragment extends BaseFragment {
             if (numberOfVouchers > 0) {
                 // Only one voucher is shown even when several match. findVoucherId gets the same
                 // date and poi id as the count.
-                long voucherId = VoucherQueries.findVoucherId(voucherContext, currentDate, poiRow.poiId);
+                long voucherId = VoucherQueries.findVoucherId(context, currentDate, experienceRow.poiId);
     
-                VoucherRow voucherRow = VoucherQueries.createVoucherRow(voucherContext, voucherId);
+                VoucherRow voucherRow = VoucherQueries.createVoucherRow(context, voucherId);
                 // A consumed voucher hides the section again, even though the count was positive,
                 // and it gets no click listener.
                 if (voucherRow.consumed) {

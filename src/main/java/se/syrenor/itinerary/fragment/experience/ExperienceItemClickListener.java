@@ -20,8 +20,7 @@ final class ExperienceItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         Context context = fragment.getContext();
-        long id = rowId;
-        Intent i = ExperiencesActivity.experienceIntent(context, id);
+        Intent i = ExperiencesActivity.experienceIntent(context, rowId);
         fragment.startActivity(i);
     }
 }

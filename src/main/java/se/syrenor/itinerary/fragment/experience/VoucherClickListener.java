@@ -21,8 +21,7 @@ final class VoucherClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = fragment.getActivity();
-        long id = voucherId;
-        Intent intent = VoucherActivity.createVoucherIntent(context, id);
+        Intent intent = VoucherActivity.createVoucherIntent(context, voucherId);
         fragment.startActivity(intent);
     }
 }

@@ -197,13 +197,12 @@ public final class HotelAdapter extends ItineraryAdapter {
                 return view;
             case MORE_ABOUT:
                 final String apolloWebsite = hotel.getApolloWebsite();
-                final Context finalContext = context;
                 View currentView4 = v;
                 if (currentView4 == null) {
-                    currentView4 = View.inflate(finalContext, R.layout.cell_more_about_hotel, null);
+                    currentView4 = View.inflate(context, R.layout.cell_more_about_hotel, null);
                 }
                 Button aboutButton = ((Button) currentView4.findViewById(R.id.about_button));
-                aboutButton.setOnClickListener(new WebsiteClickListener(this, apolloWebsite, finalContext));
+                aboutButton.setOnClickListener(new WebsiteClickListener(this, apolloWebsite, context));
                 return currentView4;
     
             default:

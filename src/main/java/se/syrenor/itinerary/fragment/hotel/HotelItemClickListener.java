@@ -20,8 +20,7 @@ final class HotelItemClickListener implements AdapterView.OnItemClickListener {
         final Item item = (Item) parent.getAdapter().getItem(position);
 
         if (item instanceof HotelItem) {
-            final HotelSelectionListener listener = fragment.listener;
-            listener.onHotelSelected(((HotelItem) item).hotel);
+            fragment.listener.onHotelSelected(((HotelItem) item).hotel);
         }
     }
 }

@@ -22,8 +22,7 @@ final class WebsiteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.tracker.sendEvent("Engagement", "Hotel Read more", null);
-        String target = url;
-        Intent target2 = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
-        context.startActivity(target2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        context.startActivity(intent);
     }
 }

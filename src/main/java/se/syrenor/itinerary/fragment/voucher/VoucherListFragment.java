@@ -61,7 +61,6 @@ public final class VoucherListFragment extends BaseFragment implements LoaderMan
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        VoucherAdapter adapter = this.adapter;
         FragmentActivity ctx = getActivity();
         adapter.sections.clear();
         // The loader hands the same cursor back on recreation, so read it from the start.
