@@ -181,7 +181,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	public final void onDetach() {
 
 		super.onDetach();
-		// host is null from here on, so nothing may call through host.host afterwards.
+		// host is null from here on, so no listener may call through fragment.host afterwards.
 		host = null;
 	}
 

@@ -2,17 +2,17 @@ package se.syrenor.itinerary.fragment.map;
 
 final class MapReadyRunnable implements Runnable {
 
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 
-	MapReadyRunnable(BaseMapFragment host) {
+	MapReadyRunnable(BaseMapFragment fragment) {
 		super();
-		this.host = host;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		// Skipped while host.isAdded() is false or before the map has been set up.
-		if (host.isAdded() && host.map != null)
-			host.onLocationReady();
+		// Skipped while fragment.isAdded() is false or before the map has been set up.
+		if (fragment.isAdded() && fragment.map != null)
+			fragment.onLocationReady();
 	}
 }

@@ -12,21 +12,21 @@ import com.google.android.gms.maps.model.LatLng;
  */
 final class MyPositionClickListener implements android.view.View.OnClickListener {
 	
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 	
 	MyPositionClickListener(BaseMapFragment fragment) {
-		host = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
 		
-		if (host.lastLocation != null)
+		if (fragment.lastLocation != null)
         {
             CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(
-                    host.lastLocation.getLatitude(), host.lastLocation.getLongitude()));
-            if (host.map != null)
-                host.map.a(update);
+                    fragment.lastLocation.getLatitude(), fragment.lastLocation.getLongitude()));
+            if (fragment.map != null)
+                fragment.map.a(update);
         }
 	}
 

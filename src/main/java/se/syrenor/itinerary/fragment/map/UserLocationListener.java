@@ -4,16 +4,16 @@ import android.location.Location;
 
 final class UserLocationListener implements com.google.android.gms.maps.k {
 
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 
 	UserLocationListener(BaseMapFragment baseMapFragment) {
-		this.host = baseMapFragment;
+		this.fragment = baseMapFragment;
 	}
 
 	@Override
 	public void a(Location location) {
 		new StringBuilder("User position: ").append(location);
 		// Each report replaces the previous one. MyPositionClickListener reads this value.
-		host.lastLocation = location;
+		fragment.lastLocation = location;
 	}
 }

@@ -12,16 +12,14 @@ import se.syrenor.view.storage.contract.VoucherContract;
 
 final class VoucherButtonClickListener implements android.view.View.OnClickListener {
 
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 
 	VoucherButtonClickListener(BaseMapFragment fragment) {
-		host = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View view) {
-
-		final BaseMapFragment fragment = host;
 
 		FragmentActivity activity = fragment.getActivity();
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);

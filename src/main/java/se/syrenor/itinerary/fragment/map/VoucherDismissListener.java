@@ -5,12 +5,12 @@ import android.database.Cursor;
 
 final class VoucherDismissListener implements android.content.DialogInterface.OnDismissListener {
 
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 	final VoucherListAdapter adapter;
 	final Cursor cursor;
 
 	VoucherDismissListener(BaseMapFragment fragment, VoucherListAdapter adapter, Cursor cursor) {
-		host = fragment;
+		this.fragment = fragment;
 		this.adapter = adapter;
 		this.cursor = cursor;
 	}

@@ -5,11 +5,11 @@ import android.database.Cursor;
 
 final class VoucherItemClickListener implements android.content.DialogInterface.OnClickListener {
 
-	final BaseMapFragment host;
+	final BaseMapFragment fragment;
 	final Cursor cursor;
 
 	VoucherItemClickListener(BaseMapFragment fragment, Cursor cursor) {
-		host = fragment;
+		this.fragment = fragment;
 		this.cursor = cursor;
 	}
 
@@ -22,6 +22,6 @@ final class VoucherItemClickListener implements android.content.DialogInterface.
 		new StringBuilder("Click on item ").append(which).append(" with row id ").append(rowId);
 		// Rows with a non-positive _id are never passed to showVoucher.
 		if (rowId > 0)
-			host.host.showVoucher(rowId);
+			fragment.host.showVoucher(rowId);
 	}
 }
