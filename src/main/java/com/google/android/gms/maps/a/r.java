@@ -13,7 +13,6 @@ final class r implements p
 
 	r(IBinder iBinder)
 	{
-		super();
 		this.a = iBinder;
 	}
 
@@ -24,55 +23,53 @@ final class r implements p
 	}
 
 	@Override
-	public final LatLng a(com.google.android.gms.a.h w)
+	public final LatLng a(com.google.android.gms.a.h point)
 			throws RemoteException
 	{
-		LatLng cLatLng = null;
-		android.os.Parcel obtain = Parcel.obtain();
-		android.os.Parcel obtain2 = Parcel.obtain();
+		LatLng result = null;
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 
 		try
 		{
-			obtain.writeInterfaceToken(
+			data.writeInterfaceToken(
 					"com.google.android.gms.maps.internal.IProjectionDelegate");
 
-			IBinder asBinder = w != null
-					? (IBinder) w.asBinder()
-					: (IBinder) null;
+			IBinder asBinder = point != null
+					? point.asBinder()
+					: null;
 
-			obtain.writeStrongBinder(asBinder);
-			this.a.transact(1, obtain, obtain2, 0);
-			obtain2.readException();
+			data.writeStrongBinder(asBinder);
+			this.a.transact(1, data, reply, 0);
+			reply.readException();
 
-			if (obtain2.readInt() != 0)
+			if (reply.readInt() != 0)
 			{
-				cLatLng = com.google.android.gms.maps.model.i.a(obtain2);
+				result = com.google.android.gms.maps.model.i.a(reply);
 			}
 		}
 		finally
 		{
-			obtain2.recycle();
-			obtain.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 
-		return cLatLng;
+		return result;
 	}
 
 	@Override
 	public final VisibleRegion a() throws RemoteException {
-		Parcel obtain = Parcel.obtain();
-		Parcel obtain2 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		
 		try {
-			obtain.writeInterfaceToken("com.google.android.gms.maps.internal.IProjectionDelegate");
-		    this.a.transact(3, obtain, obtain2, 0);
-		    obtain2.readException();
-		    VisibleRegion createFromParcel = obtain2.readInt() != 0 ? com.google.android.gms.maps.model.u.a(obtain2) : null;
-		   
-		    return createFromParcel;
+			data.writeInterfaceToken("com.google.android.gms.maps.internal.IProjectionDelegate");
+		    this.a.transact(3, data, reply, 0);
+		    reply.readException();
+		    return reply.readInt() != 0 ? com.google.android.gms.maps.model.u.a(reply) : null;
 		} finally {
-		    obtain2.recycle();
-		    obtain.recycle();
+		    reply.recycle();
+		    data.recycle();
 		}
 	}
 
@@ -80,30 +77,30 @@ final class r implements p
 	public final com.google.android.gms.a.h a(LatLng latlng)
 			throws RemoteException
 	{
-		android.os.Parcel obtain = Parcel.obtain();
-		android.os.Parcel obtain2 = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try
 		{
-			obtain.writeInterfaceToken(
+			data.writeInterfaceToken(
 					"com.google.android.gms.maps.internal.IProjectionDelegate");
 			if (latlng != null)
 			{
-				obtain.writeInt(1);
-				latlng.writeToParcel(obtain, 0);
+				data.writeInt(1);
+				latlng.writeToParcel(data, 0);
 			}
 			else
 			{
-				obtain.writeInt(0);
+				data.writeInt(0);
 			}
-			this.a.transact(2, obtain, obtain2, 0);
-			obtain2.readException();
+			this.a.transact(2, data, reply, 0);
+			reply.readException();
 			return com.google.android.gms.a.i
-					.a(obtain2.readStrongBinder());
+					.a(reply.readStrongBinder());
 		}
 		finally
 		{
-			obtain2.recycle();
-			obtain.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 }
