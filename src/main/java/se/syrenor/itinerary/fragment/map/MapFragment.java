@@ -332,8 +332,8 @@ public final class MapFragment extends BaseMapFragment {
 		
 		if (offlineTiles != null) {
 			TileOverlayOptions options = new TileOverlayOptions();
-			CustomTileProvider p = (CustomTileProvider) (options.c = offlineTiles);
-			options.b = options.c == null ? null : new r(options, p);
+			options.c = offlineTiles;
+			options.b = new r(options, offlineTiles);
 			map.addTileOverlay(options);
 		}
 	}
@@ -418,14 +418,14 @@ public final class MapFragment extends BaseMapFragment {
 		ArrayList<PositionCluster> clusters = new ArrayList<PositionCluster>();
 		// For each item, go through the existing clusters and query the distance
 		// to the cluster.
-		LatLng topLeft = map.c().a().f.c;
-		LatLng bottomRight = map.c().a().f.b;
-		Point p1 = map.c().a(topLeft);
-		Point p2 = map.c().a(bottomRight);
+		LatLng topRight = map.c().a().f.c;
+		LatLng bottomLeft = map.c().a().f.b;
+		Point p1 = map.c().a(topRight);
+		Point p2 = map.c().a(bottomLeft);
 		// How many pixels per degree of longitude?
-		double longitudeInPixels = (double) p1.x / Math.abs(topLeft.c - bottomRight.c);
+		double longitudeInPixels = (double) p1.x / Math.abs(topRight.c - bottomLeft.c);
 		// How many pixels per degree of latitude?
-		double latitudeInPixels = (double) p2.y / Math.abs(topLeft.b - bottomRight.b);
+		double latitudeInPixels = (double) p2.y / Math.abs(topRight.b - bottomLeft.b);
 		
 		for (MapPosition item : items) {
 			// If no cluster found: add the item to a new cluster
