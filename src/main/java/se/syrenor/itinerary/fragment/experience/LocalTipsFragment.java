@@ -47,7 +47,8 @@ public final class LocalTipsFragment extends BaseFragment implements LoaderManag
         super.onActivityCreated(savedInstanceState);
         // Loader id 1007 must match the id checked in onCreateLoader. For any other id, onCreateLoader returns
         // null.
-        getLoaderManager().initLoader(1007, null, this);    }
+        getLoaderManager().initLoader(1007, null, this);
+    }
 
     @Override
     public void onAttach(Activity activity) {

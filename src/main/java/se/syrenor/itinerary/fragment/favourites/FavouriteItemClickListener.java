@@ -29,20 +29,20 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 		// Excursion and hotel activity screens also need the trip destination; restaurants need
 		// only the id.
 		case EXCURSION:
-			Intent intent1 = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
-			fragment.startActivity(intent1);
+			Intent excursionIntent = ExcursionActivity.detailsIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(excursionIntent);
 			break;
 		case RESTAURANT:
-			Intent intent2 = RestaurantActivity.createPoiIntent(fragment.getActivity(), id);
-			fragment.startActivity(intent2);
+			Intent restaurantIntent = RestaurantActivity.createPoiIntent(fragment.getActivity(), id);
+			fragment.startActivity(restaurantIntent);
 			break;
 		// Dividers have no detail screen, so a click does nothing.
 		case DIVIDER:
 			// Do nothing
 			break;
 		case HOTEL_ACTIVITY:
-			Intent intent3 = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
-			fragment.startActivity(intent3);
+			Intent hotelActivityIntent = HotelActivityActivity.createIntent(fragment.getActivity(), fragment.getTrip().settings.destination, id);
+			fragment.startActivity(hotelActivityIntent);
 			break;
 		}
 	}

@@ -185,7 +185,7 @@ public final class FavouritesFragment extends BaseFragment implements LoaderMana
 	// Called to create a new loader. Starting different loaders depending on id
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		Loader<Cursor> _loader = null;
+		Loader<Cursor> loader = null;
 
 		// Each query keeps only rows flagged "1" at the current trip's destination, sorted by
 		// name.
@@ -193,20 +193,20 @@ public final class FavouritesFragment extends BaseFragment implements LoaderMana
 			String where = "destination_id = ? AND is_favourite = ?";
 			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new CursorLoader(getActivity(), PoiContract.contentUri, null, where, selection, orderBy);
+			loader = new CursorLoader(getActivity(), PoiContract.contentUri, null, where, selection, orderBy);
 		} else if (id == 1) {
 			String where = "destination_id = ? AND is_favourite = ?";
 			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new CursorLoader(getActivity(), ExcursionContract.contentUri, null, where, selection, orderBy);
+			loader = new CursorLoader(getActivity(), ExcursionContract.contentUri, null, where, selection, orderBy);
 		} else {
 			String where = "destination_id = ? AND is_favourite = ?";
 			String[] selection = new String[] { String.valueOf(getTrip().settings.destination.getId()), "1" };
 			String orderBy = "name asc";
-			_loader = new CursorLoader(getActivity(), HotelActivityContract.contentUri, null, where, selection, orderBy);
+			loader = new CursorLoader(getActivity(), HotelActivityContract.contentUri, null, where, selection, orderBy);
 		}
 
-		return _loader;
+		return loader;
 	}
 
 	@Override
