@@ -91,22 +91,21 @@ public abstract class BaseMapFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_map, container, false);
 
 		mapView = (MapView) view.findViewById(R.id.mapView);
-		MapView createdMapView = mapView;
 		// The saved state goes to the map view's delegate before the fallback check below.
-		com.google.android.gms.a.b_2 delegate = createdMapView.a;
+		com.google.android.gms.a.b_2 delegate = mapView.a;
 		delegate.a(savedInstanceState, new com.google.android.gms.a.d_2(delegate, savedInstanceState));
 		// No map could be created: show the Google Play services status text and, if offered, an action button
-		if (createdMapView.a.a == null) {
-			com.google.android.gms.maps.n mapDelegate = createdMapView.a;
-			Context context = createdMapView.getContext();
+		if (mapView.a.a == null) {
+			com.google.android.gms.maps.n mapDelegate = mapView.a;
+			Context context = mapView.getContext();
 			int googlePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 			String message = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable, -1);
 			String buttonText = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable);
-			LinearLayout layout = new LinearLayout(createdMapView.getContext());
+			LinearLayout layout = new LinearLayout(mapView.getContext());
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			createdMapView.addView(layout);
-			TextView messageView = new TextView(createdMapView.getContext());
+			mapView.addView(layout);
+			TextView messageView = new TextView(mapView.getContext());
 			messageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			messageView.setText(message);
 			layout.addView(messageView);
