@@ -152,12 +152,12 @@ public final class HotelAdapter extends ItineraryAdapter {
                 return currentView;
             
             case CONTACT:
-                View currentView2 = v;
-                if (currentView2 == null) {
-                    currentView2 = View.inflate(context, R.layout.cell_call_hotel, null);
+                View contactView = v;
+                if (contactView == null) {
+                    contactView = View.inflate(context, R.layout.cell_call_hotel, null);
                 }
                 
-                Button callHotelButton = (Button) currentView2.findViewById(R.id.call_button);
+                Button callHotelButton = (Button) contactView.findViewById(R.id.call_button);
                 // An empty or null number disables the button. The listener is still attached, but
                 // a disabled button does not fire it.
                 boolean hasPhoneNumber = !TextUtils.isEmpty(hotel.getPhoneNumber());
@@ -170,17 +170,17 @@ public final class HotelAdapter extends ItineraryAdapter {
                 }
                 callHotelButton.setOnClickListener(new PhoneClickListener(this));
                 
-                return currentView2;
+                return contactView;
             
             case DISTANCE:
-                View currentView3 = v;
-                if (currentView3 == null) {
-                    currentView3 = View.inflate(context, R.layout.cell_distance, null);
+                View distanceView = v;
+                if (distanceView == null) {
+                    distanceView = View.inflate(context, R.layout.cell_distance, null);
                 }
                 
-                ((TextView) currentView3.findViewById(R.id.name)).setText(item.getTitle());
-                ((TextView) currentView3.findViewById(R.id.value)).setText(item.getSubtitle() + "m");
-                return currentView3;
+                ((TextView) distanceView.findViewById(R.id.name)).setText(item.getTitle());
+                ((TextView) distanceView.findViewById(R.id.value)).setText(item.getSubtitle() + "m");
+                return distanceView;
             
             case PRACTICALITY:
                 view = v;
@@ -197,13 +197,13 @@ public final class HotelAdapter extends ItineraryAdapter {
                 return view;
             case MORE_ABOUT:
                 final String apolloWebsite = hotel.getApolloWebsite();
-                View currentView4 = v;
-                if (currentView4 == null) {
-                    currentView4 = View.inflate(context, R.layout.cell_more_about_hotel, null);
+                View moreAboutView = v;
+                if (moreAboutView == null) {
+                    moreAboutView = View.inflate(context, R.layout.cell_more_about_hotel, null);
                 }
-                Button aboutButton = ((Button) currentView4.findViewById(R.id.about_button));
+                Button aboutButton = ((Button) moreAboutView.findViewById(R.id.about_button));
                 aboutButton.setOnClickListener(new WebsiteClickListener(this, apolloWebsite, context));
-                return currentView4;
+                return moreAboutView;
     
             default:
                 // A type with no branch here throws rather than returning a null view.
