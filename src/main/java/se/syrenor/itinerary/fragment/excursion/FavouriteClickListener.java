@@ -40,16 +40,16 @@ final class FavouriteClickListener implements View.OnClickListener
         String message = fragment.favourite ?
                 fragment.getString(R.string.excursion_favorite_added):
                 fragment.getString(R.string.excursion_favorite_removed);
-        TextView v1 = new TextView(fragment.getActivity());
-        v1.setText(message);
-        v1.setTextSize(15);
-        v1.setTypeface(null, Typeface.BOLD);
-        v1.setGravity(Gravity.CENTER);
-        v1.setBackgroundColor(fragment.getResources().getColor(R.color.transparent_header_excursion_bg));
-        v1.setTextColor(Color.WHITE);
-        v1.setPadding(30, 30, 30, 30);
+        TextView toastView = new TextView(fragment.getActivity());
+        toastView.setText(message);
+        toastView.setTextSize(15);
+        toastView.setTypeface(null, Typeface.BOLD);
+        toastView.setGravity(Gravity.CENTER);
+        toastView.setBackgroundColor(fragment.getResources().getColor(R.color.transparent_header_excursion_bg));
+        toastView.setTextColor(Color.WHITE);
+        toastView.setPadding(30, 30, 30, 30);
         Toast toast = new Toast(fragment.getActivity());
-        toast.setView(v1);
+        toast.setView(toastView);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

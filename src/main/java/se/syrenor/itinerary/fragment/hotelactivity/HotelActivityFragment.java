@@ -114,10 +114,10 @@ public final class HotelActivityFragment extends BaseFragment {
         button.setEnabled(canCallOrBook);
         button.setOnClickListener(new HotelActivityClickListener(this));
 
-        ImageButton button1 = (ImageButton) view.findViewById(R.id.favourite_button);
-        button1.setImageResource(favourite ? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
+        ImageButton favouriteButton = (ImageButton) view.findViewById(R.id.favourite_button);
+        favouriteButton.setImageResource(favourite ? R.drawable.ic_favourite_big_active : R.drawable.ic_favourite_big_inactive);
 
-        button1.setOnClickListener(new FavouriteClickListener(this, button1));
+        favouriteButton.setOnClickListener(new FavouriteClickListener(this, favouriteButton));
 
         return view;
     }
