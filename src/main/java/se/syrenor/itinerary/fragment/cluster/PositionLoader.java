@@ -137,8 +137,8 @@ public final class PositionLoader {
         String name = cursor.getString(cursor.getColumnIndex("name"));
         String address = cursor.getString(cursor.getColumnIndex("address"));
         boolean isFavourite = cursor.getInt(cursor.getColumnIndex("is_favourite")) == 1;
-        double posX = cursor.getDouble(cursor.getColumnIndex("lat"));
-        double posY = cursor.getDouble(cursor.getColumnIndex("lon"));
+        double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
+        double longitude = cursor.getDouble(cursor.getColumnIndex("lon"));
         String poiType = cursor.getString(cursor.getColumnIndex("type"));
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
         // This string shadows the long field only inside the loop. The voucher lookup is keyed by
@@ -165,7 +165,7 @@ public final class PositionLoader {
           type = hasVoucher ? PositionType.LOCAL_TIP_WITH_RESTAURANT : PositionType.LOCAL_TIP;
         }
 
-        restaurants.add(new RestaurantPosition(name, address, posX, posY, id, type));
+        restaurants.add(new RestaurantPosition(name, address, latitude, longitude, id, type));
       }
 
       // For the full map, non-recommended restaurants are appended after the recommended ones,
@@ -185,8 +185,8 @@ public final class PositionLoader {
             String name = otherCursor.getString(otherCursor.getColumnIndex("name"));
             String address = otherCursor.getString(otherCursor.getColumnIndex("address"));
             boolean isFavourite = otherCursor.getInt(otherCursor.getColumnIndex("is_favourite")) == 1;
-            double posX = otherCursor.getDouble(otherCursor.getColumnIndex("lat"));
-            double posY = otherCursor.getDouble(otherCursor.getColumnIndex("lon"));
+            double latitude = otherCursor.getDouble(otherCursor.getColumnIndex("lat"));
+            double longitude = otherCursor.getDouble(otherCursor.getColumnIndex("lon"));
             long id = otherCursor.getLong(otherCursor.getColumnIndex("_id"));
             String poiId = otherCursor.getString(otherCursor.getColumnIndex("poi_id"));
 
@@ -202,7 +202,7 @@ public final class PositionLoader {
               ? hasVoucher ? PositionType.FAVORITE_RESTAURANT_WITH_VOUCHER : PositionType.FAVORITE_RESTAURANT
               : hasVoucher ? PositionType.RESTAURANT_WITH_VOUCHER : PositionType.RESTAURANT;
 
-            restaurants.add(new RestaurantPosition(name, address, posX, posY, id, type));
+            restaurants.add(new RestaurantPosition(name, address, latitude, longitude, id, type));
           }
           otherCursor.close();
         }
@@ -245,12 +245,12 @@ public final class PositionLoader {
             .append(" ").append(voucherCursor.getString(voucherCursor.getColumnIndex("consumed")));
           String posName = voucherCursor.getString(voucherCursor.getColumnIndex("name"));
           String posAddress = voucherCursor.getString(voucherCursor.getColumnIndex("description"));
-          double posX = voucherCursor.getDouble(voucherCursor.getColumnIndex("lat"));
-          double posY = voucherCursor.getDouble(voucherCursor.getColumnIndex("lon"));
+          double latitude = voucherCursor.getDouble(voucherCursor.getColumnIndex("lat"));
+          double longitude = voucherCursor.getDouble(voucherCursor.getColumnIndex("lon"));
           long id = voucherCursor.getLong(voucherCursor.getColumnIndex("_id"));
           PositionType type = PositionType.VOUCHER;
 
-          vouchers.add(new VoucherPosition(posName, posAddress, posX, posY, id, type));
+          vouchers.add(new VoucherPosition(posName, posAddress, latitude, longitude, id, type));
         }
 
         voucherCursor.close();
@@ -284,8 +284,8 @@ public final class PositionLoader {
         boolean isFavourite = cursor.getInt(cursor.getColumnIndex("is_favourite")) == 1;
         boolean hasVoucher = cursor.getInt(cursor.getColumnIndex("has_voucher")) == 1;
 
-        double posX = cursor.getDouble(cursor.getColumnIndex("lat"));
-        double posY = cursor.getDouble(cursor.getColumnIndex("lon"));
+        double latitude = cursor.getDouble(cursor.getColumnIndex("lat"));
+        double longitude = cursor.getDouble(cursor.getColumnIndex("lon"));
         long id = cursor.getLong(cursor.getColumnIndex("_id"));
 
         PositionType type = hasVoucher ? PositionType.LOCAL_TIP_WITH_RESTAURANT : PositionType.LOCAL_TIP;
@@ -293,7 +293,7 @@ public final class PositionLoader {
         localTips.add(new MapPosition(
           name,
           address,
-          posX, posY,
+          latitude, longitude,
           id,
           type));
       }
