@@ -76,7 +76,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
      */
     public static DestinationListFragment newInstance() {
         // With no arguments, no destination is selected and no list is held, so the list is
-        // requested in s().
+        // requested in onResume().
         return new DestinationListFragment();
     }
 
@@ -199,7 +199,7 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         super.onResume();
         setTitleRes(R.string.select_destination_title);
 
-        Uri.Builder builder = getTracker().buildPath((String) null);
+        Uri.Builder builder = getTracker().buildPath(null);
         // appendPath encodes the destination name as one segment.
         builder.appendEncodedPath("destinations");
         if (selectedDestination != null) {

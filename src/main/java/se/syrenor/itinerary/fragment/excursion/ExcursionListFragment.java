@@ -86,8 +86,8 @@ public final class ExcursionListFragment extends BaseFragment implements LoaderM
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_excursion_list, null);
-        // onCreateLoader calls destination.getId(), so this line must run before a_.
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        // onCreateLoader calls destination.getId(), so this line must run before the loader is created.
+        destination = getArguments().getParcelable("DESTINATION");
 
         // Get the list view
         listView = (ListView) view.findViewById(R.id.listView);

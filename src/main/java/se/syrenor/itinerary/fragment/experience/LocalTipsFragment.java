@@ -47,7 +47,8 @@ public final class LocalTipsFragment extends BaseFragment implements LoaderManag
         super.onActivityCreated(savedInstanceState);
         // Loader id 1007 must match the id checked in onCreateLoader. For any other id, onCreateLoader returns
         // null.
-        getLoaderManager().initLoader(1007, null, this);    }
+        getLoaderManager().initLoader(1007, null, this);
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -61,7 +62,7 @@ public final class LocalTipsFragment extends BaseFragment implements LoaderManag
         lv.setEmptyView(view.findViewById(android.R.id.empty));
         // onCreateLoader calls destination.getId(), so destination must be set before the loader for 1007
         // is created.
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        destination = getArguments().getParcelable("DESTINATION");
         // The adapter starts without a cursor and fills once the loader delivers one.
         adapter = new ExperienceCursorAdapter(getActivity());
         lv.setAdapter(adapter);

@@ -37,7 +37,7 @@ public final class HotelAdapter extends ItineraryAdapter {
     private HeaderItem practicalitiesHeader;
     private HeaderItem moreAboutHeader;
 
-    private List<PracticalityItem> items2 = new ArrayList<>();
+    private List<PracticalityItem> practicalityItems = new ArrayList<>();
     private AddressItem addressItem;
     private ContactItem callItem;
     private MoreAboutItem moreAboutItem;
@@ -59,7 +59,6 @@ public final class HotelAdapter extends ItineraryAdapter {
      */
     public HotelAdapter(Context context, Hotel hotel, View.OnClickListener clickListener, Tracker tracker) {
         this.clickListener = clickListener;
-        this.hotel = hotel; 
         
         this.hotel = hotel;
         addressHeader = new HeaderItem(context.getString(R.string.hotel_info_address_header));
@@ -81,13 +80,13 @@ public final class HotelAdapter extends ItineraryAdapter {
             beachDistanceItem = new DistanceItem(context.getString(R.string.distance_to_beach),String.valueOf(practicalities.distanceToBeach));
             centerDistanceItem = new DistanceItem(context.getString(R.string.distance_to_center),String.valueOf(practicalities.distanceToCenter));
             
-            items2.add(new PracticalityItem(context.getString(R.string.beachside), practicalities.isLocatedAtBeach));
-            items2.add(new PracticalityItem(context.getString(R.string.pool), practicalities.hasPool));
-            items2.add(new PracticalityItem(context.getString(R.string.internet_in_room), practicalities.hasInternetInRoom));
-            items2.add(new PracticalityItem(context.getString(R.string.airconditioning), practicalities.hasAirConditioning));
-            items2.add(new PracticalityItem(context.getString(R.string.gym), practicalities.hasGym));
-            items2.add(new PracticalityItem(context.getString(R.string.elevator), practicalities.hasElevator));
-            items2.add(new PracticalityItem(context.getString(R.string.internet_at_hotel), practicalities.hasCommonAreaInternet));            
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.beachside), practicalities.isLocatedAtBeach));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.pool), practicalities.hasPool));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.internet_in_room), practicalities.hasInternetInRoom));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.airconditioning), practicalities.hasAirConditioning));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.gym), practicalities.hasGym));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.elevator), practicalities.hasElevator));
+            practicalityItems.add(new PracticalityItem(context.getString(R.string.internet_at_hotel), practicalities.hasCommonAreaInternet));            
         }
         
         // Capacity 9 is only a starting size. The list ends with 7 items, or 17 with
@@ -103,7 +102,7 @@ public final class HotelAdapter extends ItineraryAdapter {
             items.add(practicalitiesHeader);
             items.add(beachDistanceItem);
             items.add(centerDistanceItem);
-            items.addAll(items2);
+            items.addAll(practicalityItems);
         }
         items.add(moreAboutHeader);
         items.add(moreAboutItem);        
@@ -153,12 +152,12 @@ public final class HotelAdapter extends ItineraryAdapter {
                 return currentView;
             
             case CONTACT:
-                View currentView2 = v;
-                if (currentView2 == null) {
-                    currentView2 = View.inflate(context, R.layout.cell_call_hotel, null);
+                View contactView = v;
+                if (contactView == null) {
+                    contactView = View.inflate(context, R.layout.cell_call_hotel, null);
                 }
                 
-                Button callHotelButton = (Button) currentView2.findViewById(R.id.call_button);
+                Button callHotelButton = (Button) contactView.findViewById(R.id.call_button);
                 // An empty or null number disables the button. The listener is still attached, but
                 // a disabled button does not fire it.
                 boolean hasPhoneNumber = !TextUtils.isEmpty(hotel.getPhoneNumber());
@@ -171,17 +170,17 @@ public final class HotelAdapter extends ItineraryAdapter {
                 }
                 callHotelButton.setOnClickListener(new PhoneClickListener(this));
                 
-                return currentView2;
+                return contactView;
             
             case DISTANCE:
-                View currentView3 = v;
-                if (currentView3 == null) {
-                    currentView3 = View.inflate(context, R.layout.cell_distance, null);
+                View distanceView = v;
+                if (distanceView == null) {
+                    distanceView = View.inflate(context, R.layout.cell_distance, null);
                 }
                 
-                ((TextView) currentView3.findViewById(R.id.name)).setText(item.getTitle());
-                ((TextView) currentView3.findViewById(R.id.value)).setText(item.getSubtitle() + "m");
-                return currentView3;
+                ((TextView) distanceView.findViewById(R.id.name)).setText(item.getTitle());
+                ((TextView) distanceView.findViewById(R.id.value)).setText(item.getSubtitle() + "m");
+                return distanceView;
             
             case PRACTICALITY:
                 view = v;
@@ -198,14 +197,13 @@ public final class HotelAdapter extends ItineraryAdapter {
                 return view;
             case MORE_ABOUT:
                 final String apolloWebsite = hotel.getApolloWebsite();
-                final Context finalContext = context;
-                View currentView4 = v;
-                if (currentView4 == null) {
-                    currentView4 = View.inflate(finalContext, R.layout.cell_more_about_hotel, null);
+                View moreAboutView = v;
+                if (moreAboutView == null) {
+                    moreAboutView = View.inflate(context, R.layout.cell_more_about_hotel, null);
                 }
-                Button aboutButton = ((Button) currentView4.findViewById(R.id.about_button));
-                aboutButton.setOnClickListener(new WebsiteClickListener(this, apolloWebsite, finalContext));
-                return currentView4;
+                Button aboutButton = ((Button) moreAboutView.findViewById(R.id.about_button));
+                aboutButton.setOnClickListener(new WebsiteClickListener(this, apolloWebsite, context));
+                return moreAboutView;
     
             default:
                 // A type with no branch here throws rather than returning a null view.

@@ -53,7 +53,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	private MapView mapView;
 
 	private Handler handler = new Handler();
-	private final MapReadyRunnable mapReadyRunnable = new MapReadyRunnable(this, (byte) 0);
+	private final MapReadyRunnable mapReadyRunnable = new MapReadyRunnable(this);
 	/**
 	 * Content changes reach mapReadyRunnable through the handler, not directly.
 	 */
@@ -91,30 +91,28 @@ public abstract class BaseMapFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_map, container, false);
 
 		mapView = (MapView) view.findViewById(R.id.mapView);
-		MapView createdMapView = mapView;
 		// The saved state goes to the map view's delegate before the fallback check below.
-		com.google.android.gms.a.b_2 delegate = createdMapView.a;
+		com.google.android.gms.a.b_2 delegate = mapView.a;
 		delegate.a(savedInstanceState, new com.google.android.gms.a.d_2(delegate, savedInstanceState));
 		// No map could be created: show the Google Play services status text and, if offered, an action button
-		if (createdMapView.a.a == null) {
-			com.google.android.gms.maps.n mapDelegate = createdMapView.a;
-			Context context = createdMapView.getContext();
+		if (mapView.a.a == null) {
+			com.google.android.gms.maps.n mapDelegate = mapView.a;
+			Context context = mapView.getContext();
 			int googlePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 			String message = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable, -1);
 			String buttonText = GooglePlayServicesUtil.b(context, googlePlayServicesAvailable);
-			LinearLayout layout = new LinearLayout(createdMapView.getContext());
-			layout.setOrientation(1);
-			// -2 is WRAP_CONTENT, and orientation 1 is vertical.
-			layout.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-			createdMapView.addView(layout);
-			TextView messageView = new TextView(createdMapView.getContext());
-			messageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+			LinearLayout layout = new LinearLayout(mapView.getContext());
+			layout.setOrientation(LinearLayout.VERTICAL);
+			layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			mapView.addView(layout);
+			TextView messageView = new TextView(mapView.getContext());
+			messageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			messageView.setText(message);
 			layout.addView(messageView);
 			// The button is added only when Google Play services offers an action for this status.
 			if (buttonText != null) {
 				Button button = new Button(context);
-				button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+				button.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				button.setText(buttonText);
 				layout.addView(button);
 				button.setOnClickListener(new com.google.android.gms.a.e(mapDelegate, context, googlePlayServicesAvailable));
@@ -182,7 +180,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	public final void onDetach() {
 
 		super.onDetach();
-		// host is null from here on, so nothing may call through host.host afterwards.
+		// host is null from here on, so no listener may call through fragment.host afterwards.
 		host = null;
 	}
 
@@ -216,7 +214,7 @@ public abstract class BaseMapFragment extends BaseFragment {
 	 */
 	private boolean setUpMap() {
 		// Returns false only when com.google.android.gms.common.e is caught. RemoteExceptions are
-		// rethrown wrapped in com.google.android.gms.maps.model.n.
+		// rethrown wrapped in RuntimeRemoteException.
 		boolean ok = false;
 		try {
 			FragmentActivity activity = getActivity();

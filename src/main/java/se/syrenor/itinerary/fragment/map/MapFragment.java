@@ -28,7 +28,7 @@ import java.util.List;
 
 import no.apollo.itinerary.release.R;
 import se.syrenor.dto.hotel.Hotel;
-import se.syrenor.itinerary.fragment.cluster.Position2;
+import se.syrenor.itinerary.fragment.cluster.MapPosition;
 import se.syrenor.itinerary.fragment.cluster.PositionCluster;
 import se.syrenor.itinerary.fragment.cluster.PositionLoader;
 import se.syrenor.itinerary.fragment.markers.MarkerOptionsFactory;
@@ -40,19 +40,19 @@ import se.syrenor.view.storage.utils.helpers.RowModelFactory;
 
 /**
  * Map screen whose mode depends on the factory used: a hotel map (type 1), a single point of
- * interest (type 2), excursion pickup points (type 3), or, from setUpMap with no arguments, the
+ * interest (type 2), excursion pickup points (type 3), or, from newInstance with no arguments, the
  * destination map with filtered restaurants, vouchers and local tips.
  */
 public final class MapFragment extends BaseMapFragment {
 	PositionLoader mapModel;
 	// Maps from map markers to the positions and hotels they show
-	HashMap<Marker, Position2> markerEntries = new HashMap<Marker, Position2>();
+	HashMap<Marker, MapPosition> markerEntries = new HashMap<Marker, MapPosition>();
 	HashMap<Marker, Hotel> hotelMarkers = new HashMap<Marker, Hotel>();
 	/**
 	 * Markers added by refreshFilteredMarkers; the info window listener looks positions up here
 	 * and not in markerEntries.
 	 */
-	HashMap<Marker, Position2> filteredMarkers = new HashMap<Marker, Position2>();
+	HashMap<Marker, MapPosition> filteredMarkers = new HashMap<Marker, MapPosition>();
 	// Current selection of the filter dialog
 	FilterState filterState = new FilterState();
 	// Whether the camera has already been positioned
@@ -123,7 +123,7 @@ public final class MapFragment extends BaseMapFragment {
 	/**
 	 * No arguments and no instance type, so this gives the filtered destination map.
 	 */
-	public static MapFragment setUpMap() {
+	public static MapFragment newInstance() {
 		MapFragment mapFragment = new MapFragment();
 		return mapFragment;
 	}		
@@ -232,7 +232,7 @@ public final class MapFragment extends BaseMapFragment {
 			hotelMarkers.clear();
 			ArrayList<PositionCluster> clusters = clusterMarkers(mapModel.pickupLocations);
 			for (PositionCluster cluster : clusters) {
-				Position2 position = cluster.getRepresentative();
+				MapPosition position = cluster.getRepresentative();
 				MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 				Marker marker = googleMap.addMarker(options);
 				markerEntries.put(marker, position);		
@@ -265,7 +265,7 @@ public final class MapFragment extends BaseMapFragment {
 				ArrayList<PositionCluster> localTipClusters = clusterMarkers(mapModel.localTips);
 				if (filterState.showRestaurants) {
 					for (PositionCluster cluster : restaurantClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -274,7 +274,7 @@ public final class MapFragment extends BaseMapFragment {
 				}
 				if (filterState.showVouchers) {
 					for (PositionCluster cluster : voucherClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -283,7 +283,7 @@ public final class MapFragment extends BaseMapFragment {
 				}
 				if (filterState.showLocalTips) {
 					for (PositionCluster cluster : localTipClusters) {
-						Position2 position = cluster.getRepresentative();
+						MapPosition position = cluster.getRepresentative();
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
@@ -300,18 +300,18 @@ public final class MapFragment extends BaseMapFragment {
 					hotelMarkers.put(hotelMarker, hotel);
 				}
 				// The camera is placed once per fragment. With exactly one restaurant cluster it
-				// centres on that cluster. Otherwise it uses the update from createMarkerIcon for
+				// centres on that cluster. Otherwise it uses the update from createCameraUpdate for
 				// the destination.
 				if (!cameraFitted) {
 					cameraFitted = true;
 					if (restaurantClusters.size() == 1) {
-						Position2 position = restaurantClusters.get(0).getRepresentative();
+						MapPosition position = restaurantClusters.get(0).getRepresentative();
 						double lat = position.getLatitude();
 						double lng = position.getLongitude();
 						CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(lat, lng));
 						googleMap.a(cameraUpdate);
 					} else {
-						googleMap.a(PositionMarkerFactory.createMarkerIcon(getTrip().settings.destination));
+						googleMap.a(PositionMarkerFactory.createCameraUpdate(getTrip().settings.destination));
 					}
 				}
 				addOfflineTileOverlay(googleMap);
@@ -332,8 +332,8 @@ public final class MapFragment extends BaseMapFragment {
 		
 		if (offlineTiles != null) {
 			TileOverlayOptions options = new TileOverlayOptions();
-			CustomTileProvider p = (CustomTileProvider) (options.c = offlineTiles);
-			options.b = options.c == null ? null : new r(options, p);
+			options.c = offlineTiles;
+			options.b = new r(options, offlineTiles);
 			map.addTileOverlay(options);
 		}
 	}
@@ -386,7 +386,7 @@ public final class MapFragment extends BaseMapFragment {
 				if (!cameraFitted) {
 
 					cameraFitted = true;
-					googleMap.a(PositionMarkerFactory.createMarkerIcon(mapModel.hotel));
+					googleMap.a(PositionMarkerFactory.createCameraUpdate(mapModel.hotel));
 				}
 				addOfflineTileOverlay(googleMap);
 			}
@@ -414,20 +414,20 @@ public final class MapFragment extends BaseMapFragment {
 	 * Greedy clustering in screen pixels: each item joins the first existing cluster within 100
 	 * px, or else starts its own. The result depends on input order, and the map must be non-null.
 	 */
-	private ArrayList<PositionCluster> clusterMarkers(List<Position2> items) {
+	private ArrayList<PositionCluster> clusterMarkers(List<MapPosition> items) {
 		ArrayList<PositionCluster> clusters = new ArrayList<PositionCluster>();
 		// For each item, go through the existing clusters and query the distance
 		// to the cluster.
-		LatLng topLeft = map.c().a().f.c;
-		LatLng bottomRight = map.c().a().f.b;
-		Point p1 = map.c().a(topLeft);
-		Point p2 = map.c().a(bottomRight);
+		LatLng topRight = map.c().a().f.c;
+		LatLng bottomLeft = map.c().a().f.b;
+		Point p1 = map.c().a(topRight);
+		Point p2 = map.c().a(bottomLeft);
 		// How many pixels per degree of longitude?
-		double longitudeInPixels = (double) p1.x / Math.abs(topLeft.c - bottomRight.c);
+		double longitudeInPixels = (double) p1.x / Math.abs(topRight.c - bottomLeft.c);
 		// How many pixels per degree of latitude?
-		double latitudeInPixels = (double) p2.y / Math.abs(topLeft.b - bottomRight.b);
+		double latitudeInPixels = (double) p2.y / Math.abs(topRight.b - bottomLeft.b);
 		
-		for (Position2 item : items) {
+		for (MapPosition item : items) {
 			// If no cluster found: add the item to a new cluster
 			boolean addNewCluster = true;
 			// Join the first existing cluster that is close enough, if any

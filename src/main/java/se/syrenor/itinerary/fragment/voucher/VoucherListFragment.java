@@ -61,7 +61,6 @@ public final class VoucherListFragment extends BaseFragment implements LoaderMan
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        VoucherAdapter adapter = this.adapter;
         FragmentActivity ctx = getActivity();
         adapter.sections.clear();
         // The loader hands the same cursor back on recreation, so read it from the start.
@@ -98,7 +97,7 @@ public final class VoucherListFragment extends BaseFragment implements LoaderMan
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_voucher_list, null);
-        destination = (Destination) getArguments().getParcelable("DESTINATION");
+        destination = getArguments().getParcelable("DESTINATION");
         listView = (ListView) rootView.findViewById(R.id.list_view);
         adapter = new VoucherAdapter();
 
