@@ -220,8 +220,6 @@ public class WizardActivity extends BaseActivity implements Callback<se.syrenor.
         if (settings.startDate != null && settings.endDate != null) {
             start = new LocalDate(settings.startDate);
             end = new LocalDate(settings.endDate);
-            new StringBuilder("Start: ").append(start.toString());
-            new StringBuilder("End: ").append(end.toString());
             // Equal start and end dates are rejected, as is any pair where start.compareTo(end) is
             // positive.
             if (start.equals(end) || start.compareTo(end) > 0) {

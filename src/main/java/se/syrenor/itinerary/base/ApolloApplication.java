@@ -151,8 +151,6 @@ public class ApolloApplication extends Application implements ApolloServiceProvi
             builder.append("fi/");
         }
 
-        new StringBuilder("Base Url: ").append(builder.toString());
-
         return builder.toString();
     }
 

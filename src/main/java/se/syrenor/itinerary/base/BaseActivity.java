@@ -74,8 +74,6 @@ public abstract class BaseActivity extends FragmentActivity implements ServicePr
         transaction.replace(R.id.container, fragment, tag);
         transaction.addToBackStack(tag);
         transaction.commit();
-
-        new StringBuilder("Backstack count: ").append(manager.getBackStackEntryCount());
     }
 
     /**

@@ -97,9 +97,6 @@ public final class Tracker {
 	 * @param label the label
 	 */
 	public void sendEvent(final String category, final String action, final String label) {
-		new StringBuilder("trackEvent: ").append(category).append(", ").append(action).append(", ").append(label)
-				.append(", ").append((Object) null);
-
 		ah.a().a(ai.CONSTRUCT_EVENT);
 		ap mapBuilder = new ap();
 		// ec, ea and el carry category, action and label. The event value ev is always null here.

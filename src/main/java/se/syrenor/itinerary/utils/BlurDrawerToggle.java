@@ -73,8 +73,6 @@ public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDraw
             Bitmap output;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                long start = System.currentTimeMillis();
-
                 output = Bitmap.createBitmap(scaled); // Create another image, same size
 
                 RenderScript rs = RenderScript.create(context);
@@ -91,9 +89,6 @@ public final class BlurDrawerToggle extends android.support.v4.app.ActionBarDraw
                 blurred.copyTo(output);
                 // Releases the context with its allocations and script
                 rs.destroy();
-
-                long end = System.currentTimeMillis();
-                new StringBuilder("Blur took ").append(end - start);
 
             } else {
                 output = scaled; // Pre-render script, just use the scaled bitmap

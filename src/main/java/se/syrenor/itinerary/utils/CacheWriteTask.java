@@ -42,7 +42,6 @@ public final class CacheWriteTask extends AsyncTask<Bitmap, Void, Void> {
 
         } catch (IOException e){
             e.printStackTrace();
-            new StringBuilder("file exception :: ").append(e);
         } finally {
             // Frees the slot taken in processQueue and starts the next queued request, also when
             // the write failed.
