@@ -254,8 +254,6 @@ public final class PositionLoader {
         }
 
         voucherCursor.close();
-
-        new StringBuilder("Loading vouchers ").append(vouchers.size());
       }
 
       loadLocalTips(context);

@@ -175,7 +175,6 @@ public final class DestinationListFragment extends BaseFragment implements Searc
 
     @Override
     public final boolean onQueryTextChange(String text) {
-        new StringBuilder("TEXT: '").append(text).append("'");
         // Kept so that a list arriving later is filtered by the same text.
         query = text;
 
@@ -209,7 +208,6 @@ public final class DestinationListFragment extends BaseFragment implements Searc
         sendView(builder);
 
         adapter.setDestinations(destinations);
-        new StringBuilder("Data was null or empty: ").append(destinations == null || destinations.isEmpty());
 
         // A non-empty list, from the arguments or from saved state, skips the request.
         if (destinations == null || destinations.size() == 0) {

@@ -82,7 +82,6 @@ final class EventAdapter extends BaseAdapter {
 				}
 			}
 		}
-		new StringBuilder("Data size: ").append(entries.size());
 		notifyDataSetChanged();
 	}
 

@@ -24,7 +24,6 @@ final class FavouriteItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The type comes from the adapter item, while the detail screens get the list's row id.
 		ItemType type = ((FavouriteItem) parent.getAdapter().getItem(position)).type;
-		new StringBuilder("Type ").append(type);
 		switch (type) {
 		// Excursion and hotel activity screens also need the trip destination; restaurants need
 		// only the id.

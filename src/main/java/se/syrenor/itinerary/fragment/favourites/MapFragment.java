@@ -245,6 +245,5 @@ public final class MapFragment extends BaseFragment implements DownloadStateList
 
 	@Override
 	public void failure(RetrofitError error) {
-		new StringBuilder("No weather: ").append(error);
 	}
 }

@@ -60,14 +60,11 @@ final class OfflineToggleListener implements CompoundButton.OnCheckedChangeListe
 
                 if (fragment.mapDownloader != null) {
                     final MapDownloader downloader = fragment.mapDownloader;
-                    boolean deleted = false;
                     // The file is deleted only if present; updateState runs whatever the result.
                     final File mapFile = DownloadUtils.getMapFile(downloader.context, downloader.url);
                     if (mapFile.exists()) {
-                        deleted = mapFile.delete();
+                        mapFile.delete();
                     }
-                    new StringBuilder("Deleted file ").append(mapFile).append(" ").append(deleted);
-                    new StringBuilder().append(downloader).append("Deleted local map content successfully: ").append(deleted);
                     downloader.updateState();
                 }
             }

@@ -33,7 +33,6 @@ final class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
 		if (!owner.mapModel.hasExcursion() && position.c != owner.zoomLevel) {
 			owner.zoomLevel = position.c;
 			owner.refreshFilteredMarkers();
-			new StringBuilder().append("Zoom level: ").append(position.c);
 		}
 	}
 	

@@ -236,7 +236,6 @@ public final class MapFragment extends BaseMapFragment {
 				MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 				Marker marker = googleMap.addMarker(options);
 				markerEntries.put(marker, position);		
-				new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
 			}
 			Hotel hotel = mapModel.hotel;
 			if (hotel != null) {
@@ -269,7 +268,6 @@ public final class MapFragment extends BaseMapFragment {
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
-						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());					
 					}
 				}
 				if (filterState.showVouchers) {
@@ -278,7 +276,6 @@ public final class MapFragment extends BaseMapFragment {
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
-						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
 					}
 				}
 				if (filterState.showLocalTips) {
@@ -287,7 +284,6 @@ public final class MapFragment extends BaseMapFragment {
 						MarkerOptions options = MarkerOptionsFactory.createMarkerOptionsFromItem(getActivity(), position);
 						Marker marker = googleMap.addMarker(options);
 						filteredMarkers.put(marker, position);				
-						new StringBuilder().append("Added marker: ").append(position.getName()).append(" ").append(position.getType());
 					}
 				}
 				// This branch only runs when mapModel has no hotel, so the trip's hotel is shown

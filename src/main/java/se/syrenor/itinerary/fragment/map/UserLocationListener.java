@@ -12,7 +12,6 @@ final class UserLocationListener implements com.google.android.gms.maps.k {
 
 	@Override
 	public void a(Location location) {
-		new StringBuilder("User position: ").append(location);
 		// Each report replaces the previous one. MyPositionClickListener reads this value.
 		fragment.lastLocation = location;
 	}

@@ -19,7 +19,6 @@ final class VoucherItemClickListener implements android.content.DialogInterface.
 		// which is a position in this same cursor, because the dialog's adapter was built on it.
 		cursor.moveToPosition(which);
 		long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
-		new StringBuilder("Click on item ").append(which).append(" with row id ").append(rowId);
 		// Rows with a non-positive _id are never passed to showVoucher.
 		if (rowId > 0)
 			fragment.host.showVoucher(rowId);

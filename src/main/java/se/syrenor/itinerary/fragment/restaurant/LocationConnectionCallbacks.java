@@ -67,8 +67,6 @@ final class LocationConnectionCallbacks implements com.google.android.gms.common
 		}
 		if (location != null) {
 			fragment.adapter.updateLocation(location);
-			new StringBuilder("Location: onConnected ").append(location.getLatitude()).append(" ")
-				.append(location.getLongitude());
 		}
 	}
 

@@ -26,7 +26,6 @@ public final class CustomTileProvider implements TileProvider {
      */
 
     public CustomTileProvider(final File databaseFile) {
-        new StringBuilder("CustomTileProvider - opening file: ").append(databaseFile.getPath());
         // Opened read-only and without the localized collator, since the MBTiles file is only
         // queried.
         database = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);

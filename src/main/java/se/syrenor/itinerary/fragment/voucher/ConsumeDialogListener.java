@@ -27,7 +27,6 @@ final class ConsumeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         VoucherRow row = fragment.row;
         Context context = fragment.getActivity();
-        new StringBuilder("Isconsumed: ").append(row.consumed);
         if (!row.consumed) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues cv = new ContentValues();
@@ -39,7 +38,6 @@ final class ConsumeDialogListener implements DialogInterface.OnClickListener {
             // Counts as consumed only when exactly one row was updated. If the result is 0, no
             // toast is shown and the button stays enabled.
             row.consumed = result == 1;
-            new StringBuilder("Isconsumed1: ").append(row.consumed);
         }
         // Also shows the toast when the row was already consumed before the click.
         if (row.consumed) {
