@@ -31,7 +31,6 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
       // The broadcast also fires on failure, so the outcome is read from the stored status.
       boolean success =
           DownloadUtils.getDownloadStatus(context, downloadId) == DownloadManager.STATUS_SUCCESSFUL;
-      new StringBuilder("Completed download with id: ").append(id).append(" successfully: ").append(success);
       if (listener != null) {
         listener.onDownloadComplete(downloadId, success);
       }

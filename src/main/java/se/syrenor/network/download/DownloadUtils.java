@@ -22,7 +22,6 @@ public final class DownloadUtils {
     File downloadsDirectory = context.getExternalFilesDir(null);
     String fileName = Uri.parse(url).getLastPathSegment();
     File file = new File(downloadsDirectory, File.separator + fileName);
-    new StringBuilder("Map file: ").append(file.getAbsolutePath());
     return file;
   }
 

@@ -46,7 +46,6 @@ public final class MapDownloader implements DownloadCompleteListener {
    * @return the downloadId of the started download, -1 if failed
    */
   public long startDownload(String title) {
-    new StringBuilder().append(this).append("Download started for ").append(url);
     try {
       // This exception is not caught below and reaches the caller. Only FileNotFoundException
       // turns into a -1 return.
@@ -60,8 +59,6 @@ public final class MapDownloader implements DownloadCompleteListener {
         throw new FileNotFoundException("Storage directory not available");
       }
       String fileName = uri.getLastPathSegment();
-      String destination = downloadsDirectory.getAbsolutePath() + File.separator + fileName;
-      new StringBuilder("Downloading map from url: ").append(url).append(" to ").append(destination);
       DownloadManager.Request request = new DownloadManager.Request(uri);
       // The file name must match DownloadUtils.getMapFile, or mapFileExists will not find the
       // finished file.
@@ -88,7 +85,6 @@ public final class MapDownloader implements DownloadCompleteListener {
    * @param isMonitoring {@code false} means state will not be updated on download manager events.
    */
   public void setMonitoring(boolean isMonitoring) {
-    new StringBuilder().append(this).append("isMonitoring ? ").append(monitoring);
     // The guard pairs each registerReceiver with exactly one unregisterReceiver. Unregistering a
     // receiver that is not registered throws.
     if (this.monitoring != isMonitoring) {
@@ -96,17 +92,13 @@ public final class MapDownloader implements DownloadCompleteListener {
       // Syncs the id before registering, since downloadId may have been set in the constructor.
       receiver.downloadId = downloadId;
       if (isMonitoring) {
-        new StringBuilder().append(this).append("Started monitoring downloads");
         context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         receiver.listener = this;
       } else {
-        new StringBuilder().append(this).append("Stopped monitoring downloads");
         // Cleared before unregistering, so nothing is forwarded while unregistering.
         receiver.listener = null;
         context.unregisterReceiver(receiver);
       }
-    } else {
-      new StringBuilder().append(this).append("setMonitoring ignored (current state == new state)");
     }
   }
 
@@ -126,7 +118,6 @@ public final class MapDownloader implements DownloadCompleteListener {
   public void updateState() {
     if (listener != null) {
       int status = DownloadUtils.getDownloadStatus(context, downloadId);
-      new StringBuilder().append(this).append("Download status for id ").append(downloadId).append(": ").append(status);
       DownloadState downloadState;
       // Without a tracked download, availability depends only on the file, so an earlier download
       // still shows as AVAILABLE.
@@ -157,7 +148,6 @@ public final class MapDownloader implements DownloadCompleteListener {
           downloadState = DownloadState.UNAVAILABLE;
         }
       }
-      new StringBuilder().append(this).append("Updating state: ").append(downloadState);
       listener.onStateChanged(downloadState);
     }
   }

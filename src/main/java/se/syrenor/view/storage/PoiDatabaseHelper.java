@@ -179,9 +179,6 @@ final class PoiDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-                .append(newVersion);
-
         // Each step falls through to the following ones
         switch (oldVersion) {
             // The cases have no break until the last one, so an older file runs every later step

@@ -31,7 +31,6 @@ public final class VoucherQueries {
         // Zero when no voucher matches.
         int count = poisWithId.getCount();
         poisWithId.close();
-        new StringBuilder().append("Point of interest with id: ").append(poiId).append(" has ").append(count).append(" vouchers");
         return count;
     }
 
@@ -54,7 +53,6 @@ public final class VoucherQueries {
         // the one returned depends on the provider.
         if (poisWithId.moveToFirst()) {
             id = poisWithId.getLong(poisWithId.getColumnIndex("_id"));
-            new StringBuilder().append("Point of interest with id: ").append(poiId).append(" has voucher with id: ").append(id);
         }
         // Closed whether or not a row matched.
         poisWithId.close();
