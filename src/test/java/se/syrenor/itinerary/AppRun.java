@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +24,14 @@ import no.apollo.itinerary.release.R;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -54,6 +59,20 @@ abstract class AppRun {
     public static void stopBackend() {
         backend.stop();
         sdk.stop();
+    }
+
+    /**
+     * Lets the test's syncs and loaders finish: one still running after the test can reach the
+     * next test's content provider and leave this test's trips in its storage.
+     */
+    @After
+    public void finishBackgroundWork() throws ReflectiveOperationException {
+        Field loaders = Class.forName("android.support.v4.content.ModernAsyncTask")
+                .getField("THREAD_POOL_EXECUTOR");
+        loaders.setAccessible(true);
+        ThreadPoolExecutor[] pools = { (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR,
+                (ThreadPoolExecutor) loaders.get(null) };
+        waitFor(() -> Arrays.stream(pools).allMatch(pool -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
     }
 
     /** Lets the main looper run until the condition holds (HTTP answers arrive on other threads). */
