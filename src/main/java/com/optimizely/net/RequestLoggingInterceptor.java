@@ -19,7 +19,6 @@ public final class RequestLoggingInterceptor implements Interceptor {
         // The request body is read into a buffer but not logged.
         Request request = chain.request();
         if (request != null) {
-            request.toString();
             RequestBody body = request.body();
             if (body != null) {
                 okio.Buffer buffer = new okio.Buffer();

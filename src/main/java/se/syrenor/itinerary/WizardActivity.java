@@ -228,7 +228,6 @@ public class WizardActivity extends BaseActivity implements Callback<se.syrenor.
         }
                 
         if (valid) {
-            settings.toString();
             
             Intent returnIntent = new Intent();
             returnIntent.putExtra(Intent.EXTRA_RETURN_RESULT, settings);
